@@ -1,0 +1,18 @@
+package de.melsatix.jedi.parser;
+
+public class ASTContinueStatement extends SimpleNode {
+  public ASTContinueStatement(int id) {
+    super(id);
+  }
+
+  public ASTContinueStatement(JavaParser p, int id) {
+    super(p, id);
+  }
+
+
+  /** Accept the visitor. **/
+  public Object jjtAccept(JavaParserVisitor visitor, Object data) {
+    // Double dispatch picks the visit overload for this node type.
+    return visitor.visit(this, data);
+  }
+}

@@ -1,0 +1,6 @@
+package de.melsatix.swing;
+
+/**
+ * Package-private and without members.
+ */
+class HCardPanel$1 {}

@@ -1,0 +1,29 @@
+package de.melsatix.swing;
+
+import javax.swing.JFrame;
+
+public class HFrame extends JFrame
+{
+	public HFrame(String title)
+	{
+		super(title);
+	}
+	
+	public void centerOnPrimaryDisplay()
+	{
+		SwingUtils.centerOnPrimaryDisplay(this);
+	}
+	
+	/**
+	 * Each time the frame is shown, it is also brought to the front.
+	 */
+	public void setVisible(boolean visible)
+	{
+		super.setVisible(visible);
+		
+		if (visible)
+		{
+			toFront();
+		}
+	}
+}
