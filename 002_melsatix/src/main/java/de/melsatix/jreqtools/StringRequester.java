@@ -33,7 +33,7 @@ public class StringRequester extends OkCancelRequester {
     /**
      * This one-element model only exists until prepareForRequest installs the choices.
      */
-    private final HComboBox<String> combobox =
+    private final HComboBox<Object> combobox =
             new HComboBox<>(new String[]{""});
 
     /**

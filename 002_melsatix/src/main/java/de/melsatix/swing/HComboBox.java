@@ -18,7 +18,7 @@ import javax.swing.JComboBox;
  * </p>
  * 
  */
-public class HComboBox<T> extends JComboBox {
+public class HComboBox<T> extends JComboBox<T> {
 
     /**
      * First item given at construction, kept as a sample of T; its class decides whether String
@@ -27,10 +27,18 @@ public class HComboBox<T> extends JComboBox {
     private final T objectType;
 
     /**
+     * An empty combo box; with no sample item, String selections are returned as they are.
+     * @see JComboBox#JComboBox()
+     */
+    public HComboBox() {
+        objectType = null;
+    }
+
+    /**
      * @see JComboBox#JComboBox(Object[])
      */
     public HComboBox(Object... items) {
-        super(items);
+        super((T[]) items);
         // Checked after super because the super call must come first; the first item is needed
         // below as the type sample.
         if (items.length == 0) {
@@ -44,7 +52,7 @@ public class HComboBox<T> extends JComboBox {
      * @see JComboBox#JComboBox(Object[])
      */
     public HComboBox(ArrayList<T> items) {
-        super(items.toArray());
+        super((T[]) items.toArray());
         if (items.size() == 0) {
             throw new IllegalArgumentException(
                     "A HComboBox must have at least one element.");

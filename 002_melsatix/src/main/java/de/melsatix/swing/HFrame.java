@@ -15,6 +15,14 @@ public class HFrame extends JFrame
 	}
 	
 	/**
+	 * The same as {@link #centerOnPrimaryDisplay()}.
+	 */
+	public void centerOnScreen()
+	{
+		centerOnPrimaryDisplay();
+	}
+	
+	/**
 	 * Each time the frame is shown, it is also brought to the front.
 	 */
 	public void setVisible(boolean visible)

@@ -1,9 +1,12 @@
 package de.melsatix.system;
 
 import de.melsatix.jreqtools.JReqTools;
+import de.melsatix.swing.HGridBagConstraints;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.GraphicsDevice;
+import java.awt.GraphicsEnvironment;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
 
@@ -117,6 +120,17 @@ public final class UIPreferences {
 	}
 	 
   /*********************************************************************************
+   * return the sound file played by SwingUtils.beep() <BR>
+   *
+   * @return the file name of the error sound, "" if none is stored (never null) <BR>
+   *********************************************************************************/
+
+  public static final String getErrorSound() {
+    String errorSound = prefs.getText("ErrorSound", "file");
+    return (errorSound!=null) ? errorSound : "";
+  }
+
+  /*********************************************************************************
    * return the currently used fixed width font <BR>
    *
    * @return the font with fixed size chars <BR>
@@ -155,10 +169,10 @@ public final class UIPreferences {
    * @return the GridBagConstraints, which shall be used for all composite GridPanels
    *********************************************************************************/
 
-  public static final GridBagConstraints getGridBagConstraints() {
+  public static final HGridBagConstraints getGridBagConstraints() {
     // A fresh instance is returned on each call, so callers can change gridx, gridy or weights
     // without affecting other panels. Insets are 4 pixels and cells fill both directions.
-    GridBagConstraints generatedGridBagConstraints = new GridBagConstraints();
+    HGridBagConstraints generatedGridBagConstraints = new HGridBagConstraints();
     generatedGridBagConstraints.insets = new Insets(4,4,4,4);
     generatedGridBagConstraints.fill = GridBagConstraints.BOTH;
     return (generatedGridBagConstraints);
@@ -202,6 +216,16 @@ public final class UIPreferences {
   }
 
 
+  /*********************************************************************************
+   * return the screen on which windows without a parent are centered <BR>
+   *
+   * @return the default screen device <BR>
+   *********************************************************************************/
+
+  public static final GraphicsDevice getPrimaryGraphicsDevice() {
+    return GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice();
+  }
+
 	/***************************************************************************
 	 * return the color of the text text selection color <BR>
 	 *
@@ -235,6 +259,17 @@ public final class UIPreferences {
       // of them.
       doInit = false;
     }
+  }
+
+  /*********************************************************************************
+   * initialize the system UIDefaults for an application <BR>
+   *
+   * @param applicationName the name of the application; the UI settings are shared by all
+   * applications, so it is not used <BR>
+   *********************************************************************************/
+
+  public static final void init(String applicationName) {
+    init();
   }
 
 	/***************************************************************************

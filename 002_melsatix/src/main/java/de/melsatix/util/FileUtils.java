@@ -313,6 +313,13 @@ public class FileUtils {
     }
 
     /**
+     * Reads the whole file as a string; errors are thrown.
+     */
+    public static String readStringFromFile(File file) throws IOException {
+        return StringUtils.readStringFromFile(file);
+    }
+
+    /**
      * On IOException this returns the exception text in place of the contents, so callers cannot
      * tell an error from file text.
      */

@@ -1,5 +1,9 @@
 package de.melsatix.util;
 
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.Reader;
 import java.util.StringTokenizer;
 
 /*******************************************************************************
@@ -180,5 +184,67 @@ public class StringUtils {
       sSource = sSource.substring(0,index) + sReplacement + sSource.substring(index+sSearched.length());
     }
     return(sSource);
+  }
+
+  /***************************************************************************
+   * insert a newline into every line that is longer than a given width <BR>
+   *
+   * @param text the text to wrap <BR>
+   * @param width the maximum number of chars of a line <BR>
+   *
+   * @return the text with a newline after every 'width' chars of a line <BR>
+   ***************************************************************************/
+  public static String insertNewline(String text, int width) {
+    StringBuilder result = new StringBuilder(text.length() + text.length() / width);
+    int column = 0;
+    for (int i = 0; i < text.length(); i++) {
+      char c = text.charAt(i);
+      if (c == '\n') {
+        column = 0;
+      }
+      else if (column == width) {
+        result.append('\n');
+        column = 1;
+      }
+      else {
+        column++;
+      }
+      result.append(c);
+    }
+    return result.toString();
+  }
+
+  /***************************************************************************
+   * read a whole text file (platform default encoding, like FileWriter) <BR>
+   *
+   * @param file the file to read <BR>
+   *
+   * @return the contents of the file <BR>
+   ***************************************************************************/
+  public static String readStringFromFile(File file) throws IOException {
+    StringBuilder result = new StringBuilder((int)file.length());
+    Reader in = new FileReader(file);
+    try {
+      char[] buffer = new char[8192];
+      int read;
+      while ((read = in.read(buffer)) != -1) {
+        result.append(buffer, 0, read);
+      }
+    }
+    finally {
+      in.close();
+    }
+    return result.toString();
+  }
+
+  /***************************************************************************
+   * read a whole text file <BR>
+   *
+   * @param filename the name of the file to read <BR>
+   *
+   * @return the contents of the file <BR>
+   ***************************************************************************/
+  public static String readStringFromFile(String filename) throws IOException {
+    return readStringFromFile(new File(filename));
   }
 }
