@@ -273,14 +273,12 @@ public final class Jedi {
 	}
 
 	/**
-	 * The presence of sun.tools.java.Constants is taken to mean a full SDK is on the class path.
+	 * The presence of the system Java compiler is taken to mean a full SDK is running Jedi.
 	 * Without it, the startup window is hidden, the error is shown and the process exits with
 	 * status 10.
 	 */
 	private static void check4SDK() {
-		try {
-			Class.forName("sun.tools.java.Constants");
-		} catch (ClassNotFoundException e) {
+		if (javax.tools.ToolProvider.getSystemJavaCompiler() == null) {
 			startupWindow.setVisible(false);
 			JReqTools.showError((JFrame) null, Helper.GRS("Errors.NotUsingSDK"));
 			// Runs before main installs the security manager, so no exit flag is set here.

@@ -2,6 +2,7 @@ package de.melsatix.jedi;
 
 import java.io.FileDescriptor;
 import java.net.InetAddress;
+import java.security.Permission;
 
 import org.apache.log4j.Logger;
 
@@ -57,6 +58,10 @@ public class JediSecurityManager extends SecurityManager
   public void checkPackageAccess(String pkg) {}
 
   public void checkPackageDefinition(String pkg) {}
+
+  public void checkPermission(Permission perm) {}
+
+  public void checkPermission(Permission perm, Object context) {}
 
   public void checkPrintJobAccess() {}
 
