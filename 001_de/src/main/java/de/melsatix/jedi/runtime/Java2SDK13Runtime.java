@@ -240,8 +240,8 @@ public class Java2SDK13Runtime extends JPanel implements JavaRuntime
       final JediProject project   = Jedi.getEditor ().getProject ();
       final String      jvmOpts   = project.getProperty (PREFIX + ".Options");
       final String      jvmArgs   = project.getProperty (PREFIX + ".Arguments");
-      // A stored language of "0" adds no language argument; any other value is parsed as an index
-      // into JediPackage.getSupportedLocales().
+      // A missing or stored language of "0" adds no language argument; any other value is parsed
+      // as an index into JediPackage.getSupportedLocales().
       final String      langProp  = project.getProperty (PREFIX + ".Language");
       // Stays -1 when starting or waiting throws; otherwise it becomes the exit value of the
       // process.
@@ -257,7 +257,7 @@ public class Java2SDK13Runtime extends JPanel implements JavaRuntime
                       JediPrefs.getHomeDirectory () + "\"");
 
       // Language
-      if (langProp.equals ("0") == false)
+      if (langProp != null && langProp.equals ("0") == false)
         command.append (Java11Runtime.makeLanguageArgument (
           JediPackage.getSupportedLocales () [Integer.parseInt (langProp)]));
 
