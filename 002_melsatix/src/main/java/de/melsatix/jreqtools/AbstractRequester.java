@@ -258,6 +258,33 @@ public abstract class AbstractRequester {
   }
 
   /**
+   * Shows the requester in a modal dialog above an HDialog, e.g. the dialog
+   * of a running requester or progress task. The parent of the dialog is
+   * found as for the content pane of that HDialog.
+   * @return
+   * <ul>
+   *   <li><code>CANCEL</code>
+   *   <li><code>OK</code>
+   * </ul>
+   */
+  public int request(final HDialog parent) {
+    return request((JComponent)parent.getContentPane());
+  }
+
+  /**
+   * Shows the requester in a modal dialog above the dialog of another
+   * requester, which must be showing.
+   * @return
+   * <ul>
+   *   <li><code>CANCEL</code>
+   *   <li><code>OK</code>
+   * </ul>
+   */
+  public int request(final AbstractRequester parent) {
+    return request(parent.dialog);
+  }
+
+  /**
    * Shows the requester in a modal dialog. The frame will be set
    * as parent of the dialog.<br>
    * If the parent is null, this method works in the same way as the

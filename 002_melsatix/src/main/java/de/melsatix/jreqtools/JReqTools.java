@@ -1210,6 +1210,10 @@ public final class JReqTools {
     showException(parent, getResourceString("Exception"), throwable);
   }
 
+  public static void showException(final HDialog parent, final Throwable throwable) {
+    parent.showException(throwable);
+  }
+
   public static void showException(final JFrame parent, final Throwable throwable) {
     showException(parent, getResourceString("Exception"), throwable);
   }
