@@ -9,6 +9,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
+import java.io.File;
 import java.io.IOException;
 
 import javax.swing.ImageIcon;
@@ -113,7 +114,7 @@ class JDupFinderShowFrame extends HFrame {
 		} else {
 			try {
 				this.component = new JEditorPane(
-					"file://" + filename);
+					new File(filename).toURI().toURL());
 			} catch (IOException e) {
 				// Shows a load failure as text instead of failing the constructor.
 				this.component = new JTextArea(e.toString());
