@@ -510,7 +510,14 @@ public class HDialog {
                             parentBounds.y - i.top + (parentBounds.height - dialogSize.height) / 2,
                             dialogSize.width + i.left + i.right,
                             dialogSize.height + i.top + i.bottom);
-            // Unlike the internal branch, no clamping to a visible area happens here.
+            // Keeps the top-left corner (and so the title bar) on the screen when the dialog is
+            // larger than its parent.
+            if (bounds.x < 0) {
+                bounds.x = 0;
+            }
+            if (bounds.y < 0) {
+                bounds.y = 0;
+            }
             jdialog.setBounds(bounds);
         } else if (hdialog != null) {
             hdialog.setContentPane(contentPane);

@@ -192,9 +192,9 @@ public final class HIconFactory
 						if (entry.getName().startsWith("de/melsatix/swing/icons/" + prefix))
 						{
 							filename = entry.getName();
-							// 27 is the length of "de/melsatix/swing/icons/", leaving only the
+							// 24 is the length of "de/melsatix/swing/icons/", leaving only the
 							// file name.
-							filename = filename.substring(27);
+							filename = filename.substring(24);
 							data.add(FileUtils.removeSuffix(filename));
 						}
 					}
