@@ -292,7 +292,7 @@ public class JWSDP_1_0_01 extends JPanel implements WSControl {
     JediPackage[] packages = Jedi.getEditor().getProject().getPackages();
 
     for(int i = 0; i < packages.length; i++) {
-      JediClass[] classes = packages[i].getClasses(); 
+      JediClass[] classes = packages[i].getClasses().toArray(new JediClass[0]);
       for(JediClass jc : classes) {
         if(jc.isInnerClass()) {
           continue;

@@ -444,7 +444,7 @@ public class JWSDP_1_1 extends JPanel implements WSControl
 		for (int i = 0; i < packages.length; i++)
 		{
 			JediClass[] jediClasses =
-				packages[i].getClasses();
+				packages[i].getClasses().toArray(new JediClass[0]);
 			for (int j = 0; j < jediClasses.length; j++)
 			{
 				if (jediClasses[j].isInnerClass()) continue;
