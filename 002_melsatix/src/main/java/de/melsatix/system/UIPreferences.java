@@ -2,6 +2,7 @@ package de.melsatix.system;
 
 import de.melsatix.jreqtools.JReqTools;
 import de.melsatix.swing.HGridBagConstraints;
+import de.melsatix.swing.HIconFactory;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -248,6 +249,7 @@ public final class UIPreferences {
       // The look and feel is set before the font and color entries are put. Installing a look and
       // feel loads its own defaults, which would replace earlier entries.
       setLookAndFeel(getLookAndFeel());
+      setIcons();
       // Each setter also writes its value back to prefs, so init() re-stores the values it has
       // just read.
       setFont(getFont());
@@ -259,6 +261,38 @@ public final class UIPreferences {
       // of them.
       doInit = false;
     }
+  }
+
+  /*********************************************************************************
+   * put the icons read under the keys de.melsatix.icon.* by the requesters, dialogs and popup
+   * menus: the message icons of the look and feel, the others from HIconFactory <BR>
+   *********************************************************************************/
+
+  private static void setIcons() {
+    String[][] lafIcons = {
+      {"question", "OptionPane.questionIcon"}, {"enterdata", "OptionPane.questionIcon"},
+      {"error", "OptionPane.errorIcon"}, {"exception", "OptionPane.errorIcon"},
+      {"message", "OptionPane.informationIcon"}, {"about", "OptionPane.informationIcon"},
+      {"tip", "OptionPane.informationIcon"}, {"working", "OptionPane.informationIcon"},
+      {"notyetimplemented", "OptionPane.warningIcon"}
+    };
+    for (int i=0; i<lafIcons.length; i++) {
+      UIManager.put("de.melsatix.icon." + lafIcons[i][0], UIManager.getIcon(lafIcons[i][1]));
+    }
+    String[] buttonIcons = {"add", "apply", "cancel", "clear", "execute", "movedown", "moveup",
+      "ok", "open", "reload", "remove", "save", "www"};
+    for (int i=0; i<buttonIcons.length; i++) {
+      UIManager.put("de.melsatix.icon.button." + buttonIcons[i], HIconFactory.getButtonIcon(buttonIcons[i]));
+    }
+    String[] menuIcons = {"clear", "copy", "cut", "delete", "paste", "redo", "selectall", "sort", "undo"};
+    for (int i=0; i<menuIcons.length; i++) {
+      UIManager.put("de.melsatix.icon.menu." + menuIcons[i], HIconFactory.getMenuIcon(menuIcons[i]));
+    }
+    UIManager.put("de.melsatix.icon.request.color", HIconFactory.getMenuIcon("palette_color"));
+    UIManager.put("de.melsatix.icon.request.file", HIconFactory.getMenuIcon("fileopen"));
+    UIManager.put("de.melsatix.icon.request.font", HIconFactory.getMenuIcon("font"));
+    UIManager.put("de.melsatix.icon.request.login", HIconFactory.getMenuIcon("login"));
+    UIManager.put("de.melsatix.icon.request.password", HIconFactory.getMenuIcon("password"));
   }
 
   /*********************************************************************************

@@ -1,6 +1,8 @@
 package de.melsatix.swing.plaf.threeD;
 
 import javax.swing.UIDefaults;
+import javax.swing.plaf.BorderUIResource;
+import javax.swing.plaf.basic.BasicBorders;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 
 /**
@@ -74,8 +76,11 @@ public class ThreeDLookAndFeel extends MetalLookAndFeel
       Object menuItemBorder = new ThreeDBorders.MenuItemBorder();
 
       Object[] defaults = {
-         "Button.border", new ThreeDBorders.ButtonBorder(),
-         "ToggleButton.border", new ThreeDBorders.ToggleButtonBorder(),
+         // the margin border keeps the buttons' margins, as in Metal
+         "Button.border", new BorderUIResource.CompoundBorderUIResource(
+               new ThreeDBorders.ButtonBorder(), new BasicBorders.MarginBorder() ),
+         "ToggleButton.border", new BorderUIResource.CompoundBorderUIResource(
+               new ThreeDBorders.ToggleButtonBorder(), new BasicBorders.MarginBorder() ),
          "ComboPopup.border", new ThreeDBorders.ComboBoxPopupBorder(),
          "DesktopIcon.border", new ThreeDBorders.DesktopIconBorder(),
          "DesktopIcon.icon", table.get( "InternalFrame.icon" ),
