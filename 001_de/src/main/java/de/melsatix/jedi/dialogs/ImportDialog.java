@@ -1155,7 +1155,7 @@ extends JDialog {
         sr.setStringChecker( StringCheckers.getJavaPackageChecker() );
         // Any result other than 0 from the requester, or an empty name, ends the method without
         // importing anything.
-        if ( sr.request( task.getDialog() == null ? this : task.getDialog() ) != 0 ) {
+        if ( ( task.getDialog() == null ? sr.request( this ) : sr.request( task.getDialog() ) ) != 0 ) {
             return;
         }
         
@@ -1309,7 +1309,7 @@ extends JDialog {
         // outside packageDir aborts the import with nothing removed. The base ends with a
         // separator so that a sibling directory whose name merely starts with the same text does
         // not pass the prefix test.
-        String packageBase = new File(JediProject.packageDir).getCanonicalPath() + File.separator;
+        String packageBase = JediProject.packageDir.getCanonicalPath() + File.separator;
         for ( int i = 0; i < packages.length; i++ ) {
             dir = JediProject.packageDir + File.separator + packages[i];
             if (!new File(dir).getCanonicalPath().startsWith(packageBase)) {

@@ -296,7 +296,7 @@ public class JediMethod implements Comparable, JediJavaObject
 	public synchronized boolean export(HWriter writer, String tabs,
 			boolean withJavaDoc)
 	{
-		JediProject project = parent.getParent();
+		JediPackage project = parent.getParent();
 		String projectRootDirectory = project.getName();
 
 		String prompt = parent.getName() + " " + parent.getType();
@@ -1016,7 +1016,7 @@ public class JediMethod implements Comparable, JediJavaObject
 			LineResolver resolver, String tabs)
 	{
 		LOGGER.debug("creating source code for method " + getFullName() + "]");
-		JediProject project = parent.getParent();
+		JediPackage project = parent.getParent();
 		String projectRootDirectory = project.getName();
 
 		String prompt = parent.getName() + " " + parent.getType();

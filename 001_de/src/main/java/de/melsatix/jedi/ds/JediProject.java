@@ -779,7 +779,7 @@ public class JediProject
             if (pack2.isEnabled()
                     && StringUtils.indexOf(compPackages, pack2.getFullName()) != -1)
             {
-                JediClass[] classes = pack2.getClasses();
+                Vector<JediClass> classes = pack2.getClasses();
                 for (JediClass clazz : classes)
                 {
                     if (clazz.isInnerClass())

@@ -1232,7 +1232,7 @@ public class JediEditorFrame extends HFrame {
       toFront(TAB_CLASS_VARIABLES);
       // find the start of the error line and select up to its end
       int i = 1, line = 0, k, slen;
-      String s = errClass.getVariablesAsPlainText();
+      String s = e.errClass.getVariablesAsPlainText();
       slen = s.length();
       // Walks to the first character of line e.errLine, counting lines from 1. For "ab\ncd\nef"
       // with errLine 3, the loop stops at k = 6 with line = 6, the start of "ef". An errLine of 0
@@ -1268,7 +1268,7 @@ public class JediEditorFrame extends HFrame {
       // find the start of the error line and select up to its end
       i = 1;
       line = 0;
-      s = errMethod.getBodyAsPlainText();
+      s = e.errMethod.getBodyAsPlainText();
       slen = s.length();
       // This is the same line search as for the class variables, run over the method body text.
       // For errLine 1 the loop breaks at once and line stays 0.

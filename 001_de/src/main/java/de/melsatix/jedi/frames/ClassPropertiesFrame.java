@@ -30,6 +30,7 @@ import java.util.Iterator;
 import java.util.StringTokenizer;
 import java.util.TreeMap;
 import java.util.TreeSet;
+import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -914,7 +915,7 @@ public class ClassPropertiesFrame extends OkCancelFrame {
             });
             pkg.add(importAll);
             pkg.addSeparator();
-            JediClass[] jc = p[i].getClasses();
+            Vector<JediClass> jc = p[i].getClasses();
             for (JediClass jts : jc) {
                 final String classname = jts.getFullName();
                 JMenuItem jmi = new JMenuItem(classname, HIconFactory.getMenuIcon("hotlistadd"));
