@@ -3,11 +3,14 @@
  * log4j 1.2.17 does not have (its chainsaw.Main builds the same frame privately and exits the VM).
  * It joins log4j's own package-private Chainsaw parts: the table model, the control panel, the
  * detail panel and the receiver of SocketAppender events on the given port. A port that cannot be
- * bound is reported in a dialog; the frame then shows no events. Closing the frame frees the port.
+ * bound is reported in a dialog; the frame then shows no events. Closing the frame (File, Close or
+ * the control panel's button, which in Chainsaw's Main exits the VM) frees the port.
  */
 package org.apache.log4j.chainsaw;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -16,8 +19,10 @@ import java.awt.event.WindowEvent;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.util.Arrays;
 
 import javax.swing.BorderFactory;
+import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -69,7 +74,9 @@ public class ChainsawFrame extends JFrame
     });
     menu.add(closeMenuItem);
 
-    getContentPane().add(new ControlPanel(model), BorderLayout.NORTH);
+    ControlPanel controlPanel = new ControlPanel(model);
+    closeInsteadOfExit(controlPanel);
+    getContentPane().add(controlPanel, BorderLayout.NORTH);
 
     JTable table = new JTable(model);
     table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -101,6 +108,36 @@ public class ChainsawFrame extends JFrame
         closeReceiver();
       }
     });
+  }
+
+  /** The control panel's Exit button would end the VM: it closes this frame instead. */
+  private void closeInsteadOfExit(Container container)
+  {
+    Component[] components = container.getComponents();
+    for (int i = 0; i < components.length; i++)
+    {
+      if (components[i] instanceof JButton)
+      {
+        JButton button = (JButton) components[i];
+        if (Arrays.asList(button.getActionListeners()).contains(ExitAction.INSTANCE))
+        {
+          button.removeActionListener(ExitAction.INSTANCE);
+          button.setText("Close");
+          button.setMnemonic('c');
+          button.addActionListener(new ActionListener()
+          {
+            public void actionPerformed(ActionEvent e)
+            {
+              dispose();
+            }
+          });
+        }
+      }
+      else if (components[i] instanceof Container)
+      {
+        closeInsteadOfExit((Container) components[i]);
+      }
+    }
   }
 
   /** LoggingReceiver has no way to stop; closing its server socket ends its thread. */
