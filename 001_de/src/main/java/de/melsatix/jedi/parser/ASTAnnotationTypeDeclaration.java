@@ -65,17 +65,18 @@ public class ASTAnnotationTypeDeclaration extends SimpleNode {
 	
 	/**
 	 * Returns a FileLocation object which resembles the block of this annotation type. The FileLocation object contains the begin of the first token
-	 * of the block (but without the '{' and the '}'), and the end of the last token.
+	 * of the block (but without the '{' and the '}'), and the end of the last token; null for an empty block.
 	 */
 	public FileLocation getBlock() {
+		if (start.next == end) return null;
+
 		FileLocation loc = new FileLocation();
 		
 		loc.beginLine = start.next.beginLine;
 		loc.beginColumn = start.next.beginColumn;
 		
 		Token t = start;
-		// Stops on the token right before end, so end itself is excluded; if start equals end,
-		// start's position is used.
+		// Stops on the token right before end, so end itself is excluded.
 		while (t != end && t.next != end) {
 			t = t.next;
 		}

@@ -31,11 +31,11 @@ public class ASTConstructorDeclaration extends SimpleNode {
 	 * @return container mit beiden Eckpunkten des Bloks
 	 */
 	public FileLocation getBlock() {
-		// Begin is the first "{" and end is the last "}" from first_token to last_token inclusive,
-		// so nested blocks fall inside the span. With no braces, the fields keep FileLocation
-		// defaults.
+		// Begin is the first "{" and end is the last "}" from the closing ")" of the parameters to
+		// last_token inclusive, so nested blocks fall inside the span and the braces of an
+		// annotation such as @SuppressWarnings({"a", "b"}) stay outside it.
 		FileLocation container = new FileLocation();
-		Token t = first_token;
+		Token t = getFormalParameters().last_token;
 		boolean first = false;
 		for(;;) {
 			if(first == false && t.image.equals("{")) {

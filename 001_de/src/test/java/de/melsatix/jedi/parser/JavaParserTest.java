@@ -272,4 +272,145 @@ public class JavaParserTest {
     }
     assertTrue(types >= files.size());
   }
+
+  private static final String SAMPLE =
+      "\ufeffpackage p;\n"
+    + "\n"
+    + "import java.util.*;\n"
+    + "import static java.lang.Math.abs;\n"
+    + "\n"
+    + "/** The sample. */\n"
+    + "@SuppressWarnings({\"unchecked\", \"rawtypes\"})\n"
+    + "public abstract class Sample<K extends Comparable<K>, V> extends AbstractMap<K, V> implements java.io.Serializable, Cloneable {\n"
+    + "\tprivate Map<K, List<V>> map = new HashMap<>();\n"
+    + "\tint count;\t// counter\n"
+    + "\t/** Builds one. */\n"
+    + "\t@SuppressWarnings({\"x\"}) public Sample(int x) throws Exception {\n"
+    + "\t\tsuper();\n"
+    + "\t}\n"
+    + "\tstatic {\n"
+    + "\t\tint i = 1 >> 2 >>> 3; i >>= 1;\n"
+    + "\t}\n"
+    + "\t/** Entries. */\n"
+    + "\t@Override\n"
+    + "\tpublic Set<Map.Entry<K, List<V>>> entrySet() {\n"
+    + "\t\ttry (java.io.Reader r = new java.io.StringReader(\"\")) { return null; } catch (java.io.IOException | RuntimeException e) { return null; }\n"
+    + "\t}\n"
+    + "\tstatic int abs(@Deprecated final int... a) { return a.length; }\n"
+    + "\tpublic interface Inner<T> extends Comparable<T> { int X = 1; void run(); }\n"
+    + "\tprivate static class Nested extends Object { }\n"
+    + "\tenum Color { RED { int f() { return 1; } }, GREEN(2); Color() {} Color(int i) {} int f() { return 0; } }\n"
+    + "}\n"
+    + "@interface Marker { }\n"
+    + "enum E implements Runnable { A; public void run() {} }\n"
+    + "interface I { <T> T id(final java.util.List<? extends T>[] x, int... more) throws java.io.IOException, Exception; }";
+
+  @Test
+  public void importsSampleFile() throws Exception {
+    File f = File.createTempFile("Sample", ".java");
+    f.deleteOnExit();
+    FileWriter w = new FileWriter(f);
+    w.write(SAMPLE);
+    w.close();
+    ASTCompilationUnit cu = importFile(f);
+    assertEquals("p", cu.getPackagename());
+    assertEquals("[java.util.*, static java.lang.Math.abs]", cu.getImports().toString());
+
+    ASTClassDeclaration cd = cu.getClasses().get(0);
+    assertEquals("Sample", cd.getName());
+    assertTrue(cd.isPublic && cd.isAbstract && !cd.isFinal);
+    assertEquals("K extends Comparable<K>, V", typeParameters(cd));
+    assertEquals("AbstractMap<K, V>", cd.getExtends());
+    assertEquals("java.io.Serializable, Cloneable", cd.getImplements());
+    assertEquals("/** The sample. */", javaDoc(cd));
+    assertEquals("@SuppressWarnings({\"unchecked\", \"rawtypes\"})\n", annotations(cd));
+    assertEquals(1, cd.getVariables().size());
+    assertEquals("private Map<K, List<V>> map = new HashMap<>();\n\tint count;\t// counter\n", get(cd.getVariables().get(0)));
+
+    ASTConstructorDeclaration con = cd.getConstructors().get(0);
+    assertEquals("Sample [int x] [Exception]", con.getName() + " " + con.getParameters() + " " + con.getThrows());
+    assertEquals("{\n\t\tsuper();\n\t}\n", get(con.getBlock()));
+    assertEquals("/** Builds one. */", javaDoc(con));
+    ASTInitializer in = cd.getInitializers().get(0);
+    assertTrue(in.isStatic);
+    assertEquals("{\n\t\tint i = 1 >> 2 >>> 3; i >>= 1;\n\t}\n", get(in.getBlock()));
+
+    ASTMethodDeclaration entrySet = cd.getMethods().get(0), abs = cd.getMethods().get(1);
+    assertEquals("entrySet Set<Map.Entry<K, List<V>>>", entrySet.getName() + " " + entrySet.getResultType());
+    assertEquals("@Override\n", annotations(entrySet));
+    assertEquals("/** Entries. */", javaDoc(entrySet));
+    assertTrue(entrySet.isPublic && !entrySet.isStatic && abs.isStatic && !abs.isPublic);
+    assertEquals("abs int [final int... a]", abs.getName() + " " + abs.getResultType() + " " + abs.getParameters());
+    assertEquals("{ return a.length; }", get(abs.getBlock()));
+
+    ASTNestedInterfaceDeclaration inner = cd.getNestedInterfaces().get(0);
+    assertEquals("Inner Comparable<T> [run]", inner.getName() + " " + inner.getExtends() + " [" + inner.getMethods().get(0).getName() + "]");
+    assertTrue(inner.isPublic && !inner.isStatic);
+    assertEquals("int X = 1;", get(inner.getVariables().get(0)));
+    ASTNestedClassDeclaration nested = cd.getNestedClasses().get(0);
+    assertTrue(nested.isPrivate && nested.isStatic && "Nested".equals(nested.getName()) && "Object".equals(nested.getExtends()));
+    ASTEnumDeclaration color = cd.getEnumerations().get(0);
+    assertEquals(2, color.getConstructors().size());
+    assertEquals("RED { int f() { return 1; } }", get(color.getElements().get(0)));
+    assertEquals("GREEN(2)", get(color.getElements().get(1)));
+
+    assertEquals("Marker", cu.getAnnotations().get(0).getName());
+    assertNull(cu.getAnnotations().get(0).getBlock());
+    ASTEnumDeclaration e = cu.getEnums().get(0);
+    assertEquals("E Runnable", e.getName() + " " + e.getImplements());
+    ASTMethodDeclaration id = cu.getInterfaces().get(0).getMethods().get(0);
+    assertEquals("T", id.getResultType());
+    assertEquals("T", typeParameters(id));
+    assertEquals("[final java.util.List<? extends T>[] x, int... more]", id.getParameters().toString());
+    assertEquals("[java.io.IOException, Exception]", id.getThrows().toString());
+    assertNull(id.getBlock());
+  }
+
+  /** EditorTabbedPane.signatureChanged1/2 (class signatures) and signatureChanged (method, constructor). */
+  @Test
+  public void parsesEditorSignatures() throws Exception {
+    ASTClassDeclaration c = parse("public final class Foo extends java.util.AbstractList<T> implements java.io.Serializable, Cloneable{}").getClasses().get(0);
+    assertTrue(c.isPublic && c.isFinal && !c.isAbstract);
+    assertEquals("Foo java.util.AbstractList<T> java.io.Serializable, Cloneable", c.getName() + " " + c.getExtends() + " " + c.getImplements());
+    ASTInterfaceDeclaration i = parse("public interface Bar extends A, B{}").getInterfaces().get(0);
+    assertEquals("Bar A, B", i.getName() + " " + i.getExtends());
+
+    ASTClassDeclaration x = parse("class X { private static class Inner extends Base{} }").getClasses().get(0);
+    ASTNestedClassDeclaration nc = x.getNestedClasses().get(0);
+    assertTrue(nc.isPrivate && nc.isStatic && !nc.isPublic && !nc.isFinal);
+    assertEquals("Inner Base", nc.getName() + " " + nc.getExtends());
+    ASTNestedInterfaceDeclaration ni = parse("class X { protected interface In extends A{} }").getClasses().get(0).getNestedInterfaces().get(0);
+    assertTrue(ni.isProtected && "In".equals(ni.getName()) && "A".equals(ni.getExtends()));
+
+    ASTMethodDeclaration m = parse("class X { protected static int foo(final String[] a, int... b) throws java.io.IOException {} }").getClasses().get(0).getMethods().get(0);
+    assertTrue(m.isProtected && m.isStatic && !m.isFinal && !m.isPublic);
+    assertEquals("int foo [final String[] a, int... b] [java.io.IOException]", m.getResultType() + " " + m.getName() + " " + m.getParameters() + " " + m.getThrows());
+    ASTConstructorDeclaration k = parse("class X { public Foo(int x) {} }").getClasses().get(0).getConstructors().get(0);
+    assertTrue(k.isPublic && !k.isPrivate);
+    assertEquals("Foo [int x] []", k.getName() + " " + k.getParameters() + " " + k.getThrows());
+  }
+
+  @Test
+  public void syntaxErrorGivesParseException() {
+    try {
+      parse("class X { int foo( {} }");
+      fail();
+    } catch (ParseException e) {
+      assertEquals(1, e.currentToken.next.beginLine);
+    }
+  }
+
+  @Test
+  public void enumAsIdentifierOnlyWithTheOption() throws Exception {
+    String old = "package p; class A { void f(java.util.Vector v) { java.util.Enumeration enum = v.elements(); } }";
+    try {
+      parse(old);
+      fail();
+    } catch (ParseException e) {
+      // "enum" is a keyword by default
+    }
+    assertEquals(1, parse("enum E { A }").getEnums().size());
+    JavaParser.setEnumIsIdentifier(true);
+    assertEquals("A", parse(old).getClasses().get(0).getName());
+  }
 }
