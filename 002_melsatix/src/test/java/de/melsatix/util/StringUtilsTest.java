@@ -1,0 +1,44 @@
+package de.melsatix.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class StringUtilsTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void readStringFromFileReadsWhatWriteToFileWrote() throws IOException {
+        File file = new File(tmp.getRoot(), "a.txt");
+        String text = "line 1\n\tline 2\r\nlast";
+        FileUtils.writeToFile(file, text);
+        assertEquals(text, StringUtils.readStringFromFile(file.getPath()));
+        assertEquals(text, FileUtils.readStringFromFile(file));
+    }
+
+    @Test
+    public void readStringFromMissingFileThrows() {
+        File missing = new File(tmp.getRoot(), "missing.txt");
+        try {
+            StringUtils.readStringFromFile(missing);
+            fail("no exception");
+        } catch (IOException x) {
+            // FileUtils.toString reports the error as its text instead
+            assertEquals(x.toString(), FileUtils.toString(missing));
+        }
+    }
+
+    @Test
+    public void insertNewlineWrapsLongLinesOnly() {
+        assertEquals("abc\ndef\ng\nab\nabc\ndef", StringUtils.insertNewline("abcdefg\nab\nabcdef", 3));
+    }
+}
