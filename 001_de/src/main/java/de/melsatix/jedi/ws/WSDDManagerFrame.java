@@ -31,6 +31,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.TreeSet;
 
@@ -845,8 +846,9 @@ public class WSDDManagerFrame
     if (deploymentRequester.request(this) != JOptionPane.OK_OPTION)
       return;
 
-    // The set is not re-added, so the list is rebuilt to show changes made through the requester.
-    // The edited entry is reselected and scrolled into view.
+    // The entry was changed in place, so the set is sorted anew (its name may have changed) and the
+    // list is rebuilt. The edited entry is reselected and scrolled into view.
+    deployments = new TreeSet<WSDDDeployment>(Arrays.asList(deployments.toArray(new WSDDDeployment[0])));
     dp_list.setListData(deployments.toArray());
     dp_list.setSelectedValue(dp, true);
     _saveXMLData();
@@ -865,6 +867,7 @@ public class WSDDManagerFrame
     if (serviceRequester.request(this) != JOptionPane.OK_OPTION)
       return;
 
+    services = new TreeSet<WSDDService>(Arrays.asList(services.toArray(new WSDDService[0])));
     sr_list.setListData(services.toArray());
     sr_list.setSelectedValue(sr, true);
     _saveXMLData();
@@ -883,6 +886,7 @@ public class WSDDManagerFrame
     if (typeMappingRequester.request(this) != JOptionPane.OK_OPTION)
       return;
 
+    typemappings = new TreeSet<WSDDTypeMapping>(Arrays.asList(typemappings.toArray(new WSDDTypeMapping[0])));
     tm_list.setListData(typemappings.toArray());
     tm_list.setSelectedValue(tm, true);
     _saveXMLData();
