@@ -283,13 +283,13 @@ public class JavaParserTest {
     + "@SuppressWarnings({\"unchecked\", \"rawtypes\"})\n"
     + "public abstract class Sample<K extends Comparable<K>, V> extends AbstractMap<K, V> implements java.io.Serializable, Cloneable {\n"
     + "\tprivate Map<K, List<V>> map = new HashMap<>();\n"
+    + "\tstatic {\n"
+    + "\t\tint i = 1 >> 2 >>> 3; i >>= 1;\n"
+    + "\t}\n"
     + "\tint count;\t// counter\n"
     + "\t/** Builds one. */\n"
     + "\t@SuppressWarnings({\"x\"}) public Sample(int x) throws Exception {\n"
     + "\t\tsuper();\n"
-    + "\t}\n"
-    + "\tstatic {\n"
-    + "\t\tint i = 1 >> 2 >>> 3; i >>= 1;\n"
     + "\t}\n"
     + "\t/** Entries. */\n"
     + "\t@Override\n"
@@ -324,8 +324,9 @@ public class JavaParserTest {
     assertEquals("java.io.Serializable, Cloneable", cd.getImplements());
     assertEquals("/** The sample. */", javaDoc(cd));
     assertEquals("@SuppressWarnings({\"unchecked\", \"rawtypes\"})\n", annotations(cd));
-    assertEquals(1, cd.getVariables().size());
-    assertEquals("private Map<K, List<V>> map = new HashMap<>();\n\tint count;\t// counter\n", get(cd.getVariables().get(0)));
+    assertEquals(2, cd.getVariables().size());
+    assertEquals("private Map<K, List<V>> map = new HashMap<>();", get(cd.getVariables().get(0)));
+    assertEquals("int count;\t// counter", get(cd.getVariables().get(1)));
 
     ASTConstructorDeclaration con = cd.getConstructors().get(0);
     assertEquals("Sample [int x] [Exception]", con.getName() + " " + con.getParameters() + " " + con.getThrows());
