@@ -136,8 +136,9 @@ class JDupFinderFile implements Comparable
       return(1);
     }
 
-    // check filenames
-    return(collator.compare(this.filename, that.filename));
+    // check filenames; names the collator takes as equal (e.g. NFC and NFD forms) are still two files
+    final int result = collator.compare(this.filename, that.filename);
+    return((result != 0) ? result : this.filename.compareTo(that.filename));
   }
 
 

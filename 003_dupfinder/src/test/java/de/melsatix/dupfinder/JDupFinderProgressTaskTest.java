@@ -150,5 +150,7 @@ public class JDupFinderProgressTaskTest
     write(tmp.getRoot(), "a", new byte[10]);
     assertTrue(new JDupFinderFile(tmp.getRoot()+"/a").compareTo(x) < 0);
     assertTrue(x.compareTo(z) < 0);
+    // names the collator takes as equal are still two files
+    assertTrue(new JDupFinderFile("caf\u00e9").compareTo(new JDupFinderFile("cafe\u0301")) != 0);
   }
 }
