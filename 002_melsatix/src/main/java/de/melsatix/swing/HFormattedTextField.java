@@ -160,6 +160,9 @@ public class HFormattedTextField<T> extends JFormattedTextField
 		// Use an instance of a special class as document which supports
 		// undo/redo.
 		setDocument(new UndoableDocument());
+		// The formatter put its DocumentFilter on the previous document; installing it again puts
+		// the filter on this one, so that typing updates isEditValid().
+		setFormatter(getFormatter());
 
 		// Add a KeyListener to mark the edit background if the edit value
 		// is invalid and to handle the undo/redo keys.
