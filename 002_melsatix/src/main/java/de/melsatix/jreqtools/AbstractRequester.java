@@ -392,7 +392,8 @@ public abstract class AbstractRequester {
    */
   public void setBounds(
     final Rectangle newBounds) {
-      // An x of -1 switches to automatic position, and a width of 0 switches to automatic size.
+      // An x of -1 switches to automatic position, and a width of 0 or -1 (the bounds getBounds()
+      // reports for a requester never shown) switches to automatic size.
       this.setLocation(newBounds.x, newBounds.y);
       this.setSize(newBounds.width, newBounds.height);
   }
@@ -471,14 +472,14 @@ public abstract class AbstractRequester {
    * Sets the size of the requester. Should be called before calling
    * <code>request()</code>. Sometime it can lead to puzzling results, to
    * change the size while the requester window is active.
-   * @param width the width of the requester window or 0 to reset the
+   * @param width the width of the requester window or 0 (or -1) to reset the
    *        automatic setting of the size.
    * @param height the height fo the requester window.
    * @see java.awt.Component#setSize(java.awt.Dimension)
    */
   public void setSize(final int width, final int height) {
-    // Only width 0 resets; for example, (500, 0) is kept and later becomes 500 x 300.
-    size = (width==0 ? null : new Dimension(width, height));
+    // Width 0 or -1 resets; for example, (500, 0) is kept and later becomes 500 x 300.
+    size = (width==0 || width==-1 ? null : new Dimension(width, height));
   }
 
   /**

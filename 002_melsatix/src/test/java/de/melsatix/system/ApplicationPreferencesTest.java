@@ -3,10 +3,12 @@ package de.melsatix.system;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import de.melsatix.jreqtools.StringRequester;
 import de.melsatix.swing.HComboBox;
 import de.melsatix.swing.HFrame;
 import de.melsatix.swing.HTextField;
 
+import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.io.File;
 import java.util.Hashtable;
@@ -33,6 +35,7 @@ public class ApplicationPreferencesTest {
         prefs.add("check", check);
         prefs.add("combo", combo);
         prefs.add("table", table);
+        prefs.add("requester", new StringRequester("title", "never shown", ""));
         frame.setBounds(10, 20, 300, 200);
         text.setText("a = b:ä€");
         check.setSelected(true);
@@ -55,11 +58,15 @@ public class ApplicationPreferencesTest {
         next.add("check", check2);
         next.add("combo", combo2);
         next.add("table", table2);
+        StringRequester requester2 = new StringRequester("title", "never shown", "");
+        next.add("requester", requester2);
         assertEquals(new Rectangle(10, 20, 300, 200), frame2.getBounds());
         assertEquals("a = b:\u00e4\u20ac", text2.getText());
         assertTrue(check2.isSelected());
         assertEquals("typed", combo2.getSelectedItem());
         assertEquals(Integer.valueOf(42), table2.get("answer"));
+        // still sized by its content (0 x 0 = automatic), not forced to the minimum
+        assertEquals(new Dimension(0, 0), requester2.getSize());
         frame2.dispose();
     }
 }
