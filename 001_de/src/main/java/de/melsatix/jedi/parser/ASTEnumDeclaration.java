@@ -89,13 +89,15 @@ public class ASTEnumDeclaration extends SimpleNode {
 	* @return			string representing the enum's interfaces (one, all or "")
 	*/
 	public String getImplements() {
-		// The interface list is expected as child 1, right after the name; any other node there
-		// gives "".
-		Node thisNode = jjtGetChild(1);
-		if (thisNode instanceof ASTGenericNameList) {
-			return ((ASTGenericNameList)thisNode).get();
+		// The interface list is the GenericNameList child after the annotations and the name; an
+		// enum without one gives "".
+		for (int i = 0; i < children.length; i++) {
+			Node thisNode = jjtGetChild(i);
+			if (thisNode instanceof ASTGenericNameList) {
+				return ((ASTGenericNameList)thisNode).get();
+			}
 		}
-		else return "";
+		return "";
 	}
 
 	public Vector<String> getImports() {

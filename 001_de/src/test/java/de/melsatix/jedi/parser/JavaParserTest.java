@@ -300,9 +300,10 @@ public class JavaParserTest {
     + "\tpublic interface Inner<T> extends Comparable<T> { int X = 1; void run(); }\n"
     + "\tprivate static class Nested extends Object { }\n"
     + "\tenum Color { RED { int f() { return 1; } }, GREEN(2); Color() {} Color(int i) {} int f() { return 0; } }\n"
+    + "\tenum Mode { }\n"
     + "}\n"
     + "@interface Marker { }\n"
-    + "enum E implements Runnable { A; public void run() {} }\n"
+    + "@Deprecated enum E implements Runnable { A; public void run() {} }\n"
     + "interface I { <T> T id(final java.util.List<? extends T>[] x, int... more) throws java.io.IOException, Exception; }";
 
   @Test
