@@ -128,7 +128,9 @@ public class ASTCompilationUnit extends SimpleNode {
 	 * Methode holt den Namen eines Packages
 	 */
 	public String getPackagename() {
-		// The first PackageDeclaration wins. Without one, the result is the empty string.
+		// The first PackageDeclaration wins. Without one (or in an empty file), the result is the
+		// empty string.
+		if (this.children == null) return "";
 		for (int x = 0;x < this.children.length;x++) {
 			Node node = this.jjtGetChild(x);
 			if(node instanceof ASTPackageDeclaration)

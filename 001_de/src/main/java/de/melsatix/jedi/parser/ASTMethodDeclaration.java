@@ -68,15 +68,21 @@ public class ASTMethodDeclaration extends SimpleNode {
   }
 
   /**
-   * Returns the result type as source text, "void" when there is no Type child.
+   * Returns the result type as source text, "void" when there is no Type child. Brackets after the
+   * parameter list, as in "int m()[]", belong to the result type.
    */
   public String getResultType() {
+    String result = "void";
     for (int i = 0; i < jjtGetNumChildren(); i++) {
       if (jjtGetChild(i) instanceof ASTType) {
-        return ((ASTType)jjtGetChild(i)).get();
+        result = ((ASTType)jjtGetChild(i)).get();
+      } else if (jjtGetChild(i) instanceof ASTFormalParameters) {
+        for (Token t = ((ASTFormalParameters)jjtGetChild(i)).last_token.next; t.kind == JavaParserConstants.LBRACKET; t = t.next.next) {
+          result += "[]";
+        }
       }
     }
-    return "void";
+    return result;
   }
 
   /**

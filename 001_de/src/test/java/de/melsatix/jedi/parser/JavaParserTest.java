@@ -298,7 +298,7 @@ public class JavaParserTest {
     + "\t}\n"
     + "\tstatic int abs(@Deprecated final int... a) { return a.length; }\n"
     + "\tpublic interface Inner<T> extends Comparable<T> { int X = 1; void run(); }\n"
-    + "\tprivate static class Nested extends Object { }\n"
+    + "\tprivate static class Nested extends Object { Nested(Outer o) { o.super(); } int old()[] { return null; } }\n"
     + "\tenum Color { RED { int f() { return 1; } }, GREEN(2); Color() {} Color(int i) {} int f() { return 0; } }\n"
     + "\tenum Mode { }\n"
     + "}\n"
@@ -351,6 +351,7 @@ public class JavaParserTest {
     assertEquals("int X = 1;", get(inner.getVariables().get(0)));
     ASTNestedClassDeclaration nested = cd.getNestedClasses().get(0);
     assertTrue(nested.isPrivate && nested.isStatic && "Nested".equals(nested.getName()) && "Object".equals(nested.getExtends()));
+    assertEquals("{ o.super(); } int[]", get(nested.getConstructors().get(0).getBlock()) + " " + nested.getMethods().get(0).getResultType());
     ASTEnumDeclaration color = cd.getEnumerations().get(0);
     assertEquals(2, color.getConstructors().size());
     assertEquals("RED { int f() { return 1; } }", get(color.getElements().get(0)));
@@ -393,7 +394,8 @@ public class JavaParserTest {
   }
 
   @Test
-  public void syntaxErrorGivesParseException() {
+  public void syntaxErrorGivesParseException() throws Exception {
+    assertEquals("", parse("/* an empty file is in the default package */").getPackagename());
     try {
       parse("class X { int foo( {} }");
       fail();
