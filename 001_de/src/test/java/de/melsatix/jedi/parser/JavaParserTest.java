@@ -414,7 +414,8 @@ public class JavaParserTest {
       // "enum" is a keyword by default
     }
     assertEquals(1, parse("enum E { A }").getEnums().size());
-    JavaParser.setEnumIsIdentifier(true);
-    assertEquals("A", parse(old).getClasses().get(0).getName());
+    JavaParser parser = new JavaParser(new ByteArrayInputStream(old.getBytes()));
+    JavaParser.setEnumIsIdentifier(true); // as ImportDialog does it: after new, before parsing
+    assertEquals("A", parser.CompilationUnit().getClasses().get(0).getName());
   }
 }
