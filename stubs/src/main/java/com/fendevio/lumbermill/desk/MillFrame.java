@@ -11,6 +11,7 @@ import com.fendevio.lumbermill.filter.FilterSetView;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.ActionEvent;
@@ -92,11 +93,21 @@ public class MillFrame extends JInternalFrame
       }
     });
 
+    // All four as wide as the widest text, "Resume" included, so none is cut when they stand in a
+    // column.
+    JButton[] all = { clear, pause, copy, top };
+    Dimension size = new JButton("Resume").getPreferredSize();
+    for (JButton button : all)
+    {
+      size.width = Math.max(size.width, button.getPreferredSize().width);
+    }
     JPanel buttons = new JPanel();
-    buttons.add(clear);
-    buttons.add(pause);
-    buttons.add(copy);
-    buttons.add(top);
+    for (JButton button : all)
+    {
+      button.setPreferredSize(size);
+      button.setMinimumSize(size);
+      buttons.add(button);
+    }
 
     JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, filterView, new JScrollPane(tableView));
     split.setDividerLocation(180);

@@ -96,7 +96,7 @@ public class ChainsawFrame extends JFrame
     }
     catch (IOException e)
     {
-      LOG.error("Unable to receive events on port " + port, e);
+      LOG.error("Unable to receive events on port " + port + ": " + e.getMessage());
       JOptionPane.showMessageDialog(null, "Unable to receive log4j events on port " + port + ":\n" + e.getMessage(),
           "CHAINSAW", JOptionPane.ERROR_MESSAGE);
     }
