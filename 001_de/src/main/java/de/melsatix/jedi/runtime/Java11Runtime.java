@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -201,7 +202,7 @@ public class Java11Runtime extends JPanel implements JavaRuntime
         new JLabel (Helper.GRS ("Java11Runtime.Label3"), JLabel.LEFT),
         new JLabel (Helper.GRS ("Java11Runtime.Label4"), JLabel.LEFT)
       };
-      final javax.swing.JComponent[] fields = { vm, language, options, arguments };
+      final JComponent[]       fields      = { vm, language, options, arguments };
 
       // One row per option: the label on the left, the field taking all extra width.
       for (int row = 0; row < labels.length; row++) {
