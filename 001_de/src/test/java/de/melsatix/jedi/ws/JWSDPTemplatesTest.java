@@ -53,6 +53,7 @@ public class JWSDPTemplatesTest {
         TestJedi.onEdt(() -> {
             JediPackage p = editor.makeNewPackage("wstest", null);
             ifClass[0] = p.add("HelloIF", JediClassType.INTERFACE);
+            ifClass[0].addImport("java.rmi.*");
             ifClass[0].setExtends("Remote");
             p.add("HelloImpl", JediClassType.CLASS);
         });
