@@ -108,8 +108,4 @@ public class WSWrapper {
 	public void setTypeNamespace(String typeNamespace) {
 		set("TypeNamespace", typeNamespace);
 	}
-
-	public String toString() {
-		return getName();
-	}
 }

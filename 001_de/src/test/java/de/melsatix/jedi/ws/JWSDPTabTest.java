@@ -105,7 +105,7 @@ public class JWSDPTabTest {
                 ((JTextField) field(tab[0], "username")).setText("jedi");
                 ((JTextField) field(tab[0], "password")).setText("jedi");
                 tab[0].action_refreshList();
-                assertTrue(((JList) field(tab[0], "list")).getSelectedValue().toString().equals("Echo"));
+                assertTrue(((WSWrapper) ((JList) field(tab[0], "list")).getSelectedValue()).getName().equals("Echo"));
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
