@@ -59,9 +59,11 @@ public class AddClass extends AbstractAction
 
 		if (this.requester.request(Jedi.getEditor()) == 0)
 			{
+			// A name already in the package selects that class, which keeps its methods.
+			final boolean exists = Jedi.getEditor().getCurrentPackage().get(this.requester.getClassName()) != null;
 			final JediClass jc = Jedi.getEditor().makeNewClass(this.requester.getClassName(), null);
 
-			if (this.requester.createEquals.isSelected())
+			if (!exists && this.requester.createEquals.isSelected())
 				{
 				// equals and hashCode are always added together, matching the single check box
 				// that offers both.
@@ -69,17 +71,17 @@ public class AddClass extends AbstractAction
 				jc.addMethod("hashCode");
 				}
 
-			if (this.requester.createFinalize.isSelected())
+			if (!exists && this.requester.createFinalize.isSelected())
 				{
 				jc.addMethod("finalize");
 				}
 
-			if (this.requester.createMain.isSelected())
+			if (!exists && this.requester.createMain.isSelected())
 				{
 				jc.addMethod("main");
 				}
 
-			if (this.requester.createToString.isSelected())
+			if (!exists && this.requester.createToString.isSelected())
 				{
 				jc.addMethod("toString");
 				}

@@ -250,12 +250,16 @@ public class CopyClass extends AbstractAction {
         Jedi.getEditor().setPackage(targetPackage) ;
 
         // A nested target is named by prefixing the enclosing class, e.g. Outer and Copy give
-        // "Outer.Copy". Interfaces go through makeNewInterface instead.
+        // "Outer.Copy". Each kind of type is made by its own makeNew method.
         if (klasse.isClass()) {
             Jedi.getEditor().makeNewClass(targetClass == null
                                           ? targetName
                                           : targetClass.getName()+ "." + targetName,
                                           klasse);
+        } else if (klasse.isEnumeration()) {
+            Jedi.getEditor().makeNewEnumeration(targetClass == null ? targetName : targetClass.getName() + "." + targetName, klasse);
+        } else if (klasse.isAnnotation()) {
+            Jedi.getEditor().makeNewAnnotation(targetClass == null ? targetName : targetClass.getName() + "." + targetName, klasse);
         } else {
             Jedi.getEditor().makeNewInterface(targetClass == null
                                               ? targetName

@@ -77,11 +77,15 @@ public class RenameClass extends AbstractAction {
       JReqTools.showError(Jedi.getEditor(), Helper.GRS("CopyClass.Error3"));
       return;
     }
-    // A rename copies the old class under the new name, as a class or interface to match the
+    // A rename copies the old class under the new name, as the same kind of type as the
     // original, before the old one is deleted.
     JediClass neu = null;
     if (c.isClass()) {
       neu = Jedi.getEditor().makeNewClass(newname, c);
+    } else if (c.isEnumeration()) {
+      neu = Jedi.getEditor().makeNewEnumeration(newname, c);
+    } else if (c.isAnnotation()) {
+      neu = Jedi.getEditor().makeNewAnnotation(newname, c);
     } else {
       neu = Jedi.getEditor().makeNewInterface(newname, c);
     }
