@@ -9,13 +9,17 @@ import de.melsatix.jedi.JediPrefs;
 import de.melsatix.jedi.TestJedi;
 import de.melsatix.jreqtools.OkCancelRequester;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.function.Consumer;
 
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -24,6 +28,11 @@ public class WSDDManagerFrameTest {
 
     /** Runs the action on the event thread and presses Ok in the requester it opens. */
     static void confirm(final Runnable action, OkCancelRequester requester) throws Exception {
+        confirm(action, requester, null);
+    }
+
+    /** As above; fill first gets the requester's dialog. */
+    static void confirm(final Runnable action, OkCancelRequester requester, final Consumer<Window> fill) throws Exception {
         final boolean[] done = {false};
         SwingUtilities.invokeLater(() -> {
             action.run();
@@ -33,12 +42,28 @@ public class WSDDManagerFrameTest {
             Thread.sleep(50);
             for (Window w : Window.getWindows()) {
                 if (w instanceof Dialog && w.isShowing()) {
+                    if (fill != null) {
+                        TestJedi.onEdt(() -> fill.accept(w));
+                    }
                     TestJedi.onEdt(requester::simulateOkPressed);
                 }
             }
         }
         TestJedi.onEdt(() -> { });
         assertTrue(done[0]);
+    }
+
+    private static JTextField field(Container c, String text) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JTextField && ((JTextField) child).getText().equals(text)) {
+                return (JTextField) child;
+            }
+            JTextField found = child instanceof Container ? field((Container) child, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static WSDDManagerFrame filledFrame() {
@@ -114,5 +139,29 @@ public class WSDDManagerFrameTest {
         confirm(frames[1]::exportWSDD, frames[1].wsddFileRequester);
         assertEquals(new String(Files.readAllBytes(deploy.toPath()), StandardCharsets.UTF_8),
                 new String(Files.readAllBytes(new File(again, "orders-deploy.wsdd").toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void renamedEntryCanStillBeDeleted() throws Exception {
+        TestJedi.start();
+        new File(JediPrefs.getSaveDirectory(), "wsddmanager.xml").delete();
+        final WSDDManagerFrame[] frame = new WSDDManagerFrame[1];
+        TestJedi.onEdt(() -> {
+            frame[0] = new WSDDManagerFrame();
+            for (String q : new String[] {"M", "A"}) {
+                WSDDTypeMapping tm = new WSDDTypeMapping();
+                tm.setNamespace("urn:a");
+                tm.setQname(q);
+                frame[0].addTypeMapping(tm);
+            }
+        });
+        // A is selected; its qname becomes Z in the requester
+        confirm(frame[0]::editTypeMapping, frame[0].typeMappingRequester, w -> field((Container) w, "A").setText("Z"));
+        TestJedi.onEdt(() -> {
+            assertNotNull(frame[0].getTypeMapping("{urn:a}Z"));
+            frame[0].deleteTypeMapping();
+            assertNull(frame[0].getTypeMapping("{urn:a}Z"));
+            assertNotNull(frame[0].getTypeMapping("{urn:a}M"));
+        });
     }
 }
