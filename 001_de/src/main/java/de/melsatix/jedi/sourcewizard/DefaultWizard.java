@@ -86,7 +86,7 @@ abstract class DefaultWizard extends AbstractWizard {
     @Override
     protected boolean check() {
         // check classname (must be valid)
-        if (StringCheckers.getJavaPackageChecker().accept(classname.getText()) == false) {
+        if (StringCheckers.getJavaIdentifierChecker().accept(classname.getText()) == false) {
             cardPanel.showCard(Helper.GRS("DefaultWizard.Panel_01.Title"));
             JReqTools.showError(Jedi.getEditor(), Helper.GRS("Error.01"));
             // Must match the card shown above, which is the first page. The button states are then

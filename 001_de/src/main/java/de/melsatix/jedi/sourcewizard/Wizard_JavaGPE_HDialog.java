@@ -3,7 +3,7 @@ package de.melsatix.jedi.sourcewizard;
 import org.apache.log4j.Logger;
 
 /**
- * Reuses the Swing JDialog wizard's generation unchanged; only the names and titles differ.
+ * Reuses the Swing JDialog wizard's generation, which branches on this class where HDialog differs.
  */
 class Wizard_JavaGPE_HDialog extends Wizard_Swing_JDialog {
   private static final Logger LOGGER = Logger.getLogger(

@@ -46,6 +46,8 @@ class Wizard_JavaGPE_HIconFactoryIcon extends AbstractWizard  {
   protected final JButton menuIcon = new JButton(HIconFactory.getMenuIcon(menuIconName));
   /** The button to select the icon. */
   protected final JButton toolbarIcon = new JButton(HIconFactory.getToolbarIcon(toolbarIconName));
+  /** The text component to add the generated source code to. */
+  private JTextComponent textComponent = null;
 
   /**
    * Constructs a <CODE>Wizard_JavaGPE_HIconFactoryIcon</CODE> object.
@@ -271,9 +273,8 @@ class Wizard_JavaGPE_HIconFactoryIcon extends AbstractWizard  {
    */
   protected void generate ()
   {
-    // The target is whichever text component has focus when generation runs, not when the wizard
-    // opened.
-    JTextComponent textComp = SwingUtils.getFocusedJTextComponent();
+    // The target is the text component that had the focus when the wizard opened.
+    JTextComponent textComp = textComponent;
     if (textComp == null) {
       JReqTools.showError (this, "You must first select a text component to add the source code to.");
       return;
@@ -350,5 +351,18 @@ class Wizard_JavaGPE_HIconFactoryIcon extends AbstractWizard  {
     // This string is also the prefix of the DisplayName and Title keys, so both must change
     // together.
     return "Wizard_JavaGPE_HIconFactoryIcon";
+  }
+
+  /**
+   * Sets the wizard's visibility.
+   *
+   * @param b wizard's visibility.
+   * @see #setVisible
+   */
+  public void setVisible (boolean b)
+  {
+    // Captured before the wizard becomes visible, while the editor still holds the focus.
+    if (b) textComponent = SwingUtils.getFocusedJTextComponent();
+    super.setVisible (b);
   }
 }

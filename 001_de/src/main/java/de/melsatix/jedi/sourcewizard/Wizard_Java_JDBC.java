@@ -173,7 +173,7 @@ class Wizard_Java_JDBC extends DefaultWizard {
     	// Every failure, including a missing driver class, is caught here, so openConnection
     	// returns normally and leaves connection or statement null instead of throwing
     	// SQLException.
-    	method.appendBodyText( "} catch (Exception x) { x.printStackTrace(System.err); LOGGER.error(x); }");
+    	method.appendBodyText( "} catch (Exception x) { x.printStackTrace(System.err); }");
     }
 	/**
 	 * Give a list of default driver names.

@@ -107,10 +107,10 @@ class Wizard_Java_WebService extends AbstractWizard
   @Override
   protected boolean check()
   {
-		// The name must pass the package-name checker because it becomes the prefix of two class
-		// names. On failure the wizard goes back to the name card and resets current, prev, next
-		// and finish by hand, so the buttons match the card that is shown.
-		if (! StringCheckers.getJavaPackageChecker().accept(wsName.getText()))
+		// The name must be a Java identifier because it becomes the prefix of two class names. On
+		// failure the wizard goes back to the name card and resets current, prev, next and finish
+		// by hand, so the buttons match the card that is shown.
+		if (! StringCheckers.getJavaIdentifierChecker().accept(wsName.getText()))
 		{
 			cardPanel.showCard(Helper.GRS("Wizard_Java_WebService.Panels.Name.Title"));
 			JReqTools.showError(Jedi.getEditor(), 
@@ -327,6 +327,8 @@ class Wizard_Java_WebService extends AbstractWizard
 					interf.addThrows("RemoteException");
 					JediMethod impl = wsImplementation.addMethod(name);
 					impl.setResultType(rType);
+					// A non-void implementation returns the type's default value, so it compiles.
+					if (! rType.equals("void")) impl.appendBodyText("return " + (rType.equals("boolean") ? "false" : " byte short char int long float double ".contains(" " + rType + " ") ? "0" : "null") + ";");
 
 					// Empty parentheses give an empty string and therefore no parameters. Text
 					// after ")" is ignored.

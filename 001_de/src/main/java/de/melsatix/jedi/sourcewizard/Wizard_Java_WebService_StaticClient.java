@@ -62,7 +62,7 @@ extends DefaultWizard
 		method.appendBodyText("\t//SimpleMath_Impl impl = new SimpleMath_Impl();");
 		method.appendBodyText("\t//SimpleMathIF service = impl.getSimpleMathIFPort();");
 		method.appendBodyText("\t//System.out.println(\"WebService-Call: multiply(4711,1972) -> \" + service.multiply(4711, 1972));");
-		method.appendBodyText("} catch (Exception x) { x.printStackTrace(System.err); LOGGER.error(x); }");
+		method.appendBodyText("} catch (Exception x) { x.printStackTrace(System.err); }");
 
     // ------------------------------------------------------------------------
     // Make sure that the latest version of the new class will be displayed

@@ -70,7 +70,7 @@ class Wizard_Jedi_Plugin extends AbstractWizard
 		// check() has side effects. A valid name immediately adds the package and class to the
 		// project, and generate() relies on generatedClass and generatedPackage being set here.
 		// For example, "MyTool" gives package "jedi.plugins.mytool" and class "MyTool".
-		if (StringCheckers.getJavaPackageChecker().accept(pluginname.getText()))
+		if (StringCheckers.getJavaIdentifierChecker().accept(pluginname.getText()))
 		{
 			generatedPackage = Jedi.getEditor().getProject().add("jedi.plugins." + pluginname.getText().toLowerCase());
 			generatedClass = generatedPackage.add(pluginname.getText(), JediClassType.CLASS);
@@ -133,8 +133,8 @@ class Wizard_Jedi_Plugin extends AbstractWizard
 		generatedClass.addImport("javax.swing.*");
 		generatedClass.addImport("de.melsatix.jedi.*");
 		generatedClass.addImport("de.melsatix.jedi.ds.*");
-		generatedClass.addImport("jreqtools.*");
-		generatedClass.addImport("swing.addon.*");
+		generatedClass.addImport("de.melsatix.jreqtools.*");
+		generatedClass.addImport("de.melsatix.swing.*");
 
 		generateMethods();
 		// The project is refreshed so the newly added package is listed before the editor switches

@@ -194,16 +194,19 @@ class Wizard_Swing_JDialog extends DefaultWizard
   {
     JediMethod m = generatedClass.addConstructor();
     m.addParameter("JFrame parent");
+    // HDialog is no JDialog but wraps an always modal one that ignores the close button, so its
+    // variant passes no modal flag, sets no close operation and has no setBounds.
+    final boolean h = this instanceof Wizard_JavaGPE_HDialog;
     // The title text is copied verbatim between the quotes, and isSelected() prints as the literal
     // true or false, for example super(parent, "Options", true);
-    m.appendBodyText("super(parent, \"" + title.getText() + "\", " + modal.isSelected() + ");");
-    m.appendBodyText("\n// properties");
-    m.appendBodyText("setDefaultCloseOperation(" + closeOp.getSelectedItem() + ");");
+    m.appendBodyText("super(parent, \"" + title.getText() + "\"" + (h ? "" : ", " + modal.isSelected()) + ");");
+    if (!h) m.appendBodyText("\n// properties");
+    if (!h) m.appendBodyText("setDefaultCloseOperation(" + closeOp.getSelectedItem() + ");");
     m.appendBodyText("\n// create and set panel");
     m.appendBodyText("setContentPane(createPanel());");
     m.appendBodyText("\n// set dialog bounds");
     // Fixed initial bounds: position 100,100, size 240 by 240.
-    m.appendBodyText("setBounds(100,100,240,240);");
+    m.appendBodyText(h ? "setLocation(100,100);\nsetSize(240,240);" : "setBounds(100,100,240,240);");
   }
 
   /**
@@ -224,7 +227,8 @@ class Wizard_Swing_JDialog extends DefaultWizard
     // frame exists.
     m.appendBodyText("final " + generatedClass.getName() + " test = new " + generatedClass.getName() + "(null);");
     // In this test launcher, closing the window ends the JVM whatever close operation was chosen.
-    m.appendBodyText("test.addWindowListener(new WindowAdapter() { public void windowClosing(WindowEvent e) { System.exit(0); }});");
+    if (!(this instanceof Wizard_JavaGPE_HDialog))
+      m.appendBodyText("test.addWindowListener(new WindowAdapter() { public void windowClosing(WindowEvent e) { System.exit(0); }});");
     m.appendBodyText("test.setVisible(true);");
   }
 
