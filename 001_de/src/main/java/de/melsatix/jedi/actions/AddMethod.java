@@ -225,8 +225,8 @@ public class AddMethod extends AbstractAction {
 					LOGGER.debug("super class is " + extendName);
 					c = cl.loadClass(extendName);
 				}
-				// Declared and public methods are simply appended, so a public declared method can
-				// appear in both arrays.
+				// Declared methods come first, then the public ones not declared here; a public
+				// declared method is in both arrays but listed once.
 				Vector v = new Vector();
 				final Method[] ma = c.getDeclaredMethods();
 				for (Method element : ma) {
@@ -234,7 +234,7 @@ public class AddMethod extends AbstractAction {
 				}
 				final Method[] ma2 = c.getMethods();
 				for (Method element : ma2) {
-					v.add(element);
+					if (!v.contains(element)) v.add(element);
 				}
 
 				return (Method[]) v.toArray(new Method[0]);
@@ -326,6 +326,7 @@ public class AddMethod extends AbstractAction {
 		}
 
 		public void setVisible(boolean flag) {
+			super.setVisible(flag);
 		}
 
 		/**
@@ -410,7 +411,8 @@ public class AddMethod extends AbstractAction {
 				// modifiers
 				final int mod = m.getModifiers();
 				// All nine flags are set explicitly, so whatever makeNewMethod defaulted to is
-				// overwritten by the reflected modifiers.
+				// overwritten by the reflected modifiers; native is not taken over, since the
+				// overriding method has a body.
 				jm.setPublic(Modifier.isPublic(mod));
 				jm.setProtected(Modifier.isProtected(mod));
 				jm.setPrivate(Modifier.isPrivate(mod));
@@ -419,7 +421,7 @@ public class AddMethod extends AbstractAction {
 				jm.setSynchronized(Modifier.isSynchronized(mod));
 				jm.setAbstract(Modifier.isAbstract(mod));
 				jm.setFinal(Modifier.isFinal(mod));
-				jm.setNative(Modifier.isNative(mod));
+				jm.setNative(false);
 	
 				// parameters
 				final Class[] paramTypes = m.getParameterTypes();
