@@ -185,7 +185,8 @@ public final class ApplicationPreferences {
                 JComboBox cb = (JComboBox) object;
                 if (cb.isEditable()) {
                     String selected = getText(id, "selectedItem");
-                    cb.setSelectedItem(selected);
+                    if (selected != null)
+                        cb.setSelectedItem(selected);
                 } else {
                     Integer selected = getInteger(id, "selectedIndex");
                     if (selected != null)
