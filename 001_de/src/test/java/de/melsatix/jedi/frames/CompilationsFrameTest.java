@@ -20,6 +20,8 @@ public class CompilationsFrameTest {
     public void compilationRestrictsThePackagesAndFillsTheCombos() throws Exception {
         final JediEditorFrame editor = TestJedi.start();
         TestJedi.onEdt(() -> {
+            // a project of its own: other tests in this JVM add compilations to theirs
+            editor.setProject(new JediProject("Compilations"));
             editor.makeNewPackage("cmp.a", null);
             editor.makeNewPackage("cmp.b", null);
             JediProject project = editor.getProject();
