@@ -69,10 +69,11 @@ class Wizard_Jedi_Plugin extends AbstractWizard
   {
 		// check() has side effects. A valid name immediately adds the package and class to the
 		// project, and generate() relies on generatedClass and generatedPackage being set here.
-		// For example, "MyTool" gives package "jedi.plugins.mytool" and class "MyTool".
+		// For example, "MyTool" gives package "de.melsatix.jedi.plugins.mytool" and class "MyTool",
+		// where the plugin manager looks for the class of a MyTool.jar.
 		if (StringCheckers.getJavaIdentifierChecker().accept(pluginname.getText()))
 		{
-			generatedPackage = Jedi.getEditor().getProject().add("jedi.plugins." + pluginname.getText().toLowerCase());
+			generatedPackage = Jedi.getEditor().getProject().add("de.melsatix.jedi.plugins." + pluginname.getText().toLowerCase());
 			generatedClass = generatedPackage.add(pluginname.getText(), JediClassType.CLASS);
 			return true;
 		}

@@ -211,7 +211,8 @@ public class SourceWizardsTest {
         final Wizard_Jedi_Plugin p = wizard(Wizard_Jedi_Plugin.class);
         assertEquals(0, run(p, () -> p.pluginname.setText("MyTool")));
         JediPackage pack = editor.getCurrentPackage();
-        assertEquals("jedi.plugins.mytool", pack.getName());
+        // where the plugin manager looks for the class of a MyTool.jar
+        assertEquals("de.melsatix.jedi.plugins.mytool", pack.getName());
         assertTrue(compile(pack).contains("class MyTool extends AbstractJediPlugin"));
     }
 
@@ -226,7 +227,7 @@ public class SourceWizardsTest {
         assertEquals(0, pack.getClasses().size());
         final Wizard_Jedi_Plugin p = wizard(Wizard_Jedi_Plugin.class);
         assertEquals(1, run(p, () -> p.pluginname.setText("my.Tool")));
-        assertNull(editor.getProject().get("jedi.plugins.my.tool"));
+        assertNull(editor.getProject().get("de.melsatix.jedi.plugins.my.tool"));
         // a name already in the package
         generate(a, "Twice", () -> { });
         assertEquals(1, run(a, () -> a.classname.setText("Twice")));
