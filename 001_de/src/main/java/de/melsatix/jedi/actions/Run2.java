@@ -48,7 +48,7 @@ public class Run2 extends AbstractAction {
       
       final JediMethod[] mainMethods = Jedi.getEditor().getProject().getMainMethods();
       if (mainMethods.length == 0) {
-        JReqTools.showError(Jedi.getEditor(), "Run.Error.NoMainClass"); // NOI18N
+        JReqTools.showError(Jedi.getEditor(), Helper.GRS("Run.Error.NoMainClass"));
         return;
       }
       else if (mainMethods.length == 1) {

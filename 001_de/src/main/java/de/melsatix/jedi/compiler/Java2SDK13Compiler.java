@@ -353,8 +353,10 @@ public class Java2SDK13Compiler extends JPanel
             while (i != lines.length) {
                 String line = lines[i++];
 
-                // A new block starts at each line beginning with the source path. The very first
-                // line always opens a block, whatever its text, because temp is still empty.
+                // A new block starts at each line beginning with the source path. Lines before
+                // the first such line (javac's "Note:" lines) belong to no error.
+                if (!line.startsWith(srcPath) && temp.size() == 0)
+                    continue;
                 if (line.startsWith(srcPath) && temp.size() > 0) {
                     elements.addElement(temp);
                     temp = new Vector();
@@ -364,7 +366,8 @@ public class Java2SDK13Compiler extends JPanel
             }
     
             // The last block has no following header line, so it is added here.
-            elements.addElement(temp);
+            if (temp.size() > 0)
+                elements.addElement(temp);
     
             for (i=0; i<elements.size(); ++i) {
                 Vector vec = (Vector)elements.elementAt(i);

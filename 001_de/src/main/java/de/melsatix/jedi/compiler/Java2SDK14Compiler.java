@@ -466,8 +466,11 @@ public class Java2SDK14Compiler extends JPanel implements JavaCompiler {
                 String line = lines[counter++];
 
                 // A new error block starts at every line that begins with the sources path. Lines
-                // before the first such line join the first block. Trailing lines, such as a
-                // summary count, stay with the last block.
+                // before the first such line (javac's "Note:" lines) belong to no error. Trailing
+                // lines, such as a summary count, stay with the last block.
+                if (!line.startsWith(sourcepath) && vec.size() == 0) {
+                    continue;
+                }
                 if (line.startsWith(sourcepath) && vec.size() > 0) {
                     sets.addElement(vec);
                     vec = new Vector();
@@ -478,7 +481,9 @@ public class Java2SDK14Compiler extends JPanel implements JavaCompiler {
             }
 
             // The block still being collected when the input runs out is only added here.
-            sets.addElement(vec);
+            if (vec.size() > 0) {
+                sets.addElement(vec);
+            }
 
             for (int i = 0; i < sets.size(); i++) {
                 vec = (Vector) sets.elementAt(i);

@@ -479,6 +479,10 @@ public class Java2SDK15Compiler
 			{
 				String line = strings[i++];
 
+				// lines before the first error (javac's "Note:" lines) belong to no error
+				if (!line.startsWith(sourcesDirectory) && thisError.size() == 0)
+					continue;
+
 				// line starts a new error
 				if (line.startsWith(sourcesDirectory) && thisError.size() > 0)
 				{
@@ -487,7 +491,8 @@ public class Java2SDK15Compiler
 				}
 				thisError.addElement(line);
 			}
-			output.addElement(thisError);
+			if (thisError.size() > 0)
+				output.addElement(thisError);
 
 			// parse single errors
 			for (int j = 0; j < output.size(); j++)

@@ -483,12 +483,15 @@ public class Java2SDK16Compiler
 			// javac prints each error as a header line starting with the full source path,
 			// followed by continuation lines such as the echoed source and the caret. A new group
 			// begins only at a line starting with the base path; all other lines join the current
-			// group.
+			// group. Lines before the first header (javac's "Note:" lines) belong to no error.
 			while (i != errorstrings.length) {
 				// check if string is contained in base path
 				// necessary as errors may be wrapped by also wrapping long lines
 				// and path+"/" as shown below can not e unique within one erorr
 				String current = errorstrings[i++];
+				if ((errorgroup.size() == 0) && !current.startsWith(basepath)) {
+					continue;
+				}
 
 				// check basepath which indicates another error
 				if (current.startsWith(basepath)) {
@@ -504,7 +507,9 @@ public class Java2SDK16Compiler
 			}
 
 			// finish last error
-			errorlist.addElement(errorgroup);
+			if (errorgroup.size() > 0) {
+				errorlist.addElement(errorgroup);
+			}
 
 			// convert to CompileErrors
 			for (int e = 0; e < errorlist.size(); e++) {

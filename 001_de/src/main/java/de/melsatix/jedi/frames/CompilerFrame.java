@@ -892,6 +892,11 @@ public class CompilerFrame extends HFrame {
                     }
 
                     LOGGER.debug("finished compiling");
+                    // addError adds on the event thread; compilationDone counts after those additions
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                        }
+                    });
                     // compilationDone resets the status to IDLE. The catch below does not call it.
                     compilationDone(success);
                 } catch (Exception e) {

@@ -1,0 +1,174 @@
+package de.melsatix.jedi.frames;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import de.melsatix.jedi.Jedi;
+import de.melsatix.jedi.JediPrefs;
+import de.melsatix.jedi.TestJedi;
+import de.melsatix.jedi.compiler.CompileError;
+import de.melsatix.jedi.compiler.JavaCompiler;
+import de.melsatix.jedi.ds.JediClass;
+import de.melsatix.jedi.ds.JediMethod;
+import de.melsatix.jedi.ds.JediProject;
+import de.melsatix.jedi.editor.JediEditorFrame;
+import de.melsatix.jedi.runtime.JavaRuntime;
+import de.melsatix.swing.HFileString;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import javax.swing.JComboBox;
+
+import org.junit.Test;
+
+/**
+ * The compiler window's jobs with the JDK's javac and java: compile (errors by package, class and
+ * method), a compilation of some packages, run, abort, delete the compiled classes.
+ */
+public class CompilerFrameTest {
+
+    static final String BIN = System.getProperty("java.home") + File.separator + "bin" + File.separator;
+
+    public static JediMethod okMain = null;
+    public static JediMethod badFail = null;
+    static JediMethod sleepMain = null;
+
+    /** Package cj.ok (main using a deprecated API, so javac adds "Note:" lines), cj.bad (compile error). */
+    public static synchronized JediEditorFrame project() throws Exception {
+        final JediEditorFrame editor = TestJedi.start();
+        if (okMain != null) {
+            return editor;
+        }
+        TestJedi.onEdt(() -> {
+            editor.makeNewPackage("cj.ok", null);
+            editor.makeNewClass("Ok", null);
+            okMain = method(editor, "main", "System.out.println(\"ok \" + (new java.util.Date(0).getYear() + 1900));");
+            editor.makeNewClass("Sleep", null);
+            sleepMain = method(editor, "main",
+                    "System.out.println(\"sleeping\"); try { Thread.sleep(60000); } catch (InterruptedException e) { }");
+            editor.makeNewPackage("cj.bad", null);
+            editor.makeNewClass("Bad", null);
+            badFail = method(editor, "fail", "int x = \"text\";");
+            for (JavaCompiler c : Jedi.getCompilerPrefsFrame().getAllCompilers()) {
+                TestJedi.find(c.getOptionPanel(), HFileString.class, null).setText(BIN + "javac");
+            }
+            for (JavaRuntime r : Jedi.getRuntimePrefsFrame().getAllRuntimes()) {
+                TestJedi.find(r.getOptionPanel(), HFileString.class, null).setText(BIN + "java");
+            }
+            editor.getProject().addCompilation("cjOk");
+            editor.getProject().setCompilationPackages("cjOk", new String[] {"cj.ok"});
+            // showing the compilations window refills the compiler window's combo
+            Jedi.getCompilationsFrame().setVisible(true);
+            Jedi.getCompilationsFrame().setVisible(false);
+        });
+        return editor;
+    }
+
+    static JediMethod method(JediEditorFrame editor, String name, String body) {
+        JediMethod m = editor.makeNewMethod(name, null);
+        m.setStatic(true);
+        m.setParameters(name.equals("main") ? new String[] {"String[] a"} : new String[0]);
+        m.setText(body);
+        return m;
+    }
+
+    static void waitIdle(CompilerFrame frame) throws Exception {
+        for (int i = 0; i < 300 && frame.getStatus() != CompilerFrame.Status.IDLE; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(CompilerFrame.Status.IDLE, frame.getStatus());
+        TestJedi.onEdt(() -> { });
+    }
+
+    static CompilerFrame compile(final String compilation) throws Exception {
+        final CompilerFrame frame = Jedi.getCompilerFrame();
+        TestJedi.onEdt(() -> TestJedi.find(frame.getContentPane(), JComboBox.class, "CompilerFrame").setSelectedItem(compilation));
+        frame.compile();
+        waitIdle(frame);
+        return frame;
+    }
+
+    static String log() throws Exception {
+        StringBuilder log = new StringBuilder();
+        for (File f : new File(JediPrefs.getTmpDirectory()).listFiles()) {
+            if (f.getName().startsWith("compilerlog-")) {
+                log.append(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+            }
+        }
+        return log.toString();
+    }
+
+    static String waitForLog(String text) throws Exception {
+        for (int i = 0; i < 100 && !log().contains(text); i++) {
+            Thread.sleep(100);
+        }
+        return log();
+    }
+
+    static File classFile(JediMethod m) {
+        JediClass c = m.getParent();
+        return new File(JediProject.compileDir, c.getParent().getName().replace('.', '/') + "/" + c.getName() + ".class");
+    }
+
+    @Test
+    public void compileListsTheErrorByPackageClassAndMethod() throws Exception {
+        project();
+        Jedi.getCompilerFrame().deleteAllCompiledClasses();
+        CompilerFrame frame = compile("");
+
+        assertEquals(1, frame.getErrorCount());
+        Field f = CompilerFrame.class.getDeclaredField("errors");
+        f.setAccessible(true);
+        CompileError err = ((Vector<CompileError>) f.get(frame)).get(0);
+        assertEquals("cj.bad", err.errPackage.getName());
+        assertSame(badFail.getParent(), err.errClass);
+        assertSame(badFail, err.errMethod);
+        assertEquals("error: incompatible types: String cannot be converted to int", err.errText);
+        // the failed class's source is removed so that it is written and compiled again
+        assertFalse(new File(badFail.getParent().getSourceFilename()).exists());
+        assertFalse(frame.isCompiled());
+    }
+
+    @Test
+    public void compilationCompilesOnlyItsPackagesAndNotesGiveNoError() throws Exception {
+        project();
+        Jedi.getCompilerFrame().deleteAllCompiledClasses();
+        assertFalse(classFile(okMain).exists());
+
+        CompilerFrame frame = compile("cjOk");
+
+        assertTrue(log().contains("Note: " + okMain.getParent().getSourceFilename() + " uses or overrides a deprecated API."));
+        assertEquals(0, frame.getErrorCount());
+        assertTrue(frame.isCompiled());
+        assertTrue(classFile(okMain).isFile());
+        assertFalse(classFile(badFail).exists());
+    }
+
+    @Test
+    public void runPassesTheOutputAndAbortStopsTheProgram() throws Exception {
+        project();
+        compile("cjOk");
+        final CompilerFrame frame = Jedi.getCompilerFrame();
+
+        frame.setRunMethod(okMain);
+        TestJedi.onEdt(() -> frame.run());
+        waitIdle(frame);
+        assertTrue(waitForLog("\nok 1970\n").contains("\"cj.ok.Ok\""));
+
+        frame.setRunMethod(sleepMain);
+        TestJedi.onEdt(() -> frame.run());
+        waitForLog("\nsleeping\n");
+        assertEquals(CompilerFrame.Status.RUNNING, frame.getStatus());
+        TestJedi.onEdt(() -> frame.abort());
+        for (int i = 0; i < 50 && frame.getStatus() != CompilerFrame.Status.IDLE; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(CompilerFrame.Status.IDLE, frame.getStatus());
+    }
+}
