@@ -7,6 +7,7 @@ import java.io.FileWriter;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.TreeSet;
 import java.util.Vector;
@@ -276,7 +277,11 @@ public class FileUtils {
                 File f = new File(directory, files[i]);
 
                 if (f.isDirectory()) {
-                    todo.addElement(f);
+                    // A linked directory is not entered: a link to a parent (/usr/bin/X11 -> .)
+                    // would be walked for ever.
+                    if (!Files.isSymbolicLink(f.toPath())) {
+                        todo.addElement(f);
+                    }
                 } else {
 
                     if (files[i].toLowerCase().endsWith(suffix)) {

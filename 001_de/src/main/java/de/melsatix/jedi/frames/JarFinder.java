@@ -2,6 +2,7 @@ package de.melsatix.jedi.frames;
 
 import de.melsatix.jedi.Jedi;
 import de.melsatix.jedi.ds.JediClass;
+import de.melsatix.jedi.ws.WSControl;
 import de.melsatix.swing.HFrame;
 import de.melsatix.swing.HIconFactory;
 import de.melsatix.swing.HMenuBar;
@@ -470,7 +471,9 @@ public class JarFinder extends HFrame {
     }
 
     // alle Jar-Files aus dem Webservice-Verzeichnis merken
-    fileList = FileUtils.getFiles(Jedi.getWebServiceFrame().getCurrentWSControl().getPath(), "jar");
+    // With every tab of the web service frame hidden there is no current control and no jars.
+    WSControl wsControl = Jedi.getWebServiceFrame().getCurrentWSControl();
+    fileList = wsControl == null ? new String[0] : FileUtils.getFiles(wsControl.getPath(), "jar");
     for (int i=0; i<fileList.length; i++) {
       jarFiles.add(fileList[i]);
     }

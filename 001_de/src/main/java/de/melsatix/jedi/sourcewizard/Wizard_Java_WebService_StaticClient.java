@@ -3,6 +3,7 @@ package de.melsatix.jedi.sourcewizard;
 import de.melsatix.jedi.Jedi;
 import de.melsatix.jedi.compiler.JavaCompiler;
 import de.melsatix.jedi.ds.JediMethod;
+import de.melsatix.jedi.ws.WSControl;
 
 import org.apache.log4j.Logger;
 
@@ -72,8 +73,10 @@ extends DefaultWizard
 		// ------------------------------------------------------------------------
 		// Now it's time to add the JAR-files that should be used when compiling
 		// ------------------------------------------------------------------------
+    // With every tab of the web service frame hidden there is no current control and no jars.
+    WSControl wsControl = Jedi.getWebServiceFrame().getCurrentWSControl();
     String[] clientJARFiles
-             = Jedi.getWebServiceFrame().getCurrentWSControl().getClientJARFiles();
+             = wsControl == null ? new String[0] : wsControl.getClientJARFiles();
     JavaCompiler compiler = Jedi.getCompiler();
     // Every client JAR of the current web service control is added to the compiler classpath, so
     // the test client compiles against the service stubs. An empty array adds nothing.
