@@ -9,6 +9,7 @@ import de.melsatix.jedi.Jedi;
 import de.melsatix.jedi.JediPrefs;
 import de.melsatix.jedi.TestJedi;
 import de.melsatix.jedi.compiler.CompileError;
+import de.melsatix.jedi.compiler.JavaDocCompiler;
 import de.melsatix.jedi.compiler.JavaCompiler;
 import de.melsatix.jedi.ds.JediClass;
 import de.melsatix.jedi.ds.JediMethod;
@@ -16,6 +17,7 @@ import de.melsatix.jedi.ds.JediProject;
 import de.melsatix.jedi.editor.JediEditorFrame;
 import de.melsatix.jedi.runtime.JavaRuntime;
 import de.melsatix.swing.HFileString;
+import de.melsatix.swing.HTextArea;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -63,6 +65,8 @@ public class CompilerFrameTest {
             }
             editor.getProject().addCompilation("cjOk");
             editor.getProject().setCompilationPackages("cjOk", new String[] {"cj.ok"});
+            editor.getProject().addCompilation("cjAll");
+            editor.getProject().setCompilationPackages("cjAll", new String[] {"cj.ok", "cj.bad"});
             // showing the compilations window refills the compiler window's combo
             Jedi.getCompilationsFrame().setVisible(true);
             Jedi.getCompilationsFrame().setVisible(false);
@@ -120,7 +124,7 @@ public class CompilerFrameTest {
     public void compileListsTheErrorByPackageClassAndMethod() throws Exception {
         project();
         Jedi.getCompilerFrame().deleteAllCompiledClasses();
-        CompilerFrame frame = compile("");
+        CompilerFrame frame = compile("cjAll");
 
         assertEquals(1, frame.getErrorCount());
         Field f = CompilerFrame.class.getDeclaredField("errors");
@@ -170,5 +174,79 @@ public class CompilerFrameTest {
             Thread.sleep(100);
         }
         assertEquals(CompilerFrame.Status.IDLE, frame.getStatus());
+    }
+
+    @Test
+    public void theStoredVariantsCompileAndRunWithTheirOwnBinaries() throws Exception {
+        final JediEditorFrame editor = project();
+        final String other = BIN + ".." + File.separator + "bin" + File.separator;
+        TestJedi.onEdt(() -> {
+            TestJedi.find(Jedi.getCompilerPrefsFrame().getCompiler("Java2SDK14").getOptionPanel(), HFileString.class, null)
+                    .setText(other + "javac");
+            TestJedi.find(Jedi.getRuntimePrefsFrame().getAllRuntimes()[3].getOptionPanel(), HFileString.class, null)
+                    .setText(other + "java");
+            editor.getProject().putProperty("Compiler", "Java2SDK14");
+            editor.getProject().putProperty("Runtime", "Java2SDK14");
+            Jedi.getCompilerPrefsFrame().projectChanged(null);
+            Jedi.getRuntimePrefsFrame().projectChanged(null);
+        });
+        try {
+            assertEquals("Java2SDK14", Jedi.getCompiler().getID());
+            assertEquals("Java2SDK14", Jedi.getRuntime().getID());
+            Jedi.getCompilerFrame().deleteAllCompiledClasses();
+            final CompilerFrame frame = compile("cjOk");
+            assertEquals(0, frame.getErrorCount());
+            frame.setRunMethod(okMain);
+            TestJedi.onEdt(() -> frame.run());
+            waitIdle(frame);
+            String log = waitForLog("\nok 1970\n");
+            assertTrue(log, log.contains("Executing '" + other + "javac "));
+            assertTrue(log, log.contains("Executing '" + other + "java "));
+        } finally {
+            TestJedi.onEdt(() -> {
+                editor.getProject().putProperty("Compiler", "Java2SDK16");
+                editor.getProject().putProperty("Runtime", "Java2SDK16");
+                Jedi.getCompilerPrefsFrame().projectChanged(null);
+                Jedi.getRuntimePrefsFrame().projectChanged(null);
+            });
+        }
+    }
+
+    @Test
+    public void createJavaDocWritesTheDocumentationIntoTheChosenDirectoryAndShowsJavadocsOutput() throws Exception {
+        final JediEditorFrame editor = project();
+        final JediProject previous = editor.getProject();
+        final File out = Files.createTempDirectory("javadoc").toFile();
+        final JavaDocCompilerFrame frame = Jedi.getJavaDocCompilerFrame();
+        final Field outdir = JavaDocCompilerFrame.class.getDeclaredField("outdir");
+        outdir.setAccessible(true);
+        TestJedi.onEdt(() -> {
+            // a project of its own: javadoc refuses packages without sources, which other tests leave
+            editor.setProject(new JediProject("CJdoc"));
+            editor.makeNewPackage("jd", null);
+            editor.makeNewClass("Doc", null);
+            method(editor, "main", "");
+            JavaDocCompiler[] all = frame.getAllJavaDocCompilers();
+            TestJedi.find(all[all.length - 1].getOptionPanel(), HFileString.class, null).setText(BIN + "javadoc");
+            try {
+                ((HFileString) outdir.get(frame)).setText(out.getPath());
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+            Jedi.invokeAction("jedi-create-javadoc");
+        });
+        try {
+            HTextArea messages = TestJedi.find(frame.getContentPane(), HTextArea.class, null);
+            for (int i = 0; i < 300 && !new File(out, "index-all.html").isFile(); i++) {
+                Thread.sleep(100);
+            }
+            assertTrue(messages.getText(), messages.getText().contains("Loading source files for package jd..."));
+            assertTrue(new File(out, "jd/Doc.html").isFile());
+        } finally {
+            TestJedi.onEdt(() -> {
+                frame.setVisible(false);
+                editor.setProject(previous);
+            });
+        }
     }
 }
