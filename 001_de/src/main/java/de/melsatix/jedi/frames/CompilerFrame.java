@@ -9,6 +9,8 @@ import de.melsatix.jedi.ds.JediClass;
 import de.melsatix.jedi.ds.JediMethod;
 import de.melsatix.jedi.ds.JediPackage;
 import de.melsatix.jedi.ds.JediProject;
+import de.melsatix.jedi.event.PrefsChangedEvent;
+import de.melsatix.jedi.event.PrefsChangedListener;
 import de.melsatix.jedi.event.ProjectEvent;
 import de.melsatix.jedi.event.ProjectListener;
 import de.melsatix.jedi.misc.JediClassTableCellRenderer;
@@ -495,6 +497,12 @@ public class CompilerFrame extends HFrame {
             public void projectChanged(ProjectEvent evt) {
                 // The box is set again when the project changes, so it follows the compiler that
                 // the preferences report for the new project.
+                compilers.setSelectedItem(Jedi.getCompilerPrefsFrame().getCompiler());
+            }
+        });
+        Jedi.getCompilerPrefsFrame().addPrefsChangedListener(new PrefsChangedListener() {
+            public void prefsChanged(PrefsChangedEvent evt) {
+                // ... and the compiler chosen in the compiler preferences
                 compilers.setSelectedItem(Jedi.getCompilerPrefsFrame().getCompiler());
             }
         });

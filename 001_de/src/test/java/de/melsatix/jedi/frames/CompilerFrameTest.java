@@ -180,6 +180,7 @@ public class CompilerFrameTest {
     public void theStoredVariantsCompileAndRunWithTheirOwnBinaries() throws Exception {
         final JediEditorFrame editor = project();
         final String other = BIN + ".." + File.separator + "bin" + File.separator;
+        final JComboBox compilers = TestJedi.find(Jedi.getCompilerFrame().getContentPane(), JComboBox.class, null);
         TestJedi.onEdt(() -> {
             TestJedi.find(Jedi.getCompilerPrefsFrame().getCompiler("Java2SDK14").getOptionPanel(), HFileString.class, null)
                     .setText(other + "javac");
@@ -193,6 +194,7 @@ public class CompilerFrameTest {
         try {
             assertEquals("Java2SDK14", Jedi.getCompiler().getID());
             assertEquals("Java2SDK14", Jedi.getRuntime().getID());
+            assertSame(Jedi.getCompiler(), compilers.getSelectedItem());
             Jedi.getCompilerFrame().deleteAllCompiledClasses();
             final CompilerFrame frame = compile("cjOk");
             assertEquals(0, frame.getErrorCount());
