@@ -281,9 +281,12 @@ public class JavaDoc2SDK16Compiler extends JPanel implements JavaDocCompiler {
         // With classpath "a.jar;b.jar" on Windows, the value is "a.jar;b.jar;" followed by
         // sourcesDir.
         buffer.append(" \"" + Jedi.getCompiler().getClasspath(File.pathSeparator) + File.pathSeparator + JediProject.sourcesDir + "\"");
-        // One argument per project package. With no packages, javadoc gets no package names.
+        // One argument per project package that has classes (javadoc refuses a package without
+        // sources). With no packages, javadoc gets no package names.
         for (int i = 0; i < packages.length; i++) {
-            buffer.append(" " + packages[i].getName());
+            if (packages[i].getClasses().size() > 0) {
+                buffer.append(" " + packages[i].getName());
+            }
         }
 
         // Create the target folder.

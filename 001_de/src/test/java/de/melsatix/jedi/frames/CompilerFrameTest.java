@@ -223,8 +223,9 @@ public class CompilerFrameTest {
         final Field outdir = JavaDocCompilerFrame.class.getDeclaredField("outdir");
         outdir.setAccessible(true);
         TestJedi.onEdt(() -> {
-            // a project of its own: javadoc refuses packages without sources, which other tests leave
+            // a project of its own, with a package without classes, which javadoc 17 refuses
             editor.setProject(new JediProject("CJdoc"));
+            editor.makeNewPackage("jd.empty", null);
             editor.makeNewPackage("jd", null);
             editor.makeNewClass("Doc", null);
             method(editor, "main", "");
