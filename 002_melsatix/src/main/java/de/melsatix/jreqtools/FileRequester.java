@@ -726,6 +726,8 @@ public class FileRequester extends OkCancelRequester
 		}
 		// The checkbox shows the inverse of the hiding flag.
 		hidden.setSelected(!fileHidingEnabled);
+		// The chooser is reused, so files made since its last request are listed only after a rescan.
+		chooser.rescanCurrentDirectory();
 	}
 
 	/**

@@ -93,7 +93,7 @@ public class Prefs_HelpBrowser extends AbstractAction {
     // Stored as the combo index in text form, so "0" selects the first entry.
     JediPrefs.putDefaultProperty("HelpBrowser.External", "0");
     JediPrefs.putDefaultProperty("HelpBrowser.Command", "/opt/kde3/bin/konqueror");
-    JediPrefs.putDefaultProperty("HelpBrowser.Arguments", "\"{0}\"");
+    JediPrefs.putDefaultProperty("HelpBrowser.Arguments", "{0}");
   }
 
   public void actionPerformed(ActionEvent evt) {

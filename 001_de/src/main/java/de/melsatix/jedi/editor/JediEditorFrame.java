@@ -15,6 +15,7 @@ import de.melsatix.jedi.event.PackageEvent;
 import de.melsatix.jedi.event.PackageListener;
 import de.melsatix.jedi.event.ProjectEvent;
 import de.melsatix.jedi.event.ProjectListener;
+import de.melsatix.jedi.frames.PluginManagerFrame;
 import de.melsatix.swing.HComboBox;
 import de.melsatix.swing.HEditorPane;
 import de.melsatix.swing.HFrame;
@@ -34,6 +35,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.help.CSH;
+import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -253,11 +255,21 @@ public class JediEditorFrame extends HFrame {
   }
 
   /**
-   * Hook for adding plugin actions to the editors. Currently it only logs.
+   * Adds the actions of the loaded plugins to the editors, which were built before the plugins
+   * were loaded, so that keys can be bound to them.
    */
 
   public void addPluginActions() {
     LOGGER.debug("adding plugin actions to editors");
+    Action[] actions = PluginManagerFrame.getPluginsAsActions();
+    editorTabbedPane.classeditor.addActions(actions);
+    editorTabbedPane.methodeditor.addActions(actions);
+    editorTabbedPane.editResource.addActions(actions);
+    serviceTabbedPane.classannotationseditor.addActions(actions);
+    serviceTabbedPane.classdoceditor.addActions(actions);
+    serviceTabbedPane.methodannotationseditor.addActions(actions);
+    serviceTabbedPane.methoddoceditor.addActions(actions);
+    serviceTabbedPane.packagedoceditor.addActions(actions);
   }
 
   /**

@@ -200,9 +200,9 @@ public class NotepadFrame extends HFrame
 
     // Lädt seine eigenen Eigenschaften, falls der/die
     // Anwender/in das Fenster bereits einmal geöffnet hat
-    pack();
-    // pack() runs first to give a default size. Preferences stored from an earlier session can
-    // then replace it.
+    setBounds(100, 100, 640, 480);
+    // The default bounds come first. Preferences stored from an earlier session can then replace
+    // them.
     Jedi.addPrefs("NotepadFrame", this);
     Jedi.addPrefs("NotepadFrame.Editor", editor);
     Jedi.addPrefs("NotepadFrame.FileRequester", fileRequester);
