@@ -66,7 +66,9 @@ public class RestoreProject extends AbstractAction {
                                        files);
     // A null result means the user cancelled the chooser.
     if (o == null) return;
-    Jedi.getImportDialog().doImport_JPF(new File(JediProject.backupDir, (String)o));
+    String name = Jedi.getImportDialog().doImport_JPF(new File(JediProject.backupDir, (String)o));
+    // The restored files are loaded anew, so the editor shows them instead of the objects it held.
+    if (name != null) Jedi.getEditor().setProject(new JediProject(name));
     
   }  
   

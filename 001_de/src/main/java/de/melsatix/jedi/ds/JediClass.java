@@ -423,7 +423,7 @@ public class JediClass implements Comparable, JediJavaObject {
         if (isInnerClass())
             classname = name.substring(name.lastIndexOf('.') + 1);
         pw.println(prefixP + getSignature() + "{");
-        if (!isInnerClass() && !isInterface() && !isEnumeration()) {
+        if (!isInnerClass() && !isInterface() && !isEnumeration() && !isAnnotation()) {
             // Same level rules as in the private saveSource.
             int debugl = getDebugLevel();
             if (debugl == 0)
@@ -1189,9 +1189,9 @@ public class JediClass implements Comparable, JediJavaObject {
         pw.println(prefix + getSignature() + "{");
         lineresolver.add(line, LineResolver.Type.CLASS_HEADER, this, -3);
         // Levels: 0 takes the package's level, 1 emits DEBUG = false, 2 and 3 both emit DEBUG =
-        // true, 4 emits a log4j LOGGER. Only a top-level class that is neither an interface nor an
-        // enum gets this field.
-        if (!isInnerClass() && !isInterface() && !isEnumeration()) {
+        // true, 4 emits a log4j LOGGER. Only a top-level class that is neither an interface, an
+        // enum nor an annotation type gets this field.
+        if (!isInnerClass() && !isInterface() && !isEnumeration() && !isAnnotation()) {
             int debugl = getDebugLevel();
             if (debugl == 0)
                 debugl = getParent().getDebugLevel();

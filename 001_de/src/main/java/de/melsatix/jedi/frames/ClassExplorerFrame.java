@@ -29,6 +29,10 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.URI;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -65,6 +69,8 @@ public class ClassExplorerFrame extends HFrame {
         private static final String     NO_PACKAGE_NAME = "<no package name>";
         private static final String VERSION = "<version>";
         private static final long CURRENT_VERSION = 2;
+        // JDK 9 and later have no boot class path; their classes are in this image file.
+        static final File JDK_MODULES = new File(System.getProperty("java.home"), "lib" + File.separator + "modules");
         
         // this hashtable maps file names to their modification dates.
         private static Hashtable  file2modified = new Hashtable();
@@ -124,7 +130,8 @@ public class ClassExplorerFrame extends HFrame {
                 addDirectory(file, packages);
             else if (file.exists()) {
                 try {
-                    addZipFile(new ZipFile(file), packages);
+                    if (file.equals(JDK_MODULES)) addModules(packages);
+                    else addZipFile(new ZipFile(file), packages);
                 } catch (Exception e) {
                     JReqTools.showException(Jedi.getEditor(), e);
                 } // try, catch
@@ -159,14 +166,27 @@ public class ClassExplorerFrame extends HFrame {
         } // addToVectorIfNotAnonymous()
 
         private static void addZipFile(ZipFile file, Hashtable packages) {
-            String fileName;
+            for (Enumeration zipEnum = file.entries(); zipEnum.hasMoreElements(); ) {
+                addClassFile(((ZipEntry)zipEnum.nextElement()).getName(), packages);
+            } // for
+        } // addZipFile()
+
+        /**
+         * Reads the JDK image through the jrt file system, whose entries are
+         * /modules/<module>/<package path>/<Name>.class.
+         */
+        private static void addModules(Hashtable packages) throws Exception {
+            for (Object o : Files.walk(FileSystems.getFileSystem(URI.create("jrt:/")).getPath("/modules")).toArray()) {
+                Path path = (Path)o;
+                if (path.getNameCount() > 2) addClassFile(path.subpath(2, path.getNameCount()).toString(), packages);
+            }
+        } // addModules()
+
+        private static void addClassFile(String fileName, Hashtable packages) {
             String packageName   = null;
             Vector classNames = null;
-            
             int slashIndex;
             String className;
-            for (Enumeration zipEnum = file.entries(); zipEnum.hasMoreElements(); ) {
-                fileName   = ((ZipEntry)zipEnum.nextElement()).getName();
                 if (fileName.endsWith(".class")) {
                     // 6 is the length of ".class". "java/util/Map$Entry.class" gives package
                     // "java.util" and simple name "Map$Entry".
@@ -183,9 +203,8 @@ public class ClassExplorerFrame extends HFrame {
                         addToVectorIfNotAnonymous(classNames, className.substring(slashIndex + 1));
                     } // if
                 } // if
-            } // for
 
-        } // addZipFile()
+        } // addClassFile()
         
         
         /**
@@ -562,7 +581,7 @@ public class ClassExplorerFrame extends HFrame {
     public void analyzeClasspath() {
         
         String systemClassPath = System.getProperty("java.class.path");
-        String ourClassPath    = System.getProperty("sun.boot.class.path");
+        String ourClassPath    = System.getProperty("sun.boot.class.path", ClasspathData.JDK_MODULES.getPath());
         String compilerClassPath = Jedi.getCompiler().getClasspath(File.pathSeparator);
         // If a property is unset, string concatenation inserts the entry "null", which is handled
         // like any other path. StringTokenizer drops the empty tokens produced by adjacent
