@@ -240,7 +240,6 @@ public class Java2SDK13Compiler extends JPanel
             int column = 0;
             
             for (int i=1; i<lines.length; ++i) {
-                int tabs = StringUtils.countTabs(lines[i]);
                 lines[i] = StringUtils.replace(lines[i], "\t", "        ");
                 
                 message += "\n";
@@ -249,10 +248,9 @@ public class Java2SDK13Compiler extends JPanel
                 if (lines[i].trim().equals("^")) {
                     // The source text shown is the line just above the caret line.
                     content = lines[i-1];
-                    // Tabs are counted on the caret line before they become 8 spaces. Each tab
-                    // adds 7 characters, so 7 per tab is taken back. For "\t\t ^": indexOf gives
-                    // 17, minus 14 is 3, the caret's index in the raw line.
-                    column = lines[i].indexOf("^") - (7 * tabs);
+                    // Both lines had their tabs widened to 8 spaces, so the caret's index is its
+                    // column in the source text shown.
+                    column = lines[i].indexOf("^");
                 }
             }
 

@@ -332,9 +332,6 @@ public class Java2SDK14Compiler extends JPanel implements JavaCompiler {
 
             for (int i = 1; i < lines.length; i++) {
 
-                // The tabs are counted before the replacement below, since the count is what lets
-                // the caret column be mapped back to the unwidened line.
-                int tabc = StringUtils.countTabs(lines[i]);
                 lines[i] = StringUtils.replace(lines[i], "\t", "        ");
 
                 detail += "\n" + lines[i];
@@ -346,11 +343,9 @@ public class Java2SDK14Compiler extends JPanel implements JavaCompiler {
                 if (lines[i].trim().equals("^")) {
 
                     source = lines[i - 1];
-                    // Each tab was widened to eight spaces, seven more than before, so seven per
-                    // counted tab is taken back to get the column in the original line. For
-                    // example, one tab before a caret at raw index 5 puts it at index 12 after
-                    // widening, and 12 - 7 gives 5.
-                    startColumn = lines[i].indexOf("^") - 7 * tabc;
+                    // Both lines had their tabs widened to eight spaces, so the caret's index is
+                    // its column in the source text shown.
+                    startColumn = lines[i].indexOf("^");
 
                 }
 

@@ -346,8 +346,7 @@ public class Java2SDK15Compiler
 			// get full output
 			for (int i = 1; i < lines.length; i++)
 			{
-				// get tabulator counts and replace tabs
-				int tabCount = StringUtils.countTabs(lines[i]);
+				// replace tabs
 				lines[i] = StringUtils.replace(lines[i], "\t", "        ");
 
 				// build full description
@@ -359,8 +358,8 @@ public class Java2SDK15Compiler
 					// javac prints the caret under the offending source line, so the line just
 					// above it is taken as the source text. The last caret found wins.
 					line = lines[i - 1];
-					// one tab equals 8 columns
-					column = lines[i].indexOf("^") - 7 * tabCount;
+					// one tab equals 8 columns in both lines
+					column = lines[i].indexOf("^");
 				}
 			}
 

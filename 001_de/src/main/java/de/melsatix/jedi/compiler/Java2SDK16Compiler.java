@@ -364,18 +364,15 @@ public class Java2SDK16Compiler
 			String errormark = "";
 			int multiplier = 0;
 			for (int i = 1; i < error.length; i++) {
-				int tabs = StringUtils.countTabs(error[i]);
 				error[i] = StringUtils.replace(error[i], "\t", "        ");
 				errorstring += "\n" + error[i];
 				if (error[i].trim().equals("^")) {
 					// The line just above the caret line is kept as the source excerpt the caret
 					// points into.
 					errormark = error[i - 1];
-					// Tabs were widened to eight spaces, so each tab moved the caret seven columns
-					// right; subtracting 7 per tab gives the caret's index in the unwidened line.
-					// Example: "\t\t   ^" has 2 tabs, the caret sits at 19 after widening, and 19
-					// - 14 = 5, its index in the original text.
-					multiplier = error[i].indexOf("^") - (7 * tabs);
+					// Tabs were widened to eight spaces in both lines, so the caret's index is its
+					// column in the source excerpt. Example: "\t\t   ^" puts the caret at 19.
+					multiplier = error[i].indexOf("^");
 				}
 			}
 

@@ -51,6 +51,8 @@ public class JavacOutputTest {
             CompileError[] errors = convert(compilers[i], lines.toArray(new String[0]));
             assertEquals(compilers[i].getID(), 1, errors.length);
             assertSame(compilers[i].getID(), CompilerFrameTest.badFail, errors[0].errMethod);
+            // the caret column points into the shown source line (tabs widened in both)
+            assertEquals(compilers[i].getID(), "\"text\";", errors[0].sourceText.substring(errors[0].errColumn));
         }
     }
 }
