@@ -199,7 +199,7 @@ public class PluginManagerFrame extends HFrame {
                 if (plugin != null) {
                     plugin.editPrefs();     
                 } else {
-                    JReqTools.showError( Jedi.getEditor(), "PluginManager.Error1");
+                    JReqTools.showError( Jedi.getEditor(), Helper.GRS( "PluginManagerFrame.Error1"));
                 }
             } catch (Throwable t) {
                 JReqTools.showException( Jedi.getEditor(), t);
@@ -215,7 +215,7 @@ public class PluginManagerFrame extends HFrame {
                 if (plugin != null) {
                     plugin.execute();
                 } else {
-                    JReqTools.showError( Jedi.getEditor(), "PluginManager.Error1");
+                    JReqTools.showError( Jedi.getEditor(), Helper.GRS( "PluginManagerFrame.Error1"));
                 }
             } catch (Throwable t) {
                 JReqTools.showException( Jedi.getEditor(), t);
