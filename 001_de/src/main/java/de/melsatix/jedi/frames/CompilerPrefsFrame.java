@@ -360,6 +360,11 @@ public class CompilerPrefsFrame extends HFrame implements ProjectListener {
      * compiler must not be null.
      */
     public boolean setCompiler(JavaCompiler compiler) {
-        return selectTab(compiler.getID());
+        // The choice is stored with the project, as OK does.
+        if (!selectTab(compiler.getID())) {
+            return false;
+        }
+        Jedi.getEditor().getProject().putProperty("Compiler", compiler.getID());
+        return true;
     }
 }

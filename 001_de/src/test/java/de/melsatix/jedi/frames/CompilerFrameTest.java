@@ -186,15 +186,15 @@ public class CompilerFrameTest {
                     .setText(other + "javac");
             TestJedi.find(Jedi.getRuntimePrefsFrame().getAllRuntimes()[3].getOptionPanel(), HFileString.class, null)
                     .setText(other + "java");
-            editor.getProject().putProperty("Compiler", "Java2SDK14");
+            // the compiler chosen in the compiler window, the runtime stored with the project
+            compilers.setSelectedItem(Jedi.getCompilerPrefsFrame().getCompiler("Java2SDK14"));
             editor.getProject().putProperty("Runtime", "Java2SDK14");
-            Jedi.getCompilerPrefsFrame().projectChanged(null);
             Jedi.getRuntimePrefsFrame().projectChanged(null);
         });
         try {
+            assertEquals("Java2SDK14", editor.getProject().getProperty("Compiler"));
             assertEquals("Java2SDK14", Jedi.getCompiler().getID());
             assertEquals("Java2SDK14", Jedi.getRuntime().getID());
-            assertSame(Jedi.getCompiler(), compilers.getSelectedItem());
             Jedi.getCompilerFrame().deleteAllCompiledClasses();
             final CompilerFrame frame = compile("cjOk");
             assertEquals(0, frame.getErrorCount());
@@ -211,6 +211,8 @@ public class CompilerFrameTest {
                 Jedi.getCompilerPrefsFrame().projectChanged(null);
                 Jedi.getRuntimePrefsFrame().projectChanged(null);
             });
+            // the compiler window's box follows the compiler stored with the project
+            assertSame(Jedi.getCompiler(), compilers.getSelectedItem());
         }
     }
 
