@@ -21,6 +21,7 @@ public class CompilationsFrameTest {
         final JediEditorFrame editor = TestJedi.start();
         TestJedi.onEdt(() -> {
             // a project of its own: other tests in this JVM add compilations to theirs
+            final JediProject shared = editor.getProject();
             editor.setProject(new JediProject("Compilations"));
             editor.makeNewPackage("cmp.a", null);
             editor.makeNewPackage("cmp.b", null);
@@ -51,6 +52,7 @@ public class CompilationsFrameTest {
             editor.setProject(new JediProject(project.getName()));
             assertEquals("onlyA", combo.getItemAt(1));
             frame.setVisible(false);
+            editor.setProject(shared);
         });
     }
 }
