@@ -241,7 +241,7 @@ public class CopyClass extends AbstractAction {
             }
 
         // namespace collision checking
-        if (StringUtils.indexOf(targetPackage.getClassList(),targetName) != -1) {
+        if (StringUtils.indexOf(targetPackage.getCIEAList(),targetName) != -1) {
             JReqTools.showError(Jedi.getEditor(), Helper.GRS("CopyClass.Error3")) ;
             return ;
         }

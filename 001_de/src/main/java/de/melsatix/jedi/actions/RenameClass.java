@@ -72,8 +72,8 @@ public class RenameClass extends AbstractAction {
       JReqTools.showError(Jedi.getEditor(), Helper.GRS("CopyClass.Error2", oldname));
       return;
     }
-    // A name already used by a class in the package is rejected.
-    if (StringUtils.indexOf(p.getClassList(),newname) != -1) {
+    // A name already used by a class, interface, enum or annotation type in the package is rejected.
+    if (StringUtils.indexOf(p.getCIEAList(),newname) != -1) {
       JReqTools.showError(Jedi.getEditor(), Helper.GRS("CopyClass.Error3"));
       return;
     }

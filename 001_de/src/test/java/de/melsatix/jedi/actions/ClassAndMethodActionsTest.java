@@ -1,0 +1,148 @@
+package de.melsatix.jedi.actions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import de.melsatix.jedi.TestJedi;
+import de.melsatix.jedi.ds.JediMethod;
+import de.melsatix.jedi.ds.JediPackage;
+import de.melsatix.jedi.ds.JediProject;
+import de.melsatix.jedi.editor.JediEditorFrame;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JTabbedPane;
+
+import org.junit.Test;
+
+public class ClassAndMethodActionsTest {
+
+    private final JediEditorFrame editor;
+    private final JediPackage[] pkg = new JediPackage[1];
+
+    public ClassAndMethodActionsTest() throws Exception {
+        editor = TestJedi.start();
+    }
+
+    private void newPackage(final String name, final String... classes) throws Exception {
+        TestJedi.onEdt(() -> {
+            pkg[0] = editor.makeNewPackage(name, null);
+            for (String c : classes) {
+                if (c.startsWith("@")) editor.makeNewAnnotation(c.substring(1), null);
+                else if (c.startsWith("#")) editor.makeNewEnumeration(c.substring(1), null);
+                else editor.makeNewClass(c, null);
+            }
+        });
+    }
+
+    @Test
+    public void copyAndRenameKeepEnumsAndAnnotationTypes() throws Exception {
+        newPackage("act.kind", "@Mark", "#Hue");
+        Answer.start("jedi-copy-class");
+        JDialog d = Answer.dialog("Copy class");
+        Answer.type(d, 2, "Tint", "OK");
+        Answer.closed(d);
+        assertTrue(pkg[0].get("Tint").isEnumeration());
+
+        TestJedi.onEdt(() -> editor.setClass(pkg[0].get("Mark")));
+        // An existing name is refused and nothing changes.
+        Answer.start("jedi-rename-class");
+        d = Answer.dialog("Rename class");
+        Answer.type(d, 0, "Hue", "OK");
+        JDialog error = Answer.dialog("Error");
+        Answer.type(error, 0, null, "OK");
+        Answer.closed(error);
+        assertTrue(pkg[0].get("Hue").isEnumeration());
+
+        Answer.start("jedi-rename-class");
+        d = Answer.dialog("Rename class");
+        Answer.type(d, 0, "Label", "OK");
+        Answer.closed(d);
+        assertNull(pkg[0].get("Mark"));
+        assertTrue(pkg[0].get("Label").isAnnotation());
+        TestJedi.onEdt(() -> editor.getProject().saveChanges());
+        assertTrue(new File(JediProject.packageDir, "act.kind/A.Label").exists());
+        assertTrue(new File(JediProject.packageDir, "act.kind/E.Tint").exists());
+    }
+
+    @Test
+    public void addMethodOverridesAnInheritedMethodAndCloses() throws Exception {
+        newPackage("act.meth", "Plain");
+        Answer.start("jedi-add-method");
+        final JDialog d = Answer.dialog("New method");
+        final List<Object> offered = new ArrayList<Object>();
+        TestJedi.onEdt(() -> {
+            TestJedi.find(d, JTabbedPane.class, null).setSelectedIndex(1);
+            JList list = TestJedi.find(d, JList.class, null);
+            for (int i = 0; i < list.getModel().getSize(); i++) offered.add(list.getModel().getElementAt(i));
+            for (Object o : offered) {
+                if (((Method) o).getName().equals("hashCode")) list.setSelectedValue(o, false);
+            }
+        });
+        assertEquals("each method once", new HashSet<Object>(offered).size(), offered.size());
+        Answer.type(d, 0, null, "OK");
+        Answer.closed(d);
+        JediMethod m = pkg[0].get("Plain").getMethods()[0];
+        assertEquals("hashCode", m.getName());
+        assertEquals("int", m.getResultType());
+        assertFalse("an override has a body", m.isNative());
+    }
+
+    @Test
+    public void addClassUnderAnExistingNameKeepsItsMethods() throws Exception {
+        newPackage("act.add");
+        for (int i = 0; i < 2; i++) {
+            Answer.start("jedi-add-class");
+            final JDialog d = Answer.dialog("New class");
+            TestJedi.onEdt(() -> TestJedi.find(d, JCheckBox.class, "toString()").setSelected(true));
+            Answer.type(d, 0, "Twice", "OK");
+            Answer.closed(d);
+            TestJedi.onEdt(() -> editor.getCurrentClass().getPropertiesFrame().setVisible(false));
+        }
+        assertEquals(1, pkg[0].get("Twice").getMethods().length);
+    }
+
+    @Test
+    public void restoreShowsTheBackupInTheEditor() throws Exception {
+        newPackage("act.bak", "Keep");
+        final JediProject before = editor.getProject();
+        List<String> old = Arrays.asList(JediProject.backupDir.list());
+        Answer.start("jedi-backup-project");
+        String backup = null;
+        for (int i = 0; i < 100 && backup == null; i++) {
+            Thread.sleep(50);
+            for (String f : JediProject.backupDir.list()) if (!old.contains(f)) backup = f;
+        }
+        assertNotNull(backup);
+        assertTrue(backup, backup.matches(before.getName() + "-\\d{4}-\\d{2}-\\d{2}-\\d{4}\\.jpf"));
+
+        TestJedi.onEdt(() -> {
+            pkg[0].delete(pkg[0].get("Keep"));
+            editor.makeNewClass("Later", null);
+        });
+        final String chosen = backup;
+        Answer.start("jedi-restore-project");
+        final JDialog d = Answer.dialog("Restore project");
+        TestJedi.onEdt(() -> TestJedi.find(d, JList.class, null).setSelectedValue(chosen, false));
+        Answer.type(d, 0, null, "OK");
+        JDialog q = Answer.dialog("Question");
+        Answer.type(q, 0, null, "Yes");
+        Answer.closed(q);
+        JediProject now = editor.getProject();
+        assertNotSame(before, now);
+        assertNotNull(now.get("act.bak").get("Keep"));
+        assertNull(now.get("act.bak").get("Later"));
+    }
+}
