@@ -145,4 +145,21 @@ public class ClassAndMethodActionsTest {
         assertNotNull(now.get("act.bak").get("Keep"));
         assertNull(now.get("act.bak").get("Later"));
     }
+
+    @Test
+    public void renamePackageRewritesTheImportsOfOtherPackages() throws Exception {
+        newPackage("act.user", "User");
+        newPackage("act.old", "Used");
+        TestJedi.onEdt(() -> editor.getProject().get("act.user").get("User").addImport("act.old.*"));
+        Answer.start("jedi-rename-package");
+        JDialog d = Answer.dialog("Rename package");
+        Answer.type(d, 0, "act.fresh", "OK");
+        JDialog q = Answer.dialog("Question");
+        Answer.type(q, 0, null, "Yes");
+        Answer.closed(q);
+        for (int i = 0; i < 100 && editor.getProject().get("act.fresh") == null; i++) Thread.sleep(50);
+        assertNull(editor.getProject().get("act.old"));
+        assertNotNull(editor.getProject().get("act.fresh").get("Used"));
+        assertEquals("[act.fresh.*]", Arrays.toString(editor.getProject().get("act.user").get("User").getImports()));
+    }
 }
