@@ -5,6 +5,7 @@ import de.melsatix.jedi.ds.JediClass;
 import de.melsatix.jedi.ds.JediPackage;
 import de.melsatix.jreqtools.JReqTools;
 import de.melsatix.swing.HFrame;
+import de.melsatix.swing.SwingUtils;
 import de.melsatix.system.UIPreferences;
 
 import java.awt.GridBagConstraints;
@@ -60,6 +61,10 @@ public class FindSubClasses extends AbstractAction {
 		
 		JediPackage[] pcs = Jedi.getEditor().getProject().getPackages();
 		JediClass cc = Jedi.getEditor().getCurrentClass();
+		if(cc == null) {
+			SwingUtils.beep();
+			return;
+		}
 		String shortName = cc.getName();
 		String fullName = cc.getFullName(); 
 		
