@@ -20,7 +20,11 @@ public class ProjectStorageTest {
     public void packagesClassesAndMethodsSurviveAReload() throws Exception {
         final JediEditorFrame editor = TestJedi.start();
         TestJedi.onEdt(() -> {
-            editor.makeNewPackage("ds.round", null);
+            JediPackage pkg = editor.makeNewPackage("ds.round", null);
+            pkg.setJavaDoc("Round trips.");
+            pkg.setResource(0, "Title=Shapes\n");
+            pkg.setResource(1, "Title=Formen\n");
+            pkg.setIcons(new String[] { "/icons/a.png" });
             JediClass shape = editor.makeNewClass("Shape", null);
             shape.setJavaDoc("A shape.\n@author Me");
             shape.setAnnotations("@Deprecated");
@@ -39,6 +43,9 @@ public class ProjectStorageTest {
         });
 
         JediPackage p = new JediProject(editor.getProject().getName()).get("ds.round");
+        assertEquals("Round trips.", p.getJavaDoc());
+        assertEquals("Title=Formen\n", p.getResourceAsPlainText(1));
+        assertArrayEquals(new String[] { "/icons/a.png" }, p.getIcons());
         JediClass shape = p.get("Shape");
         assertEquals("A shape.\n@author Me", shape.getJavaDoc());
         assertEquals("@Deprecated", shape.getAnnotations());
