@@ -84,6 +84,9 @@ public class ProjectManagerDialog extends JDialog {
     private HComboBox license = new HComboBox(new String[] {Helper.GRS("ProjectManagerDialog.License.None"),
             Helper.GRS("ProjectManagerDialog.License.GPL"), Helper.GRS("ProjectManagerDialog.License.LGPL")});
 
+    // True while setProjectData shows a project's license, which is no edit to be saved.
+    private boolean showingData = false;
+
     public ProjectManagerDialog(JFrame owner) {
         super(owner, Helper.GRS("ProjectManagerDialog.Title"), true);
 
@@ -126,7 +129,7 @@ public class ProjectManagerDialog extends JDialog {
         license.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
-                saveProjectData();
+                if (!showingData) saveProjectData();
             }
         });
 
@@ -526,7 +529,9 @@ public class ProjectManagerDialog extends JDialog {
             creationDate.setText(props.getProperty("creationDate", "n/a"));
             modificationDate.setText(props.getProperty("lastModified", "n/a"));
             comment.setText(props.getProperty("comment", "n/a"));
+            showingData = true;
             license.setSelectedIndex(Integer.parseInt(props.getProperty("license", "0")));
+            showingData = false;
         }
 
     }
