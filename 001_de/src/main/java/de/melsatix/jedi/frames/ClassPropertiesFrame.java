@@ -922,7 +922,7 @@ public class ClassPropertiesFrame extends OkCancelFrame {
                 jmi.addActionListener(new ActionListener() {
 
                     public void actionPerformed(ActionEvent arg0) {
-                        lv_import.addItem(packagename + "." + classname);
+                        lv_import.addItem(classname);
                     }
 
                 });
