@@ -316,6 +316,10 @@ class ClassBrowser extends JPanel {
                     for (Object elem : elems) {
                         ((JediPackage) elem).setDebugLevel(level);
                     }
+                    // As in the package properties, Log4J also puts log4j on the class path.
+                    if (level == 4 && elems.length > 0) {
+                        PackagePropertiesFrame.configure_Log4J();
+                    }
                 }
             });
             subM.add(item);

@@ -87,7 +87,7 @@ public class PackagePropertiesFrame extends OkCancelFrame
     setVisible(false); // Frame enthält alle Einstellungen selbstständig
   }
 
-  static final void configure_Log4J()
+  public static final void configure_Log4J()
   {
 
     // The jar is added to the classpath on every call. Only the VM option below is guarded against
