@@ -751,6 +751,8 @@ public class PluginManagerFrame extends HFrame {
             Jedi.getPluginManagerFrame().setVisible( false);
         }
         JReqTools.showMessage( Jedi.getEditor(), Helper.GRS( "PluginManagerFrame.Reload"));
+        // The loaded plugins' prefs are saved first, as on exit, so the new load reads them back.
+        stop();
         plugins.clear();
         load();
     }

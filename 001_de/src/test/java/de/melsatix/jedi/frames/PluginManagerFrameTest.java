@@ -148,12 +148,7 @@ public class PluginManagerFrameTest {
             assertEquals(fixed, bar.getComponentCount());
             assertSame(last, bar.getComponent(fixed - 1));
         });
-        assertEquals("{greeting=edited, runs=111}",
-                new java.util.TreeMap<Object, Object>((Hashtable<?, ?>) PluginManagerFrame.getPlugin("Greeter").getPrefs()).toString());
-        PluginManagerFrame.stop();
-        assertTrue(new File(dir, "Greeter.prefs").isFile());
-
-        // A jar added while Jedi runs reloads every plugin, the saved prefs with it.
+        // A jar added while Jedi runs reloads every plugin; their prefs are saved and read back.
         jar("Second", dir);
         String messages = "";
         for (int i = 0; i < 100 && !Arrays.asList(PluginManagerFrame.getPluginList()).contains("Second"); i++) {
@@ -162,10 +157,12 @@ public class PluginManagerFrameTest {
         }
         assertTrue(messages, messages.contains(Helper.GRS("PluginManagerFrame.Reload")));
         assertEquals("[Greeter, Second]", Arrays.toString(PluginManagerFrame.getPluginList()));
-        assertEquals("edited", ((Hashtable<?, ?>) PluginManagerFrame.getPlugin("Greeter").getPrefs()).get("greeting"));
-        for (int i = 0; i < 15; i++) {
+        assertTrue(new File(dir, "Greeter.prefs").isFile());
+        assertEquals("{greeting=edited, runs=111}",
+                new java.util.TreeMap<Object, Object>((Hashtable<?, ?>) PluginManagerFrame.getPlugin("Greeter").getPrefs()).toString());
+        for (int quiet = 0; quiet < 30; quiet++) {
             Thread.sleep(100);
-            closeDialogs();
+            quiet = closeDialogs().isEmpty() ? quiet : 0;
         }
     }
 
