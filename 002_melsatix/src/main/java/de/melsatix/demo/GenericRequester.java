@@ -8,6 +8,7 @@ import de.melsatix.system.UIPreferences;
 import java.awt.Component;
 import java.io.File;
 import java.sql.Time;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -98,8 +99,13 @@ public class GenericRequester {
       while (true) {
         GenericOkCancelRequester req = new GenericOkCancelRequester("Title", "Please enter all data:", types);
         if (req.request((HFrame)null) == 0) {
-          for (int i = 0; i < types.length; i++)
-            System.out.println("Result[" + i + "]=" + req.getResult(i));
+          for (int i = 0; i < types.length; i++) {
+            // Arrays (password, multi selection, editable list) are printed by their contents.
+            Object result = req.getResult(i);
+            if (result instanceof char[]) result = new String((char[]) result);
+            if (result instanceof Object[]) result = Arrays.asList((Object[]) result);
+            System.out.println("Result[" + i + "]=" + result);
+          }
           System.exit(0);
         }
       }

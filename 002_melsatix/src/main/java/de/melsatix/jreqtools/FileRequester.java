@@ -681,25 +681,30 @@ public class FileRequester extends OkCancelRequester
 	}
 
 	protected void ok() {
-		// Load and directory modes take the chooser's selection. Save mode builds the file from
-		// the typed name, which need not exist yet. Under a UI that is not a BasicFileChooserUI,
-		// file ends up null.
-		if (loadMode || directoriesOnly)
+		// Directory and multi-file modes take the chooser's selection. Otherwise the file is built
+		// from the typed name, which need not exist yet in save mode; in load mode the selection is
+		// taken when no name is typed. Under a UI that is not a BasicFileChooserUI, a saved file
+		// ends up null.
+		if (directoriesOnly || (loadMode && multiSelection))
 			file = chooser.getSelectedFile();
 		else
-		{
-			FileChooserUI ui = chooser.getUI();
-			if (ui instanceof BasicFileChooserUI)
-			{
-				BasicFileChooserUI fui = (BasicFileChooserUI) ui;
-				String f = fui.getFileName();
-				// The typed name is resolved against the chooser's current directory, not against
-				// the earlier value of file.
-				file = new File(chooser.getCurrentDirectory(),
-						(ensureSuffix) ? ensureSuffix(f) : f);
-			}
-			else file = null;
-		}
+			file = getTypedFile();
+	}
+
+	/**
+	 * The file named in the chooser's name field: an absolute path is taken as it is, any other
+	 * name is resolved against the chooser's current directory, not against the earlier value of
+	 * file.
+	 */
+	private File getTypedFile() {
+		FileChooserUI ui = chooser.getUI();
+		String f = (ui instanceof BasicFileChooserUI) ? ((BasicFileChooserUI) ui).getFileName() : null;
+		if (loadMode && ((f == null) || (f.length() == 0)))
+			return chooser.getSelectedFile();
+		if (f == null)
+			return null;
+		File typed = new File((ensureSuffix) ? ensureSuffix(f) : f);
+		return (typed.isAbsolute()) ? typed : new File(chooser.getCurrentDirectory(), typed.getPath());
 	}
 
 	protected void prepareForRequest() {
@@ -818,13 +823,14 @@ public class FileRequester extends OkCancelRequester
 
 	/**
 	 * Returns null when the input is valid, otherwise a message. In directory mode a regular file
-	 * is rejected, but a path that does not exist passes because isFile is false for it. In save
-	 * mode any name passes under a BasicFileChooserUI.
+	 * is rejected, but a path that does not exist passes because isFile is false for it. A single
+	 * file to load is the typed one (else the selection) and must exist. In save mode any name
+	 * passes under a BasicFileChooserUI.
 	 */
 	public String validateData() {
 		if (loadMode)
 		{
-			File selectedFile = chooser.getSelectedFile();
+			File selectedFile = (directoriesOnly || multiSelection) ? chooser.getSelectedFile() : getTypedFile();
 			if (directoriesOnly)
 			{
 				if (selectedFile == null)
@@ -834,7 +840,7 @@ public class FileRequester extends OkCancelRequester
 					return JReqTools
 							.getResourceString("FileRequester.Error.MustSelectADirectory");
 			}
-			else if (selectedFile == null)
+			else if ((selectedFile == null) || !selectedFile.exists())
 				return JReqTools
 						.getResourceString("FileRequester.Error.NothingSelected.File");
 			return null;

@@ -46,4 +46,29 @@ public class DemoFramesTest {
         assertTrue(printed.toString(), printed.toString().startsWith(Helper.GRS("JReqTools.YouEntered") + " '127'"));
         frame.dispose();
     }
+
+    @Test
+    public void genericRequesterPrintsThePasswordAndTheSelectionsAsText() throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        // main ends with System.exit(0), which is turned into an exception here
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(java.security.Permission p) { }
+            public void checkExit(int status) { throw new SecurityException("exit " + status); }
+        });
+        try {
+            DialogRobot.user(() -> click(waitFor("Please enter all data:"), "OK"));
+            GenericRequester.main(new String[0]);
+        } catch (SecurityException exit) {
+            assertEquals("exit 0", exit.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+            System.setOut(out);
+        }
+        String n = System.lineSeparator();
+        assertTrue(printed.toString(), printed.toString().contains("=secret" + n));
+        assertTrue(printed.toString(), printed.toString().contains("=[Two, Three, Four, Five]" + n));
+        assertTrue(printed.toString(), printed.toString().contains("=[One, Two, Three, Four, Five]" + n));
+    }
 }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import de.melsatix.swing.HIconFactory;
 import de.melsatix.swing.plaf.threeD.ThreeDLookAndFeel;
 import de.melsatix.system.UIPreferences;
 
@@ -21,6 +22,7 @@ import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.JToggleButton;
 import javax.swing.UIManager;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 
@@ -92,6 +94,59 @@ public class RequesterJobsTest {
             click(d, "Cancel");
         });
         assertEquals(AbstractRequester.CANCEL, r.request((JFrame) null));
+    }
+
+    @Test(timeout = 60000)
+    public void fileRequesterTakesATypedNameToLoadAndATypedAbsolutePathToSave() throws Exception {
+        final File typed = tmp.newFile("typed.txt");
+        final FileRequester r = new FileRequester("Pick by name", tmp.getRoot());
+        r.setLoadMode();
+        final String missing = JReqTools.getResourceString("FileRequester.Error.NothingSelected.File");
+        user(() -> {
+            Window d = waitFor("Pick by name");
+            onEdt(() -> find(d, null, JTextField.class).setText("gone.txt"));
+            click(d, "Load");
+            click(waitFor(missing, d), "OK");
+            onEdt(() -> find(d, null, JTextField.class).setText("typed.txt"));
+            click(d, "Load");
+        });
+        assertEquals(AbstractRequester.OK, r.request((JFrame) null));
+        assertEquals(typed, r.getFile());
+
+        final File out = new File(tmp.newFolder("elsewhere"), "out.ps");
+        r.setSaveMode();
+        user(() -> {
+            Window d = waitFor("Pick by name");
+            onEdt(() -> find(d, null, JTextField.class).setText(out.getPath()));
+            click(d, "Save");
+        });
+        assertEquals(AbstractRequester.OK, r.request((JFrame) null));
+        assertEquals(out, r.getFile());
+    }
+
+    @Test
+    public void iconPickerListsThePlaceholdersPreselectsTheDefaultAndReturnsTheClickedName() {
+        JFrame frame = new JFrame("Icons");
+        final String message = java.util.ResourceBundle.getBundle("de.melsatix.swing.resources.swing")
+                .getString("HIconFactory.DefaultRequestToolbarIconMessage");
+        final java.util.List<JToggleButton> listed = new java.util.ArrayList<JToggleButton>();
+        final java.util.List<JToggleButton> preselected = new java.util.ArrayList<JToggleButton>();
+        user(() -> {
+            Window d = waitFor(message);
+            for (java.awt.Component c : DialogRobot.all(d)) {
+                if (c instanceof JToggleButton) listed.add((JToggleButton) c);
+            }
+            for (JToggleButton b : listed) {
+                if (b.isSelected()) preselected.add(b);
+                if (b.getIcon() == HIconFactory.getToolbarIcon("undo")) onEdt(() -> b.setSelected(true));
+            }
+            click(d, "OK");
+        });
+        assertEquals("undo", HIconFactory.requestToolbarIcon(frame, "ok"));
+        assertTrue(listed.size() > 20);
+        assertEquals(1, preselected.size());
+        assertTrue(preselected.get(0).getIcon() == HIconFactory.getToolbarIcon("ok"));
+        frame.dispose();
     }
 
     @Test(timeout = 60000)
