@@ -174,8 +174,9 @@ public class AddPackage extends AbstractAction {
 		 * selection passes, so no package is made.
 		 */
 		public String validateData() {
+			// An empty field leaves the selection null; it gets the checker's message like any invalid name.
 			if (tabbedPane.getSelectedIndex() == 0)
-				if (checker.accept((String)packagename.getSelectedItem()) == false) {
+				if ((packagename.getSelectedItem() == null) || (checker.accept((String)packagename.getSelectedItem()) == false)) {
 					packagename.requestFocus();
 					return checker.getFailMessage();
 				}

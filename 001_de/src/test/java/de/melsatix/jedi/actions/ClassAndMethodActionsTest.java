@@ -12,6 +12,7 @@ import de.melsatix.jedi.ds.JediMethod;
 import de.melsatix.jedi.ds.JediPackage;
 import de.melsatix.jedi.ds.JediProject;
 import de.melsatix.jedi.editor.JediEditorFrame;
+import de.melsatix.jreqtools.JReqTools;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -20,10 +21,14 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -98,6 +103,23 @@ public class ClassAndMethodActionsTest {
         assertEquals("hashCode", m.getName());
         assertEquals("int", m.getResultType());
         assertFalse("an override has a body", m.isNative());
+    }
+
+    @Test
+    public void addPackageWithAnEmptyNameShowsTheCheckersMessage() throws Exception {
+        Answer.start("jedi-add-package");
+        final JDialog d = Answer.dialog("New package");
+        TestJedi.onEdt(() -> Answer.all(d, JComboBox.class, new ArrayList<JComboBox>()).get(0).setSelectedItem(null));
+        // the error is shown modally from the OK button's handler
+        SwingUtilities.invokeLater(() -> TestJedi.find(d, AbstractButton.class, "OK").doClick());
+        JDialog error = Answer.dialog("Error");
+        List<String> texts = new ArrayList<String>();
+        for (JLabel l : Answer.all(error, JLabel.class, new ArrayList<JLabel>())) texts.add(l.getText());
+        assertTrue(texts.toString(), texts.contains(JReqTools.getResourceString("StringCheckers.JavaPackageChecker.FailMessage")));
+        Answer.type(error, 0, null, "OK");
+        Answer.closed(error);
+        Answer.type(d, 0, null, "Cancel");
+        Answer.closed(d);
     }
 
     @Test

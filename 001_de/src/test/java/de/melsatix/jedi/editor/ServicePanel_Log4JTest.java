@@ -7,19 +7,24 @@ import static org.junit.Assert.assertSame;
 
 import com.fendevio.lumbermill.event.TableView;
 
+import de.melsatix.jedi.JediPrefs;
 import de.melsatix.jedi.TestJedi;
 import de.melsatix.jedi.ds.JediClass;
 import de.melsatix.jedi.ds.JediMethod;
 import de.melsatix.jedi.ds.JediProject;
 
 import java.awt.event.MouseEvent;
+import java.io.File;
 import java.net.ServerSocket;
 
+import org.apache.log4j.Hierarchy;
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
+import org.apache.log4j.PropertyConfigurator;
 import org.apache.log4j.net.SocketAppender;
 import org.apache.log4j.spi.LocationInfo;
 import org.apache.log4j.spi.LoggingEvent;
+import org.apache.log4j.spi.RootLogger;
 import org.junit.Test;
 
 /**
@@ -81,6 +86,34 @@ public class ServicePanel_Log4JTest {
             });
         }
         new ServerSocket(port).close();
+    }
+
+    @Test
+    public void theShippedConfigurationSendsAProgramsEventsToTheTabsDefaultPort() throws Exception {
+        final JediEditorFrame editor = TestJedi.start();
+        final ServicePanel_Log4J tab = TestJedi.find(editor.getContentPane(), ServicePanel_Log4J.class, null);
+        TestJedi.onEdt(() -> {
+            tab.port.setText("4445");
+            tab.start.doClick();
+        });
+        try {
+            final TableView table = TestJedi.find(tab, TableView.class, null);
+            // the file a package with the Log4J debugging level hands to the program it runs
+            Hierarchy program = new Hierarchy(new RootLogger(Level.ALL));
+            new PropertyConfigurator().doConfigure(new File(JediPrefs.getDataDirectory(), "log4j.properties").toURI().toURL(), program);
+            Logger logger = program.getLogger("logjob.Program");
+            logger.debug("d");
+            logger.info("i");
+            logger.warn("w");
+            logger.error("e");
+            program.shutdown();
+            for (int i = 0; i < 100 && table.getRowCount() < 4; i++) {
+                Thread.sleep(100);
+            }
+            assertEquals(4, table.getRowCount());
+        } finally {
+            TestJedi.onEdt(() -> tab.stop.doClick());
+        }
     }
 
     @Test
