@@ -41,9 +41,7 @@ public final class TestJedi {
             public void run() {
                 try {
                     JediEditorFrame e = new JediEditorFrame();
-                    Field f = Jedi.class.getDeclaredField("editor");
-                    f.setAccessible(true);
-                    f.set(null, e);
+                    set("editor", e);
                     e.setProject(new JediProject("Test"));
                     editor = e;
                 } catch (Exception x) {
@@ -69,6 +67,17 @@ public final class TestJedi {
             }
         }
         return null;
+    }
+
+    /** Sets one of Jedi's static fields, as Jedi.main does for the windows it builds. */
+    public static void set(String field, Object value) {
+        try {
+            Field f = Jedi.class.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (Exception x) {
+            throw new RuntimeException(x);
+        }
     }
 
     /** Runs the code on the event thread, as the editor's menus and buttons do. */

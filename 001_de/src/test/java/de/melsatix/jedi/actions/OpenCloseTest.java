@@ -7,7 +7,6 @@ import de.melsatix.jedi.TestJedi;
 import de.melsatix.jedi.frames.PluginManagerFrame;
 
 import java.awt.Window;
-import java.lang.reflect.Field;
 
 import javax.swing.SwingUtilities;
 
@@ -56,15 +55,7 @@ public class OpenCloseTest {
     public void everyOpenActionShowsItsWindowAndItsCloseActionHidesIt() throws Exception {
         TestJedi.start();
         if (Jedi.getPluginManagerFrame() == null) {
-            TestJedi.onEdt(() -> {
-                try {
-                    Field f = Jedi.class.getDeclaredField("pluginManagerFrame");
-                    f.setAccessible(true);
-                    f.set(null, new PluginManagerFrame());
-                } catch (Exception x) {
-                    throw new RuntimeException(x);
-                }
-            });
+            TestJedi.onEdt(() -> TestJedi.set("pluginManagerFrame", new PluginManagerFrame()));
         }
         String shown = "";
         for (String pair : PAIRS.split(" ")) {

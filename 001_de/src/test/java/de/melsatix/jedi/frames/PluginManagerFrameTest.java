@@ -18,7 +18,6 @@ import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Hashtable;
@@ -110,13 +109,7 @@ public class PluginManagerFrameTest {
         jar("Greeter", dir);
         FileNotification.DEFAULT_INTERVAL = 1000;
         TestJedi.onEdt(() -> {
-            try {
-                Field f = Jedi.class.getDeclaredField("pluginManagerFrame");
-                f.setAccessible(true);
-                f.set(null, new PluginManagerFrame());
-            } catch (Exception x) {
-                throw new RuntimeException(x);
-            }
+            TestJedi.set("pluginManagerFrame", new PluginManagerFrame());
             PluginManagerFrame.start();
             editor.addPluginActions();
         });
