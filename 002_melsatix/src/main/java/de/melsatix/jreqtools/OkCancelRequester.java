@@ -69,6 +69,7 @@ private final KeyAdapter escapeListener = new KeyAdapter() {
  * most once per component.
  */
 private final ActionListener actionListener = new ActionListener() { public void actionPerformed(ActionEvent e) { okPressed(); } };
+private final ActionListener cancelListener = new ActionListener() { public void actionPerformed(ActionEvent e) { cancelPressed(); } };
 private final MouseListener  mouseListener  = new MouseAdapter() { public void mouseClicked(MouseEvent e) {
                                                                       // Single clicks are ignored. On a tree, a double
                                                                       // click submits only when a leaf is selected, and
@@ -181,21 +182,11 @@ protected JPanel createContentPane()
 	HMultiLineLabel mlabel = new HMultiLineLabel(message, JLabel.LEFT);
 	mlabel.setFont(UIPreferences.getMessageFont());
 
-	ok.addActionListener(new ActionListener()
-   {
-   public void actionPerformed(ActionEvent e)
-      {
-      okPressed();
-      }
-   });
-
-	cancel.addActionListener(new ActionListener()
-   {
-   public void actionPerformed(ActionEvent e)
-      {
-      cancelPressed();
-      }
-   });
+	// remove first so every request leaves one listener on each button
+	ok.removeActionListener(actionListener);
+	ok.addActionListener(actionListener);
+	cancel.removeActionListener(cancelListener);
+	cancel.addActionListener(cancelListener);
 
 	/* Walk through the user panel and all nested JPanels and give every
 	   other component the escape listener, so Escape cancels the requester.

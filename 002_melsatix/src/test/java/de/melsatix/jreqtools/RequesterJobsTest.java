@@ -5,6 +5,7 @@ import static de.melsatix.jreqtools.DialogRobot.find;
 import static de.melsatix.jreqtools.DialogRobot.onEdt;
 import static de.melsatix.jreqtools.DialogRobot.user;
 import static de.melsatix.jreqtools.DialogRobot.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -74,6 +75,22 @@ public class RequesterJobsTest {
         });
         assertEquals(AbstractRequester.OK, r.request((JFrame) null));
         assertEquals("40", r.getString());
+    }
+
+    @Test
+    public void aReusedRequesterRunsOkAndCancelOncePerClick() {
+        final int[] calls = new int[2];
+        final StringRequester r = new StringRequester("Name", "Which name?", "") {
+            protected void ok() { super.ok(); calls[0]++; }
+            protected void cancel() { calls[1]++; }
+        };
+        for (int i = 0; i < 2; i++) {
+            user(() -> click(waitFor("Which name?"), "Cancel"));
+            assertEquals(AbstractRequester.CANCEL, r.request((JFrame) null));
+        }
+        user(() -> click(waitFor("Which name?"), "OK"));
+        assertEquals(AbstractRequester.OK, r.request((JFrame) null));
+        assertArrayEquals(new int[] {1, 2}, calls);
     }
 
     @Test
