@@ -65,7 +65,15 @@ public class JDupFinderTest
 
   private void startFrame() throws Exception
   {
-    onEdt(() -> { frame = new JDupFinder(); frame.setVisible(true); });
+    // Xvfb runs no window manager. The X toolkit then handles the ConfigureNotify of pack() on its
+    // own thread, and if that runs while the constructor sets the saved bounds, it moves the frame
+    // to 0,0 for good. The toolkit's lock (see pom.xml) holds it back until the constructor is done.
+    final Class<?> toolkit = Class.forName("sun.awt.SunToolkit");
+    onEdt(() -> {
+      toolkit.getMethod("awtLock").invoke(null);
+      try { frame = new JDupFinder(); } finally { toolkit.getMethod("awtUnlock").invoke(null); }
+      frame.setVisible(true);
+    });
     directories = (DefaultListModel)find(frame, JList.class).get(0).getModel();
   }
 
@@ -254,6 +262,8 @@ public class JDupFinderTest
     closeWindows();
     startFrame();
     assertEquals(Arrays.asList(kept), Arrays.asList(directories.toArray()));
+    // that ConfigureNotify shows the packed bounds at 0,0 for a moment before the saved ones
+    for (int i=0; (i<50) && !bounds.equals(frame.getBounds()); ++i) Thread.sleep(100);
     assertEquals(bounds, frame.getBounds());
   }
 }
