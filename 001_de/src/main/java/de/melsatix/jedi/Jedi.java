@@ -315,7 +315,7 @@ public final class Jedi {
 		Jedi.getPluginManagerFrame();
 		PluginManagerFrame.stop();
 		jediSecurityManager.setExit(true);
-		System.exit(0);
+		System.exit(status);
 	}
 
 	/**
