@@ -71,19 +71,35 @@ public class JediClassLoader extends ClassLoader
       while(stringtoken.hasMoreTokens())
       {
         // Each classpath element is opened as an archive. A directory or unreadable element
-        // throws, which is logged and ends the whole search.
-        ZipFile zipfile = new ZipFile(stringtoken.nextToken());
-        ZipEntry entry = zipfile.getEntry(line);
-        if(entry == null)
+        // throws, which is logged and the search goes on with the next element.
+        ZipFile zipfile;
+        try
         {
+          zipfile = new ZipFile(stringtoken.nextToken());
+        }
+        catch(Exception e)
+        {
+          LOGGER.warn(e);
           continue;
         }
-        int size = (int) entry.getSize();
-        byte buff[] = new byte[size];
-        DataInputStream dis = new DataInputStream(zipfile.getInputStream(entry));
-        dis.readFully(buff);
-        dis.close();
-        return defineClass(classname, buff, 0, size);
+        try
+        {
+          ZipEntry entry = zipfile.getEntry(line);
+          if(entry == null)
+          {
+            continue;
+          }
+          int size = (int) entry.getSize();
+          byte buff[] = new byte[size];
+          DataInputStream dis = new DataInputStream(zipfile.getInputStream(entry));
+          dis.readFully(buff);
+          dis.close();
+          return defineClass(classname, buff, 0, size);
+        }
+        finally
+        {
+          zipfile.close();
+        }
       }
     }
     catch(Exception e)
