@@ -411,7 +411,7 @@ public class AddMethod extends AbstractAction {
 				// modifiers
 				final int mod = m.getModifiers();
 				// All nine flags are set explicitly, so whatever makeNewMethod defaulted to is
-				// overwritten by the reflected modifiers; native is not taken over, since the
+				// overwritten by the reflected modifiers; abstract and native are not taken over, since the
 				// overriding method has a body.
 				jm.setPublic(Modifier.isPublic(mod));
 				jm.setProtected(Modifier.isProtected(mod));
@@ -419,7 +419,7 @@ public class AddMethod extends AbstractAction {
 				jm.setStatic(Modifier.isStatic(mod));
 				jm.setStrict(Modifier.isStrict(mod));
 				jm.setSynchronized(Modifier.isSynchronized(mod));
-				jm.setAbstract(Modifier.isAbstract(mod));
+				jm.setAbstract(false);
 				jm.setFinal(Modifier.isFinal(mod));
 				jm.setNative(false);
 	
