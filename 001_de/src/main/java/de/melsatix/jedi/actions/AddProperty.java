@@ -114,8 +114,7 @@ public class AddProperty extends AbstractAction {
 					propertyTypes[index] = st1.nextToken();
 					propertyNames[index] = st1.nextToken();
 
-					// The type is tested with the same checker as the name.
-					if (checker.accept(propertyTypes[index]) == false) return false;
+					// As in single mode, only the name is tested; the type may be qualified, an array or generic.
 					if (checker.accept(propertyNames[index]) == false) return false;
 					
 					addSetMethods[index] = true;
