@@ -24,6 +24,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -504,6 +505,9 @@ public class CheckResources extends AbstractAction
 			
 			pw.write(ta.getText());
 			pw.close();
+			
+			if (pw.checkError())
+				throw new IOException(String.valueOf(fr.getFile()));
 			}
 		catch (Exception x) { JReqTools.showException(Jedi.getEditor(),x); }
 		}
