@@ -96,8 +96,7 @@ public class FindImplementingClasses extends AbstractAction {
 	 */
 	private final static JFrame createResultFrame(final JediClass[] jcs, String jcName) {
 		final HFrame frame = new HFrame(Helper.GRS("FindImplementingClasses.ResultFrame.Title",jcName));
-		// Closing snapshots the application preferences and only hides the frame; it is not
-		// disposed.
+		// Closing snapshots the application preferences, then hides and disposes the frame.
 		frame.addWindowListener(new WindowAdapter() {
 			/**
 			 * The windowClosing.<br>
@@ -107,6 +106,7 @@ public class FindImplementingClasses extends AbstractAction {
 			public void windowClosing(WindowEvent evt) {
 				Jedi.getApplicationPreferences().snapshot();
 				frame.setVisible(false);
+				frame.dispose();
 			}
 		});
 		
