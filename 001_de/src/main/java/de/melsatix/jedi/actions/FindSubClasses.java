@@ -110,8 +110,7 @@ public class FindSubClasses extends AbstractAction {
 	 */
 	private final static JFrame createResultFrame(final SortedSet jc, String jcName) {
 		final HFrame frame = new HFrame(Helper.GRS("FindSubClasses.ResultFrame.Title",jcName));
-		// Closing snapshots the application preferences and only hides the frame; it is not
-		// disposed.
+		// Closing snapshots the application preferences and disposes the frame.
 		frame.addWindowListener(new WindowAdapter() {
 			/**
 			 * The windowClosing.<br>
@@ -120,7 +119,7 @@ public class FindSubClasses extends AbstractAction {
 			 */
 			public void windowClosing(WindowEvent evt) {
 				Jedi.getApplicationPreferences().snapshot();
-				frame.setVisible(false);
+				frame.dispose();
 			}
 		});
 		
