@@ -47,6 +47,8 @@ public class ShowAPIHelp extends TextAction {
       try { url = new URL(target); }
       catch(MalformedURLException ex) {
         JReqTools.showError(Jedi.getEditor(), "Malformed URL found in index.\nPlease regenerate index.");
+        setText(target);
+        return;
       }
       setText(getTargetName(url, target));
     }
