@@ -90,7 +90,7 @@ public class ShowAPIIndex extends AbstractAction {
     // trailing chars: "<h1>Java API</h1>" gives "Java API". Otherwise it is the line after the
     // first "<H2>" line, minus its last 5 chars. Any exception, including a file that ends before
     // the marker, returns the file name instead.
-    BufferedReader in;
+    BufferedReader in = null;
     try {
       in = new BufferedReader(new FileReader(f));
       String s;
@@ -108,6 +108,11 @@ public class ShowAPIIndex extends AbstractAction {
       }
     }
     catch(Exception ex) {return f;}
+    finally {
+      if(in != null) {
+        try {in.close();} catch(Exception ex) {}
+      }
+    }
   }
   
 }
