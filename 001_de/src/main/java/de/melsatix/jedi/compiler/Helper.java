@@ -141,8 +141,11 @@ final class Helper {
                 // contribute.
                 final InputStream in = new FileInputStream(new File(projectsDir, projects[i]));
                 final Properties props = new Properties();
-                props.load(in);
-                in.close();
+                try {
+                    props.load(in);
+                } finally {
+                    in.close();
+                }
                 for (int s = 0; s < ja.length; s++) {
                     // The property key is the compiler ID followed by "Compiler.Classpath"; empty
                     // values are ignored, and entries are labelled "project [ID]".
