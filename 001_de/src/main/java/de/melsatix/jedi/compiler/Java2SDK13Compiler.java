@@ -633,6 +633,9 @@ public class Java2SDK13Compiler extends JPanel
             // wait until the whole error output has been read
             error1.join();
             int exitvalue = compileProcess.exitValue();
+            error1.stream.close();
+            compileProcess.getInputStream().close();
+            compileProcess.getOutputStream().close();
 
             // Cleared so abortCompilation does nothing once the run is over.
             compileProcess = null;
