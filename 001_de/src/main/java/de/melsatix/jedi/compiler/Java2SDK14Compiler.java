@@ -866,6 +866,11 @@ public class Java2SDK14Compiler extends JPanel implements JavaCompiler {
 
             compileProcess.waitFor();
 
+            efetcher.join();
+            efetcher.stream.close();
+            compileProcess.getInputStream().close();
+            compileProcess.getOutputStream().close();
+
             int res = compileProcess.exitValue();
 
             // Clearing the reference makes a later abortCompilation a no-op once this run has
