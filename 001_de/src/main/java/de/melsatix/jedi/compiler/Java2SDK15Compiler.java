@@ -931,11 +931,15 @@ public class Java2SDK15Compiler
 			ErrorFetcher fetcher = new ErrorFetcher(new BufferedReader(new InputStreamReader(compileProcess.getErrorStream())));
 			fetcher.start();
 			compileProcess.waitFor();
+			fetcher.join();
 
 			// get exit state
 			int result = compileProcess.exitValue();
 
 			// store errors
+			compileProcess.getInputStream().close();
+			compileProcess.getOutputStream().close();
+			compileProcess.getErrorStream().close();
 			compileProcess = null;
 			errors = convertErrors(fetcher.getLines());
 
