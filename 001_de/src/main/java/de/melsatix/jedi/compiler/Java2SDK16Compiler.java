@@ -1053,9 +1053,14 @@ public class Java2SDK16Compiler
 
 			// wait for finishing
 			compileProcess.waitFor();
+			// wait until the fetcher has read all remaining error output
+			ef.join();
 
 			// check exit value
 			int value = compileProcess.exitValue();
+			compileProcess.getInputStream().close();
+			compileProcess.getOutputStream().close();
+			compileProcess.getErrorStream().close();
 			// Cleared after the process has ended so abortCompilation has nothing to destroy any
 			// more.
 			compileProcess = null;
