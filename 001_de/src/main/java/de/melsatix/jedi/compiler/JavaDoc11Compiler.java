@@ -295,6 +295,11 @@ public class JavaDoc11Compiler extends JPanel implements JavaDocCompiler {
               messages.append("" + (char) a);
             }
           } catch (IOException e) {
+          } finally {
+            try {
+              in.close();
+            } catch (IOException e) {
+            }
           }
         }
       }.start();
@@ -312,6 +317,11 @@ public class JavaDoc11Compiler extends JPanel implements JavaDocCompiler {
               messages.append("" + (char) a);
             }
           } catch (IOException e) {
+          } finally {
+            try {
+              in.close();
+            } catch (IOException e) {
+            }
           }
         }
       }.start();
