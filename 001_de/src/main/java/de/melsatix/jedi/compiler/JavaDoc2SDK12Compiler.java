@@ -300,6 +300,11 @@ public class JavaDoc2SDK12Compiler extends JPanel implements JavaDocCompiler {
               messages.append("" + (char) a);
             }
           } catch (IOException e) {
+          } finally {
+            try {
+              in.close();
+            } catch (IOException e) {
+            }
           }
         }
       }.start();
@@ -317,6 +322,11 @@ public class JavaDoc2SDK12Compiler extends JPanel implements JavaDocCompiler {
               messages.append("" + (char) a);
             }
           } catch (IOException e) {
+          } finally {
+            try {
+              in.close();
+            } catch (IOException e) {
+            }
           }
         }
       }.start();
