@@ -314,6 +314,11 @@ public class JavaDoc2SDK14Compiler extends JPanel implements JavaDocCompiler {
               messages.append("" + (char)i);
             }
           } catch (IOException ioexception) {
+          } finally {
+            try {
+              in.close();
+            } catch (IOException closeexception) {
+            }
           }
         }
       }.start();
@@ -328,12 +333,18 @@ public class JavaDoc2SDK14Compiler extends JPanel implements JavaDocCompiler {
               messages.append("" + (char)i);
             }
           } catch (IOException ioexception) {
+          } finally {
+            try {
+              in.close();
+            } catch (IOException closeexception) {
+            }
           }
         }
       }.start();
       // The exit value is ignored. The readers are not joined, so trailing output may appear after
       // compile has returned.
       process.waitFor();
+      process.getOutputStream().close();
     } catch (Exception e) {
       JReqTools.showException(Jedi.getEditor(), e);
     }
