@@ -330,6 +330,12 @@ public class JavaDoc2SDK15Compiler extends JPanel implements JavaDocCompiler {
                         }
                     } catch (IOException ioe) {
                         // Ignored, stop reading.
+                    } finally {
+                        try {
+                            reader.close();
+                        } catch (IOException ioe) {
+                            // Ignored.
+                        }
                     }
                 }
             }.start();
@@ -348,6 +354,12 @@ public class JavaDoc2SDK15Compiler extends JPanel implements JavaDocCompiler {
                         }
                     } catch (IOException ioe) {
                         // Ignored, stop reading.
+                    } finally {
+                        try {
+                            reader.close();
+                        } catch (IOException ioe) {
+                            // Ignored.
+                        }
                     }
                 }
             }.start();
