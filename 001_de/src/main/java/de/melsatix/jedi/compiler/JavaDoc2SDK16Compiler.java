@@ -326,6 +326,12 @@ public class JavaDoc2SDK16Compiler extends JPanel implements JavaDocCompiler {
                         }
                     } catch (IOException ioe) {
                         // Ignored, stop reading.
+                    } finally {
+                        try {
+                            reader.close();
+                        } catch (IOException ioe) {
+                            // Ignored.
+                        }
                     }
                 }
             }.start();
@@ -344,6 +350,12 @@ public class JavaDoc2SDK16Compiler extends JPanel implements JavaDocCompiler {
                         }
                     } catch (IOException ioe) {
                         // Ignored, stop reading.
+                    } finally {
+                        try {
+                            reader.close();
+                        } catch (IOException ioe) {
+                            // Ignored.
+                        }
                     }
                 }
             }.start();
