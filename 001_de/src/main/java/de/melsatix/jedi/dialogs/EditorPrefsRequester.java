@@ -504,11 +504,13 @@ public class EditorPrefsRequester extends OkCancelRequester {
 
     @SuppressWarnings("unchecked")
     private Hashtable<KeyStroke,String> action_loadFromFile(final File file) {
+        FileInputStream fis = null;
         try {
+            fis = new FileInputStream(file);
             // resolveClass rejects every class outside KEYMAP_CLASSES before it is loaded, so a
             // file holding any other object type fails with InvalidClassException instead of being
             // read.
-            return ((Hashtable) (new ObjectInputStream(new FileInputStream(file)) {
+            return ((Hashtable) (new ObjectInputStream(fis) {
                 @Override
                 protected Class<?> resolveClass(final ObjectStreamClass desc) throws IOException, ClassNotFoundException {
                     if (!KEYMAP_CLASSES.contains(desc.getName()))
@@ -525,6 +527,8 @@ public class EditorPrefsRequester extends OkCancelRequester {
             }.readObject()));
         } catch (final Exception e) {
             JReqTools.showException(Jedi.getEditor(), e);
+        } finally {
+            closeQuietly(fis);
         }
         // Any failure, including a rejected class, is shown to the user and yields an empty table.
         // action_load then passes it to action_setValues, which clears every row.
@@ -559,14 +563,28 @@ public class EditorPrefsRequester extends OkCancelRequester {
 
     @SuppressWarnings("unchecked")
     private void action_saveToFile(final File file, final Hashtable table) {
+        FileOutputStream fos = null;
         try {
             // An existing file at this path is overwritten.
-            final ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(file));
+            fos = new FileOutputStream(file);
+            final ObjectOutputStream oos = new ObjectOutputStream(fos);
             oos.writeObject(table);
             oos.flush();
             oos.close();
         } catch (final IOException e) {
             JReqTools.showException(Jedi.getEditor(), e);
+        } finally {
+            closeQuietly(fos);
+        }
+    }
+
+    private static void closeQuietly(final java.io.Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
+        } catch (final IOException e) {
+            LOGGER.error("could not close stream", e);
         }
     }
 
