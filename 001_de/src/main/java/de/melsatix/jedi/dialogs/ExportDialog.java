@@ -198,12 +198,16 @@ extends JDialog {
         }
         out.putNextEntry( new JarEntry( name ) );
         BufferedInputStream in = new BufferedInputStream( new FileInputStream( file ) );
-        byte[] buffer = new byte[ 8192 ];
-        int len;
-        while ( ( len = in.read( buffer ) ) != -1 ) {
-            out.write( buffer, 0, len );
+        try {
+            byte[] buffer = new byte[ 8192 ];
+            int len;
+            while ( ( len = in.read( buffer ) ) != -1 ) {
+                out.write( buffer, 0, len );
+            }
         }
-        in.close();
+        finally {
+            in.close();
+        }
         out.closeEntry();
     }
 
