@@ -894,6 +894,7 @@ extends JDialog {
         Vector                      vec;
         ASTEnumDeclaration          ed;
         ASTAnnotationTypeDeclaration atd;
+        FileInputStream             fis = null;
 
         boolean                     retry = false;
 
@@ -903,8 +904,9 @@ extends JDialog {
             try {
                 retry = false;
                 LOGGER.debug( "creating Java parser for " + file );
+                fis = new FileInputStream( file );
                 JavaParser      jp = new JavaParser(
-                        new FileInputStream( file ) );
+                        fis );
                 
                 // The parser flag is set before parsing. The file tab's checkbox is read here, but
                 // the listeners keep it equal to the directory tab's checkbox, so both tabs are
@@ -996,6 +998,16 @@ extends JDialog {
                 }
                 else {
                     JReqTools.showError( this, Helper.GRS( "ImportDialog.Error6", file.getName(), e.toString() ) );
+                }
+            }
+            finally {
+                if ( fis != null ) {
+                    try {
+                        fis.close();
+                    }
+                    catch ( IOException ioe ) {
+                        LOGGER.error( ioe );
+                    }
                 }
             }
         } while ( retry );
@@ -1223,8 +1235,9 @@ extends JDialog {
      * @return The project name or null if there was an error.
      */
     public String doImport_JPF( final File file ) {
+        JarFile     jf      = null;
         try { 
-            JarFile     jf      = new JarFile( file );
+            jf      = new JarFile( file );
             int         size    = jf.size();
             String[]    names   = new String[ size ];
             int         i       = 0;
@@ -1238,7 +1251,7 @@ extends JDialog {
 
             String name = null;
             for ( i = 0; i < size && name == null; i++ ) {
-                if ( names[ i ].startsWith( PROJECT_STRING ) ) {
+                if ( names[ i ].startsWith( PROJECT_STRING ) && names[ i ].length() > PROJECT_STRING.length() ) {
                     name = names[ i ].substring( PROJECT_STRING.length() );
                 }
             }
@@ -1253,8 +1266,10 @@ extends JDialog {
             for ( i = 0; i < size; i++ ) {
                 if ( names[ i ].startsWith( PACKAGE_STRING ) ) {
                     String tmp = names[ i ].substring( PACKAGE_STRING.length() );
-                    tmp = tmp.substring( 0, tmp.indexOf("/") );
-                    set.add( tmp );
+                    if ( tmp.indexOf("/") > 0 ) {
+                        tmp = tmp.substring( 0, tmp.indexOf("/") );
+                        set.add( tmp );
+                    }
                 }
             }
             if ( set.size() == 0 ) {
@@ -1287,6 +1302,16 @@ extends JDialog {
         }
         catch ( Error e ) {
             JReqTools.showError( this, Helper.GRS( "ImportDialog.Error6", file.getName(), e.toString() ) );
+        }
+        finally {
+            if ( jf != null ) {
+                try {
+                    jf.close();
+                }
+                catch ( IOException ioe ) {
+                    LOGGER.error( ioe );
+                }
+            }
         }
         return null;
     }
@@ -1355,13 +1380,14 @@ extends JDialog {
             }
             else {
                 
-                in = new BufferedInputStream(jf.getInputStream(entry));
-                
                 nfile = new File(JediPrefs.getHomeDirectory(), entry.getName() );
                 nfile2 = new File(nfile.getParent());
                 nfile2.mkdirs();
                 
                 out = new BufferedOutputStream(new FileOutputStream(nfile));
+                in = null;
+                try {
+                    in = new BufferedInputStream(jf.getInputStream(entry));
                         
                 int     c;
                 int     last    = 0;
@@ -1370,7 +1396,17 @@ extends JDialog {
                 while ( ( c = in.read() ) != -1 ) {
                     out.write( c );
                 }
-                out.close();
+                }
+                finally {
+                    try {
+                        out.close();
+                    }
+                    finally {
+                        if ( in != null ) {
+                            in.close();
+                        }
+                    }
+                }
             }
         }
         return null;
