@@ -473,15 +473,21 @@ public class ProjectManagerDialog extends JDialog {
             } else {
                 try {
                     FileInputStream fis = new FileInputStream(new File(JediProject.projectDir, name));
-                    props.load(fis);
-                    fis.close();
+                    try {
+                        props.load(fis);
+                    } finally {
+                        fis.close();
+                    }
                     props.put("author", author.getText());
                     props.put("comment", comment.getText());
                     props.put("lastModified", new Date().toString());
                     props.put("license", "" + license.getSelectedIndex());
                     FileOutputStream fos = new FileOutputStream(new File(JediProject.projectDir, name));
-                    props.store(fos, "Please do not edit manually");
-                    fos.close();
+                    try {
+                        props.store(fos, "Please do not edit manually");
+                    } finally {
+                        fos.close();
+                    }
                 } catch (FileNotFoundException ignore) {
                 } catch (IOException e) {
                     JReqTools.showException(Jedi.getEditor(), e);
@@ -518,8 +524,11 @@ public class ProjectManagerDialog extends JDialog {
             } else {
                 try {
                     FileInputStream fis = new FileInputStream(new File(JediProject.projectDir, name));
-                    props.load(fis);
-                    fis.close();
+                    try {
+                        props.load(fis);
+                    } finally {
+                        fis.close();
+                    }
                 } catch (FileNotFoundException ignore) {
                 } catch (IOException e) {
                     JReqTools.showException(Jedi.getEditor(), e);
