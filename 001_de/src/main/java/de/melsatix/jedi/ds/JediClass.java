@@ -155,6 +155,17 @@ public class JediClass implements Comparable, JediJavaObject {
         for (int i = 0; i < innerEnumNames.length; i++)
             addInnerClass(innerEnumNames[i].substring(fullnameE.length()), JediClassType.ENUMERATION);
 
+        final String fullnameA = ANNOTATION_PREFIX + getName() + ".";
+        String[] innerAnnotationNames = parent.classDir.list(new FilenameFilter() {
+            public boolean accept(File dir, String name) {
+                if (name.startsWith(fullnameA) && name.lastIndexOf('.') == fullnameA.length() - 1)
+                    return true;
+                return false;
+            }
+        });
+        for (int i = 0; i < innerAnnotationNames.length; i++)
+            addInnerClass(innerAnnotationNames[i].substring(fullnameA.length()), JediClassType.ANNOTATION);
+
         // A class without a definition file gets one written at once with the default field
         // values.
         if (saveFile.exists())
@@ -463,7 +474,8 @@ public class JediClass implements Comparable, JediJavaObject {
         }
         // Inner classes come before methods, both one tab further in.
         for (int i = 0; i < classes.length; i++) {
-            classes[i].export(pw, prefixP + "\t", javadocP);
+            if (!classes[i].export(pw, prefixP + "\t", javadocP))
+                b = false;
             pw.println("");
         }
         for (int i = 0; i < methods.length; i++) {
@@ -954,6 +966,7 @@ public class JediClass implements Comparable, JediJavaObject {
      * Tries to read information about the class from the class definition file
      */
     void load() {
+        BufferedReader br = null;
         try {
             // A leftover R. file means the last save did not finish. Answering yes makes it the
             // definition file. Answering no discards it and keeps the current definition file.
@@ -965,7 +978,7 @@ public class JediClass implements Comparable, JediJavaObject {
                 } else
                     recoveryFile.delete();
             }
-            BufferedReader br = new BufferedReader(new FileReader(saveFile));
+            br = new BufferedReader(new FileReader(saveFile));
             // Keys are read in the order save() writes them. Keys read with tryReadLine may be
             // absent and then get the given default.
             type = JediClassType.parseFrom(JediProject.readLine(br, "Type"));
@@ -1000,6 +1013,13 @@ public class JediClass implements Comparable, JediJavaObject {
             // On a read error, the fields read so far keep their new values and the rest keep
             // their defaults.
             LOGGER.error(e);
+        } finally {
+            if (br != null)
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    LOGGER.error(e);
+                }
         }
     }
 
@@ -1093,13 +1113,13 @@ public class JediClass implements Comparable, JediJavaObject {
             hpw.println("Extends=" + extend);
             hpw.println("Implements=" + implement);
             hpw.println("ImportList=" + StringUtils.convertToString(importlist));
-            // Line breaks are stored as '\000' so each text stays on one key=value line. A CR LF
-            // pair becomes two '\000' characters and loads back as two line breaks. The key order
-            // here must match the order in which load() reads the keys.
-            hpw.println("Variables=" + getVariablesAsPlainText().replace('\n', '\000').replace('\r', '\000'));
-            hpw.println("JavaDoc=" + getJavaDoc().replace('\n', '\000').replace('\r', '\000'));
+            // Line breaks ("\r\n", '\n' or '\r') are stored as one '\000' each so each text stays on
+            // one key=value line. The key order here must match the order in which load() reads
+            // the keys.
+            hpw.println("Variables=" + getVariablesAsPlainText().replace("\r\n", "\n").replace('\n', '\000').replace('\r', '\000'));
+            hpw.println("JavaDoc=" + getJavaDoc().replace("\r\n", "\n").replace('\n', '\000').replace('\r', '\000'));
             hpw.println("DebugLevel=" + debugLevel);
-            hpw.println("Annotations=" + getAnnotations().replace('\n', '\000').replace('\r', '\000'));
+            hpw.println("Annotations=" + getAnnotations().replace("\r\n", "\n").replace('\n', '\000').replace('\r', '\000'));
             for (int i = 0; i < methods.length; i++)
                 methods[i].saveTo(hpw);
             hpw.close();
@@ -1466,10 +1486,12 @@ public class JediClass implements Comparable, JediJavaObject {
 
     public void setStrict(boolean strict) {
         this.strict = strict;
+        changed = true;
     }
 
     public void setTypeParameters(String typeParameters) {
         this.typeParameters = typeParameters;
+        changed = true;
     }
 
     /**
