@@ -1178,14 +1178,14 @@ public class JediMethod implements Comparable, JediJavaObject
 		writer.println("ResultType=" + resultType);
 		writer.println("Parameters=" + StringUtils.convertToString(parameters));
 		writer.println("Throws=" + StringUtils.convertToString(throwslist));
-		// Body, JavaDoc and annotations are stored on one line each, so every '\n' and '\r'
-		// becomes NUL. The reading constructor turns each NUL back into '\n', so "a\r\nb" is saved
-		// as "a\0\0b" and loads as "a\n\nb".
-		writer.println("Text=" + getBodyAsPlainText().replace('\n',
+		// Body, JavaDoc and annotations are stored on one line each, so every line break ("\r\n",
+		// '\n' or '\r') becomes one NUL. The reading constructor turns each NUL back into '\n', so
+		// "a\r\nb" is saved as "a\0b" and loads as "a\nb".
+		writer.println("Text=" + getBodyAsPlainText().replace("\r\n", "\n").replace('\n',
 		(char) 0).replace('\r', (char) 0));
-		writer.println("JavaDoc=" + getJavaDoc().replace('\n',
+		writer.println("JavaDoc=" + getJavaDoc().replace("\r\n", "\n").replace('\n',
 		(char) 0).replace('\r', (char) 0));
-		writer.println("Annotations=" + getAnnotations().replace('\n',
+		writer.println("Annotations=" + getAnnotations().replace("\r\n", "\n").replace('\n',
 		(char) 0).replace('\r', (char) 0));
 	}
 
@@ -1390,6 +1390,7 @@ public class JediMethod implements Comparable, JediJavaObject
 	public void setStrict(boolean isStrict)
 	{
 		this.strict = isStrict;
+		parent.changed = true;
 	}
 
 	/**
@@ -1444,6 +1445,7 @@ public class JediMethod implements Comparable, JediJavaObject
 	public void setTypeParameters(String typeParameters)
 	{
 		this.typeParameters = typeParameters;
+		parent.changed = true;
 	}
 
 	public String toString()
