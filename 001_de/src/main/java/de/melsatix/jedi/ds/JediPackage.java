@@ -723,8 +723,11 @@ public class JediPackage implements Comparable, JediJavaObject {
     try {
       FileInputStream fis = new FileInputStream(new File(classDir,
           PROPERTIESFILENAME));
-      properties.load(fis);
-      fis.close();
+      try {
+        properties.load(fis);
+      } finally {
+        fis.close();
+      }
       LOGGER.debug("loading Package " + name + " from disk");
     } catch (FileNotFoundException e) {
       // no properties stored yet, keep the empty ones
@@ -794,13 +797,19 @@ public class JediPackage implements Comparable, JediJavaObject {
       }
       try {
         FileInputStream fis = new FileInputStream(f1);
-        FileOutputStream fos = new FileOutputStream(f2);
-        int c = -1;
-        while ((c = fis.read()) != -1) {
-          fos.write(c);
+        try {
+          FileOutputStream fos = new FileOutputStream(f2);
+          try {
+            int c = -1;
+            while ((c = fis.read()) != -1) {
+              fos.write(c);
+            }
+          } finally {
+            fos.close();
+          }
+        } finally {
+          fis.close();
         }
-        fos.close();
-        fis.close();
       } catch (Exception e) {
         e.printStackTrace(System.err);
         LOGGER.error(e);
@@ -853,14 +862,16 @@ public class JediPackage implements Comparable, JediJavaObject {
     try {
       FileOutputStream fos = new FileOutputStream(new File(classDir,
           PROPERTIESFILENAME));
-      properties.store(fos, "Automatically written, please do not edit manually !!!");
-      fos.close();
+      try {
+        properties.store(fos, "Automatically written, please do not edit manually !!!");
+      } finally {
+        fos.close();
+      }
       changed = false;
     } catch (IOException e) {
       e.printStackTrace(System.err);
       LOGGER.error(e);
     }
-    changed = false;
   }
 
   /** Saves all resource files for this package. */
