@@ -499,7 +499,8 @@ class EditorTabbedPane extends JTabbedPane {
     		int i = selectResource.getSelectedIndex();
     		JediPackage pkg = editor.getCurrentPackage();
     		
-    		editResource.setDocument(pkg.getResource(i));
+    		if (pkg != null)
+    			editResource.setDocument(pkg.getResource(i));
     	}
     });
     
