@@ -61,6 +61,7 @@ class ServicePanel_Log4J extends JPanel
 
     protected JPanel startPanel = null;
     protected JPanel lumbermillPanel = null;
+    private FilterFrame filterFrame = null;
 
     /**
      * Default text; a stored value registered through addPrefs may replace it.
@@ -225,6 +226,8 @@ class ServicePanel_Log4J extends JPanel
                 // this runs.
                 remove(lumbermillPanel);
                 lumbermillPanel = null;
+                filterFrame.dispose();
+                filterFrame = null;
 
                 // The mill's listeners are closed before the reference is dropped; a later Start
                 // creates a fresh ServerMill.
@@ -279,6 +282,7 @@ class ServicePanel_Log4J extends JPanel
         // A new FilterFrame is built for every lumbermill panel, so each Start gets its own frame
         // bound to the current mill.
         final FilterFrame filterFrame = new FilterFrame();
+        this.filterFrame = filterFrame;
 
         millButton1.setMargin(new Insets(1,1,1,1));
         millButton2.setMargin(new Insets(1,1,1,1));
