@@ -125,13 +125,15 @@ public class ClassExplorerFrame extends HFrame {
                 if (((Long)file2modified.get(file.getAbsolutePath())).longValue() == file.lastModified())
                     return;
                 LOGGER.info("analyzing '" + file + "' again, because the file has changed.");
+                packages.clear();
+                file2modified.put(file.getAbsolutePath(), new Long(file.lastModified()));
             } // if
             if (file.isDirectory())
                 addDirectory(file, packages);
             else if (file.exists()) {
                 try {
                     if (file.equals(JDK_MODULES)) addModules(packages);
-                    else addZipFile(new ZipFile(file), packages);
+                    else try (ZipFile zip = new ZipFile(file)) { addZipFile(zip, packages); }
                 } catch (Exception e) {
                     JReqTools.showException(Jedi.getEditor(), e);
                 } // try, catch
@@ -161,7 +163,7 @@ public class ClassExplorerFrame extends HFrame {
                     return; 
                 } // it's not an inner class
                 anchorIndex++;
-                if (!Character.isJavaIdentifierStart(name.charAt(anchorIndex))) return;
+                if (anchorIndex >= name.length() || !Character.isJavaIdentifierStart(name.charAt(anchorIndex))) return;
             } // while
         } // addToVectorIfNotAnonymous()
 
