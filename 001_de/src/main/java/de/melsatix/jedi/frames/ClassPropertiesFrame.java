@@ -23,6 +23,7 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.Enumeration;
@@ -227,10 +228,13 @@ public class ClassPropertiesFrame extends OkCancelFrame {
                         // An empty field gets the bare name. Otherwise the name is appended after
                         // ", ", the same separators ok() splits on.
                         tf.setText(text.equals("") ? simpleClassName : text + ", " + simpleClassName);
-                        klasse.addImport(implement);
-                        // The list is reloaded from the class, so it shows the class's stored
-                        // imports including the one just added.
-                        lv_import.set(klasse.getImports());
+                        // The import goes into the list only. ok() writes the list to the
+                        // class, and cancel() drops it with the other edits. An inner type has no
+                        // import list here, so its outermost class gets the import at once.
+                        if (klasse.isInnerClass())
+                            klasse.addImport(implement);
+                        else if (StringUtils.indexOf(lv_import.get(), implement) == -1)
+                            lv_import.addItem(implement);
                     }
 
                 });
@@ -814,8 +818,10 @@ public class ClassPropertiesFrame extends OkCancelFrame {
             File file = new File(classpathItem);
             if (file.exists() && file.isFile()) {
                 // search in archive
+                ZipFile zip = null;
                 try {
-                    Enumeration<? extends ZipEntry> enu = new ZipFile(file).entries();
+                    zip = new ZipFile(file);
+                    Enumeration<? extends ZipEntry> enu = zip.entries();
 
                     while (enu.hasMoreElements()) {
                         ZipEntry uri = enu.nextElement();
@@ -843,6 +849,14 @@ public class ClassPropertiesFrame extends OkCancelFrame {
                 } catch (Exception e) {
                     e.printStackTrace(System.err);
                     LOGGER.error(e);
+                } finally {
+                    if (zip != null) {
+                        try {
+                            zip.close();
+                        } catch (IOException e) {
+                            LOGGER.error(e);
+                        }
+                    }
                 }
             } else if (file.exists() && file.isDirectory()) {
                 LOGGER.warn("directory entries in classpath are not supported yet");
