@@ -602,9 +602,8 @@ public class CompilerFrame extends HFrame {
                     LOGGER.error(e);
                 }
 
-                // lastError is only kept in mode 1. It is not reset by clearErrors, so the first
-                // error of a new compilation is dropped if it comes from the class of the last
-                // error shown.
+                // lastError is only kept in mode 1. clearErrors resets it, so each compilation
+                // starts without a previous error.
                 lastError = err;
                 break;
 
@@ -612,7 +611,7 @@ public class CompilerFrame extends HFrame {
 
             case 0:
                 // The size check runs on the calling thread, while the additions are queued for
-                // the event thread.
+                // the event thread, so the check is repeated there.
                 if (errors.size() != 0) {
                     break;
                 }
@@ -620,8 +619,10 @@ public class CompilerFrame extends HFrame {
                 try {
                     SwingUtilities.invokeLater(new Runnable() {
                         public void run() {
-                            errors.addElement(err);
-                            model.fire();
+                            if (errors.size() == 0) {
+                                errors.addElement(err);
+                                model.fire();
+                            }
                         }
                     });
                 } catch (Exception e) {
@@ -679,6 +680,7 @@ public class CompilerFrame extends HFrame {
         // The table is notified right after emptying the vector, so it never asks for rows that no
         // longer exist.
         errors.setSize(0);
+        lastError = null;
         model.fire();
         errorMsg.setText("");
     }
@@ -905,10 +907,13 @@ public class CompilerFrame extends HFrame {
                         public void run() {
                         }
                     });
-                    // compilationDone resets the status to IDLE. The catch below does not call it.
+                    // compilationDone resets the status to IDLE. The catch below resets it directly.
                     compilationDone(success);
                 } catch (Exception e) {
                     JReqTools.showException(CompilerFrame.this, e);
+                    synchronized (CompilerFrame.this) {
+                        status = Status.IDLE;
+                    }
                 }
             }
         }.start();
@@ -1225,11 +1230,11 @@ public class CompilerFrame extends HFrame {
                     // remove all dead objects now
 
                     System.gc();
-                    // runDone sets the status back to IDLE. The catch below does not, so an
-                    // exception leaves the status at RUNNING.
+                    // runDone sets the status back to IDLE. The catch below resets it directly.
                     runDone(ret);
                 } catch (Exception e) {
                     JReqTools.showException(CompilerFrame.this, e);
+                    status = Status.IDLE;
                 }
             }
         }.start();
