@@ -413,9 +413,11 @@ public class JarFinder extends HFrame {
     File file = new File(url);
     // überprüfen, ob url eine Datei ist
     if (file.exists() && file.isFile()) {
+      ZipFile zipFile = null;
       try {
+        zipFile = new ZipFile(file);
         Enumeration<? extends ZipEntry> entries =
-            new ZipFile(file).entries();
+            zipFile.entries();
         // alle Dateien in dem Archiv durchsuchen
         loop:
         while(entries.hasMoreElements()) {
@@ -440,6 +442,14 @@ public class JarFinder extends HFrame {
       } catch (Exception e) {
         e.printStackTrace(System.err);
         LOGGER.error(e);
+      } finally {
+        if (zipFile != null) {
+          try {
+            zipFile.close();
+          } catch (Exception e) {
+            LOGGER.error(e);
+          }
+        }
       }
     } else if (file.exists() && file.isDirectory()) {
       // Verzeichnisse als classpath
@@ -460,12 +470,14 @@ public class JarFinder extends HFrame {
 
     // alle Jar-Files aus dem Verzeichnis oberhalb des bin-Verzeichnisses merken
     String binary = Jedi.getCompiler().getBinary();
-    // The binary path must contain at least two separators. For "/opt/jdk/bin/javac", binDir is
-    // "/opt/jdk/bin" and the jar search runs in "/opt/jdk". With fewer separators, lastIndexOf
-    // gives -1 and substring throws.
-    String binDir = binary.substring(0, binary.lastIndexOf(File.separator));
-    String[] fileList = FileUtils.getFiles(
-        binDir.substring(0, binDir.lastIndexOf(File.separator)), "jar");
+    // The jar search needs at least two separators in the binary path. For "/opt/jdk/bin/javac",
+    // binDir is "/opt/jdk/bin" and the jar search runs in "/opt/jdk". With fewer separators, no
+    // jars are taken from there.
+    int binIndex = binary.lastIndexOf(File.separator);
+    String binDir = binIndex == -1 ? "" : binary.substring(0, binIndex);
+    int homeIndex = binDir.lastIndexOf(File.separator);
+    String[] fileList = homeIndex == -1 ? new String[0] : FileUtils.getFiles(
+        binDir.substring(0, homeIndex), "jar");
     for (int i=0; i<fileList.length; i++) {
       jarFiles.add(fileList[i]);
     }
