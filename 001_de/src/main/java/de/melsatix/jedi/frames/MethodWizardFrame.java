@@ -740,6 +740,8 @@ public class MethodWizardFrame extends HFrame
 			return;
 		}
 		MethodWizardData newData = addRequester.getMethodData();
+		newData.body = oldData.body;
+		newData.javadoc = oldData.javadoc;
 		// Removing the old entry before adding the new one keeps a single entry per edit.
 		// TreeSet.add ignores an entry that compares equal to one already held.
 		data.remove(oldData);
@@ -750,9 +752,10 @@ public class MethodWizardFrame extends HFrame
 
 	void load()
 	{
+		FileInputStream fileIn = null;
 		try
 		{
-			FileInputStream fileIn = new FileInputStream(new File(JediPrefs
+			fileIn = new FileInputStream(new File(JediPrefs
 			    .getHomeDirectory(), "methodWizard"));
 			ObjectInputStream objectIn = new ObjectInputStream(fileIn);
 			// Replaces the default empty set only after readObject succeeds. On any exception the
@@ -781,6 +784,19 @@ public class MethodWizardFrame extends HFrame
 			// and the unreadable file is kept.
 			JReqTools.showException(this, e);
 		}
+		finally
+		{
+			if (fileIn != null)
+			{
+				try
+				{
+					fileIn.close();
+				}
+				catch (Throwable ignored)
+				{
+				}
+			}
+		}
 	}
 
 	void save()
@@ -790,11 +806,12 @@ public class MethodWizardFrame extends HFrame
 		{
 			return;
 		}
+		FileOutputStream fileOut = null;
 		try
 		{
 			// Opening the stream truncates the file. The whole set is rewritten on every change,
 			// not appended.
-			FileOutputStream fileOut = new FileOutputStream(new File(JediPrefs
+			fileOut = new FileOutputStream(new File(JediPrefs
 			    .getHomeDirectory(), "methodWizard"));
 			ObjectOutputStream objectOut = new ObjectOutputStream(fileOut);
 			objectOut.writeObject(data);
@@ -804,6 +821,19 @@ public class MethodWizardFrame extends HFrame
 		catch (Throwable e)
 		{
 			JReqTools.showException(this, e);
+		}
+		finally
+		{
+			if (fileOut != null)
+			{
+				try
+				{
+					fileOut.close();
+				}
+				catch (Throwable ignored)
+				{
+				}
+			}
 		}
 	}
 
