@@ -272,6 +272,8 @@ public class NotepadFrame extends HFrame
       PrintWriter writer = new PrintWriter(new FileWriter(file));
       writer.write(editor.getText());
       writer.close();
+      if (writer.checkError())
+        throw new IOException(file.getAbsolutePath());
     }
     catch (IOException e)
     {
