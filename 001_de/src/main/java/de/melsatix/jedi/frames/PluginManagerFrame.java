@@ -16,6 +16,8 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -120,8 +122,9 @@ public class PluginManagerFrame extends HFrame {
          * reported as ClassNotFoundException.
          */
         protected Class findClass( String name) throws ClassNotFoundException {
+            ZipFile zip = null;
             try {
-                ZipFile zip = new ZipFile( zipfile);
+                zip = new ZipFile( zipfile);
                 ZipEntry zipEntry = zip.getEntry( name.replace( '.', '/') + ".class");
                 InputStream is = zip.getInputStream( zipEntry);
                 int len = (int)zipEntry.getSize();
@@ -129,20 +132,28 @@ public class PluginManagerFrame extends HFrame {
                 DataInputStream dis = new DataInputStream( is);
                 dis.readFully( data);
                 dis.close();
-                zip.close();
                 return defineClass( name, data, 0, len);
             } catch (Exception e) {
                 throw new ClassNotFoundException( name);
+            } finally {
+                if (zip != null) try { zip.close(); } catch (Exception e) {}
             }
         }
 
         public InputStream getResourceAsStream( String resourceName) {
+            ZipFile zip = null;
             try {
-                ZipFile zip = new ZipFile( zipfile);
+                zip = new ZipFile( zipfile);
                 // Any failure, including an entry that is not in the archive, yields null.
-                return zip.getInputStream( zip.getEntry( resourceName));
+                InputStream is = zip.getInputStream( zip.getEntry( resourceName));
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                byte[] buf = new byte[ 4096];
+                for (int n; (n = is.read( buf)) != -1; ) bos.write( buf, 0, n);
+                return new ByteArrayInputStream( bos.toByteArray());
             } catch (Exception e) {
                 return null;
+            } finally {
+                if (zip != null) try { zip.close(); } catch (Exception e) {}
             }
         }
     }
@@ -380,14 +391,18 @@ public class PluginManagerFrame extends HFrame {
             // null.
             String path = pluginDir1 + File.separator + name + ".prefs";
             Object prefs = null;
+            FileInputStream fis = null;
             try {
-                ObjectInputStream ois = new ObjectInputStream( new FileInputStream( path));
+                fis = new FileInputStream( path);
+                ObjectInputStream ois = new ObjectInputStream( fis);
                 prefs = ois.readObject();
                 ois.close();
             } catch (FileNotFoundException fnfe) {
                 // no saved preferences yet
             } catch (Throwable t) {
                 JReqTools.showException( Jedi.getEditor(), t);
+            } finally {
+                if (fis != null) try { fis.close(); } catch (Exception e) {}
             }
             return prefs;
         }
@@ -401,9 +416,16 @@ public class PluginManagerFrame extends HFrame {
                 String path = pluginDir1 + File.separator + name + ".prefs";
                 Object prefs = plugin.getPrefs();
                 if (prefs == null) return;
-                ObjectOutputStream oos = new ObjectOutputStream( new FileOutputStream( path));
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                ObjectOutputStream oos = new ObjectOutputStream( bos);
                 oos.writeObject( prefs);
                 oos.close();
+                FileOutputStream fos = new FileOutputStream( path);
+                try {
+                    fos.write( bos.toByteArray());
+                } finally {
+                    fos.close();
+                }
             } catch (Throwable t) {
                 JReqTools.showException( Jedi.getEditor(), t);
             }
@@ -794,6 +816,7 @@ public class PluginManagerFrame extends HFrame {
             toToolbar.setEnabled( pluginNames.length > 0);
             execute.setEnabled( pluginNames.length > 0);
             prefs.setEnabled( pluginNames.length > 0);
+            documentation.setEnabled( pluginNames.length > 0);
             list.setListData( pluginNames);
             if (pluginNames.length > 0) {
                 list.setSelectedIndex( 0);
