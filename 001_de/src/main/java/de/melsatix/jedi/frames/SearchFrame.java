@@ -565,7 +565,7 @@ public class SearchFrame extends HFrame {
 
 		to = text.indexOf('\n', pos);
 		if (to == -1) {
-			to = pos;
+			to = text.length();
 		}
 
 		from = text.lastIndexOf('\n', pos);
@@ -891,7 +891,7 @@ public class SearchFrame extends HFrame {
 		// the search combo listener passes editor.getCurrentMethod() straight in, so this check is
 		// what keeps a null method from being dereferenced below. An empty key is rejected here
 		// because the match loops would never advance on "".
-		if ((editor.getCurrentMethod() == null) || (key == null) || (key.equals(""))) {
+		if ((m == null) || (key == null) || (key.equals(""))) {
 			getToolkit().beep();
 			return;
 		}
@@ -908,7 +908,7 @@ public class SearchFrame extends HFrame {
 		}
 		lastPos = 0;
 		// lastPos is advanced before the row is built, so the row stores lastPos - key.length() as
-		// start and lastPos as end. The shown line is looked up at the end of the match.
+		// start and lastPos as end. The shown line is looked up at the start of the match.
 		while ((pos = text.indexOf(key, lastPos)) != -1) {
 			lastPos = pos + key.length();
 			// a method's parent fills the class column, and that parent's parent fills the package
@@ -918,7 +918,7 @@ public class SearchFrame extends HFrame {
 					m.getParent().getParent(),
 					m.getParent(),
 					m,
-					getLine(body, lastPos),
+					getLine(body, pos),
 					METHOD_BODY,
 					new Integer(lastPos - key.length()),
 					new Integer(lastPos)
@@ -1069,11 +1069,11 @@ public class SearchFrame extends HFrame {
 		}
 
 		tableModel.clear();
-		searchResources(editor.getCurrentPackage(), key, sensitive.isSelected());
 		jp = p.getPackages();
 		// the classes of every project package are searched, and all their rows are appended to
 		// the same result list.
 		for (int j = 0, n = jp.length; j < n; j++) {
+			searchResources(jp[j], key, sensitive.isSelected());
 			for (JediClass c : jp[j].getClasses()) {
 				searchClass(c, key, sensitive.isSelected());
 			}
