@@ -65,9 +65,8 @@ public class FetchDoc implements FilenameFilter {
     protected Hashtable<String, Hashtable<String, Vector<String>>> buildIndexTable(
             Hashtable<String, Hashtable<String, Vector<String>>> index, String docPath,
             String indexfile) {
-        try {
-            final BufferedReader reader = new BufferedReader(new FileReader(
-                    indexfile));
+        try (final BufferedReader reader = new BufferedReader(new FileReader(
+                    indexfile))) {
             final StreamTokenizer tokenizer = new StreamTokenizer(reader);
             setupTokenizer(tokenizer);
 
@@ -249,10 +248,9 @@ public class FetchDoc implements FilenameFilter {
         path.append(getHashcode(key));
 
         Hashtable temp = new Hashtable();
-        try {
-            // A missing bucket file means no key with this hash was indexed, which gives null just
-            // like an unknown key.
-            final FileInputStream fis = new FileInputStream(path.toString());
+        // A missing bucket file means no key with this hash was indexed, which gives null just
+        // like an unknown key.
+        try (final FileInputStream fis = new FileInputStream(path.toString())) {
             final ObjectInputStream ois = new ObjectInputStream(fis);
             temp = (Hashtable) ois.readObject();
             fis.close();
@@ -294,7 +292,7 @@ public class FetchDoc implements FilenameFilter {
 
     // Get the next url
     public String getNextURL() {
-        if (urlStrings.isEmpty()) {
+        if (urlStrings == null) {
             error(NO_HITS_ERROR, "No index found. Try another keyword.");
             return null;
         }
@@ -310,7 +308,7 @@ public class FetchDoc implements FilenameFilter {
 
     // Is there a next url?
     public boolean hasMoreHits() {
-        return !urlStrings.isEmpty();
+        return urlStrings != null && !urlStrings.isEmpty();
     }
 
     // For building the index, overwrite this, if state feedback wanted
@@ -409,10 +407,9 @@ public class FetchDoc implements FilenameFilter {
             final String key = (String) keys.nextElement();
             final Hashtable h = index.get(key);
 
-            try {
-                // filename ends with a separator, so bucket "195" is written as indexDir/195.
-                final FileOutputStream fos = new FileOutputStream(filename
-                        + key, false);
+            // filename ends with a separator, so bucket "195" is written as indexDir/195.
+            try (final FileOutputStream fos = new FileOutputStream(filename
+                    + key, false)) {
                 final ObjectOutputStream oos = new ObjectOutputStream(fos);
                 progress(WRITE_FILE, filename + key);
                 oos.writeObject(h);
