@@ -23,9 +23,10 @@ public class FileLocationResolver {
     private String filename = null;
 
     public FileLocationResolver(String filename) {
+        BufferedReader r = null;
         try {
             this.filename = filename;
-            final BufferedReader r = new BufferedReader(
+            r = new BufferedReader(
                     new FileReader(filename));
             String s;
             while (true) {
@@ -41,6 +42,14 @@ public class FileLocationResolver {
 
         } catch (IOException e) {
             // unreadable file: resolver stays empty
+        } finally {
+            if (r != null) {
+                try {
+                    r.close();
+                } catch (IOException e) {
+                    // nothing more to do
+                }
+            }
         }
     }
 
@@ -65,7 +74,7 @@ public class FileLocationResolver {
             if (bl == el) {
                 final String l = this.data.elementAt(bl);
                 // The end column is inclusive: columns 3 to 5 of "abcdefg" give "cde".
-                String res = l.substring(bc, ec + 1);
+                String res = l.substring(bc, Math.min(ec + 1, l.length()));
                 return res;
             }
 
@@ -104,7 +113,7 @@ public class FileLocationResolver {
 
         } catch (Exception e) {
             e.printStackTrace(System.out);
-            System.exit(10);
+            throw new IllegalArgumentException(this.filename + ": " + loc, e);
         }
         return result.toString();
     }
