@@ -101,6 +101,10 @@ public class InternalHelpBrowser extends HFrame implements HelpBrowser,
     public void setText(String text) {
         // The address field is cleared because the shown text has no URL.
         url.setText("");
+        contentPane.remove(sp_label);
+        contentPane.add(sp_html, BorderLayout.CENTER);
+        contentPane.revalidate();
+        contentPane.repaint();
         html.setText(text);
         setVisible(true);
     }
@@ -133,6 +137,8 @@ public class InternalHelpBrowser extends HFrame implements HelpBrowser,
                 || url.toString().endsWith(".jpg")) {
             contentPane.remove(sp_html);
             contentPane.add(sp_label, BorderLayout.CENTER);
+            contentPane.revalidate();
+            contentPane.repaint();
             label.setIcon(new ImageIcon(url));
             return;
         }
@@ -141,6 +147,8 @@ public class InternalHelpBrowser extends HFrame implements HelpBrowser,
         // a child has no effect.
         contentPane.remove(sp_label);
         contentPane.add(sp_html, BorderLayout.CENTER);
+        contentPane.revalidate();
+        contentPane.repaint();
 
         // The page loads on its own thread so the window stays responsive. The message line shows
         // loading and errors.
