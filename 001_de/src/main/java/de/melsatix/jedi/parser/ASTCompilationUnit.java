@@ -25,6 +25,7 @@ public class ASTCompilationUnit extends SimpleNode {
 		// Only ASTAnnotationTypeDeclaration nodes are added, so the raw Vector matches the typed
 		// return. Results keep source order.
 		Vector vector = new Vector(); 
+		if (this.children == null) return vector;
 		for (int x = 0;x< this.children.length;x++) {
 			Node node = this.jjtGetChild(x);					
 			if(node instanceof ASTTypeDeclaration) {
@@ -48,6 +49,7 @@ public class ASTCompilationUnit extends SimpleNode {
 	public Vector<ASTClassDeclaration> getClasses() {
 		// Same two-level scan as getAnnotations, keeping only class declarations.
 		Vector vector = new Vector(); 
+		if (this.children == null) return vector;
 		for (int x = 0;x< this.children.length ;x++) {
 			Node node = this.jjtGetChild(x);					
 			if(node instanceof ASTTypeDeclaration) {
@@ -69,6 +71,7 @@ public class ASTCompilationUnit extends SimpleNode {
 	public Vector<ASTEnumDeclaration> getEnums() {
 		// Same two-level scan, keeping only enum declarations.
 		Vector vector = new Vector(); 
+		if (this.children == null) return vector;
 		for (int x = 0;x< this.children.length;x++) {
 			Node node = this.jjtGetChild(x);					
 			if(node instanceof ASTTypeDeclaration) {
@@ -95,6 +98,7 @@ public class ASTCompilationUnit extends SimpleNode {
 		// Imports are direct children of the unit, not of a TypeDeclaration, so no second level is
 		// searched.
 		Vector vector = new Vector();
+		if (children == null) return vector;
 		for (int x = 0;x< children.length;x++) {
 			Node node = jjtGetChild(x);
 			if(node instanceof ASTImportDeclaration)
@@ -109,6 +113,7 @@ public class ASTCompilationUnit extends SimpleNode {
 	public Vector<ASTInterfaceDeclaration> getInterfaces() {
 		// Same two-level scan, keeping only interface declarations.
 		Vector vector = new Vector();
+		if (this.children == null) return vector;
 		for (int x = 0;x< this.children.length;x++) {
 			Node node = this.jjtGetChild(x);					
 			if(node instanceof ASTTypeDeclaration) {
