@@ -80,6 +80,14 @@ public class Java11Runtime extends JPanel implements JavaRuntime
           catch (IOException e) {
             LOGGER.error (e);
           }
+          finally {
+            try {
+              stream.close ();
+            }
+            catch (IOException e) {
+              LOGGER.error (e);
+            }
+          }
         }
       }
 
@@ -125,6 +133,14 @@ public class Java11Runtime extends JPanel implements JavaRuntime
           }
           catch (IOException e) {
             LOGGER.error (e);
+          }
+          finally {
+            try {
+              stream.close ();
+            }
+            catch (IOException e) {
+              LOGGER.error (e);
+            }
           }
         }
 
