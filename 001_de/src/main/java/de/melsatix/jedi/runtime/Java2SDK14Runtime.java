@@ -211,8 +211,9 @@ public class Java2SDK14Runtime extends JPanel implements JavaRuntime {
      * Does nothing when no program is running.
      */
     public void abortProgram() {
-        if (runProcess != null) {
-            runProcess.destroy();
+        Process process = runProcess;
+        if (process != null) {
+            process.destroy();
         }
     }
 
