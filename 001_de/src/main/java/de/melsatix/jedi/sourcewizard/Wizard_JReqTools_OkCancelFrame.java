@@ -141,12 +141,16 @@ class Wizard_JReqTools_OkCancelFrame extends DefaultWizard {
 		method.appendBodyText("System.out.println(\"Cancel\");");
 	}
 
+	/** escapes backslashes and double quotes for use in a Java string literal */
+	private static String escapeLiteral(final String s) {
+		return s.replace("\\", "\\\\").replace("\"", "\\\"");
+	}
+
 	/** create constructor */
 	protected void generateConstructor() {
 		final JediMethod method = generatedClass.addConstructor();
-		// Title and message go into string literals unescaped, so quotes in them break the
-		// generated source.
-		method.appendBodyText("super(\"" + title.getText() + "\", \"" + message.getText() + "\");");
+		// Title and message go into string literals with backslashes and quotes escaped.
+		method.appendBodyText("super(\"" + escapeLiteral(title.getText()) + "\", \"" + escapeLiteral(message.getText()) + "\");");
 		// properties
 		method.appendBodyText("\n// properties");
 		method.appendBodyText("setDefaultCloseOperation(" + closeOp.getSelectedItem() + ");");
