@@ -293,8 +293,9 @@ class Wizard_JReqTools_OkCancelRequester extends DefaultWizard {
    */
   protected void generateConstructor() {
     final JediMethod method = generatedClass.addConstructor();
-    method.appendBodyText("super(\"" + title.getText() + "\", \"" +
-      message.getText() + "\");");
+    method.appendBodyText("super(\"" +
+      title.getText().replace("\\", "\\\\").replace("\"", "\\\"") + "\", \"" +
+      message.getText().replace("\\", "\\\\").replace("\"", "\\\"") + "\");");
     method.appendBodyText("\n// init components");
     method.appendBodyText("\n// listeners");
   }
