@@ -134,17 +134,20 @@ class Wizard_Java_JDBC extends DefaultWizard {
         generatedClass.addConstructor();
     }
     protected void generate_Variables () {
-    	// Field values are copied between the quotes as typed, so the constants hold the field
+    	// Field values are escaped and copied between the quotes, so the constants hold the field
     	// text at generation time.
-    	generatedClass.appendVariablesText( "private static final String DRIVER = \"" + driver.getSelectedItem() + "\";");
-    	generatedClass.appendVariablesText( "private static final String URL = \"" + url.getText() + "\";");
-    	generatedClass.appendVariablesText( "private static final String LOGIN = \"" + login.getText() + "\";");
-    	generatedClass.appendVariablesText( "private static final String PASSWORD = \"" + password.getText() + "\";");
+    	generatedClass.appendVariablesText( "private static final String DRIVER = \"" + escapeLiteral( driver.getSelectedItem()) + "\";");
+    	generatedClass.appendVariablesText( "private static final String URL = \"" + escapeLiteral( url.getText()) + "\";");
+    	generatedClass.appendVariablesText( "private static final String LOGIN = \"" + escapeLiteral( login.getText()) + "\";");
+    	generatedClass.appendVariablesText( "private static final String PASSWORD = \"" + escapeLiteral( password.getText()) + "\";");
     	generatedClass.appendVariablesText( "");    	
     	// Both start null and the generated executeQuery and closeConnection dereference them, so
     	// openConnection must run first.
     	generatedClass.appendVariablesText( "Connection connection = null;");
     	generatedClass.appendVariablesText( "Statement statement = null;");
+    }
+    private static String escapeLiteral (Object value) {
+        return String.valueOf( value).replace( "\\", "\\\\").replace( "\"", "\\\"");
     }
     protected void generate_closeConnection () {
         JediMethod method = generatedClass.addMethod( "closeConnection");
@@ -170,10 +173,9 @@ class Wizard_Java_JDBC extends DefaultWizard {
     	method.appendBodyText( "\tClass.forName(DRIVER);");
     	method.appendBodyText( "\tconnection = DriverManager.getConnection(URL, LOGIN, PASSWORD);");
     	method.appendBodyText( "\tstatement = connection.createStatement();");
-    	// Every failure, including a missing driver class, is caught here, so openConnection
-    	// returns normally and leaves connection or statement null instead of throwing
-    	// SQLException.
-    	method.appendBodyText( "} catch (Exception x) { x.printStackTrace(System.err); }");
+    	// A missing driver class is rethrown as SQLException, and database failures propagate,
+    	// so openConnection never returns normally with connection or statement null.
+    	method.appendBodyText( "} catch (ClassNotFoundException x) { throw new SQLException(x.toString()); }");
     }
 	/**
 	 * Give a list of default driver names.
