@@ -315,7 +315,7 @@ class Wizard_Java_WebService extends AbstractWizard
 					// read, and methods from earlier lines stay added.
 					int	e	= tmp.indexOf(")", b);
 					String	parameters	= tmp.substring(b + 1, e);
-					String	name	= tmp.substring(0, b);
+					String	name	= tmp.substring(0, b).trim();
 					b = name.lastIndexOf(" ");
 					String	rType	= name.substring(0, b);
 					name = name.substring(b + 1);
@@ -332,12 +332,28 @@ class Wizard_Java_WebService extends AbstractWizard
 
 					// Empty parentheses give an empty string and therefore no parameters. Text
 					// after ")" is ignored.
-					StringTokenizer	t	= new StringTokenizer(parameters, ",");
+					// Commas inside "<" and ">" belong to a generic type and do not separate
+					// parameters.
+					StringTokenizer	t	= new StringTokenizer(parameters, ",<>", true);
+					String	parameter	= "";
+					int	depth	= 0;
 					while (t.hasMoreTokens())
 					{
-						String	parameter	= t.nextToken().trim();
-						interf.addParameter(parameter);
-						impl.addParameter(parameter);
+						String	token	= t.nextToken();
+						if (token.equals("<")) depth++;
+						else if (token.equals(">")) depth--;
+						if (token.equals(",") && (depth == 0))
+						{
+							interf.addParameter(parameter.trim());
+							impl.addParameter(parameter.trim());
+							parameter = "";
+						}
+						else parameter += token;
+					}
+					if (! parameter.trim().equals(""))
+					{
+						interf.addParameter(parameter.trim());
+						impl.addParameter(parameter.trim());
 					}
 				}
 		}
