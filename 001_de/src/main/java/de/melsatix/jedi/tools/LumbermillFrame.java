@@ -98,6 +98,10 @@ public class LumbermillFrame extends HFrame {
                             Event selectedEvent = tv.getFirstSelectedEvent();
                             LOGGER.debug("catching event " + selectedEvent);
 
+                            if (selectedEvent == null) {
+                                return;
+                            }
+
                             String location = selectedEvent.getLocation();
                             LOGGER.debug("processing location " + location);
 
