@@ -121,6 +121,7 @@ class ExecutionThread extends Thread {
 				// A null environment makes the child inherit this process's environment. The
 				// directory is its working directory.
 				Process process = Runtime.getRuntime().exec(cmd, null, directory);
+				process.getOutputStream().close();
 				// Both output streams are drained on their own threads so the child cannot block
 				// on a full pipe while waitFor is waiting.
 				final InputStreamRedirector errorStream = new InputStreamRedirector(process.getErrorStream(), output);
@@ -129,6 +130,8 @@ class ExecutionThread extends Thread {
 				normalStream.start();
 				LOGGER.debug("waiting for process to end");
 				final int returnValue = process.waitFor();
+				errorStream.join();
+				normalStream.join();
 				LOGGER.debug("process has ended with return code " + returnValue);
 	
 				// The "Executing" line appended above keeps the text non-empty, so the caret
