@@ -206,13 +206,14 @@ public class JWSDP_1_0_01 extends JPanel implements WSControl {
     // build.xml is written first because its returned path is what ant is pointed at. The other
     // two files land in the same per-service directory.
     String buildfileName = writeFile(wrapper, "build.xml");
-    writeFile(wrapper, "web.xml");
-    writeFile(wrapper, "jaxrpc-ri.xml");
+    if(buildfileName == null || writeFile(wrapper, "web.xml") == null || writeFile(wrapper, "jaxrpc-ri.xml") == null) {
+      return;
+    }
 
     // With a non-Windows path of /opt/jwsdp and a service named Hello, the command is:
     // /opt/jwsdp/bin/ant -buildfile "<home>/webservices/Hello/build.xml" deploy. All three files
     // are regenerated first, so property changes reach the build.
-    execute(path.getFile() + File.separator + "bin" + File.separator + ANT + " -buildfile \"" + buildfileName + "\" deploy");
+    execute("\"" + path.getFile() + File.separator + "bin" + File.separator + ANT + "\" -buildfile \"" + buildfileName + "\" deploy");
   }
 
   protected void action_export() {
@@ -233,8 +234,11 @@ public class JWSDP_1_0_01 extends JPanel implements WSControl {
       return;
     }
     String buildfileName = writeFile(wrapper, "build.xml");
+    if(buildfileName == null) {
+      return;
+    }
 
-    execute(path.getFile() + File.separator + "bin" + File.separator + ANT + " -buildfile \"" + buildfileName + "\" list");
+    execute("\"" + path.getFile() + File.separator + "bin" + File.separator + ANT + "\" -buildfile \"" + buildfileName + "\" list");
   }
 
   protected void action_properties() {
@@ -276,10 +280,11 @@ public class JWSDP_1_0_01 extends JPanel implements WSControl {
       return;
     }
     String buildfileName = writeFile(wrapper, "build.xml");
-    writeFile(wrapper, "web.xml");
-    writeFile(wrapper, "jaxrpc-ri.xml");
+    if(buildfileName == null || writeFile(wrapper, "web.xml") == null || writeFile(wrapper, "jaxrpc-ri.xml") == null) {
+      return;
+    }
 
-    execute(path.getFile() + File.separator + "bin" + File.separator + ANT + " -buildfile \"" + buildfileName + "\" redeploy");
+    execute("\"" + path.getFile() + File.separator + "bin" + File.separator + ANT + "\" -buildfile \"" + buildfileName + "\" redeploy");
   }
 
   /**
@@ -321,7 +326,7 @@ public class JWSDP_1_0_01 extends JPanel implements WSControl {
     if(SwingUtils.isWindowsSystem()) { 
       script = path.getFile() + File.separator + "bin" + File.separator + "startup.bat";
     }
-    execute(script);
+    execute("\"" + script + "\"");
   }
 
   protected void action_stopTomcat() {
@@ -333,7 +338,7 @@ public class JWSDP_1_0_01 extends JPanel implements WSControl {
     if(SwingUtils.isWindowsSystem()) { 
       script = path.getFile() + File.separator + "bin" + File.separator + "shutdown.bat";
     }
-    execute(script);
+    execute("\"" + script + "\"");
   }
 
   protected void action_undeploy() {
@@ -347,10 +352,11 @@ public class JWSDP_1_0_01 extends JPanel implements WSControl {
       return;
     }
     String buildfileName = writeFile(wrapper, "build.xml");
-    writeFile(wrapper, "web.xml");
-    writeFile(wrapper, "jaxrpc-ri.xml");
+    if(buildfileName == null || writeFile(wrapper, "web.xml") == null || writeFile(wrapper, "jaxrpc-ri.xml") == null) {
+      return;
+    }
 
-    execute(path.getFile() + File.separator + "bin" + File.separator + ANT + " -buildfile \"" + buildfileName + "\" undeploy");
+    execute("\"" + path.getFile() + File.separator + "bin" + File.separator + ANT + "\" -buildfile \"" + buildfileName + "\" undeploy");
   }
 
   /**
@@ -595,11 +601,16 @@ public class JWSDP_1_0_01 extends JPanel implements WSControl {
           // Both the error stream and the standard stream are drained by their own redirector. A
           // child process whose output is not read can stall once the pipe buffer fills, and
           // waitFor() would then never return.
-          new InputStreamRedirector(process.getErrorStream(), output).start();
-          new InputStreamRedirector(process.getInputStream(), output).start();
+          InputStreamRedirector errorRedirector = new InputStreamRedirector(process.getErrorStream(), output);
+          errorRedirector.start();
+          InputStreamRedirector outputRedirector = new InputStreamRedirector(process.getInputStream(), output);
+          outputRedirector.start();
+          int exitCode = process.waitFor();
+          errorRedirector.join();
+          outputRedirector.join();
           // Only exit code 0 counts as success. Any other code is reported as an error, but no
           // exception is raised.
-          if(process.waitFor() == 0) {
+          if(exitCode == 0) {
             output.append("### Execution successful ###\n");
           }
           else {
@@ -646,7 +657,8 @@ public class JWSDP_1_0_01 extends JPanel implements WSControl {
 
   /**
    * Reads the template of the same name from WSDEFAULTS, fills in the %...% placeholders, and
-   * writes the result to WSDIRECTORY/<service name>/<filename>. It returns that path. The service
+   * writes the result to WSDIRECTORY/<service name>/<filename>. It returns that path, or null if
+   * the template cannot be read. The service
    * name is used directly as a directory name.
    */
   protected String writeFile(WSWrapper wrapper, String filename) {
@@ -667,6 +679,7 @@ public class JWSDP_1_0_01 extends JPanel implements WSControl {
     }
     catch(Exception exception) {
       JReqTools.showException(parent, exception);
+      return(null);
     }
 
     String data = buffer.toString();
