@@ -528,13 +528,13 @@ protected void action_deploy()
 	// before every run, so edits to the service properties take effect. Only the build.xml path is
 	// passed to ant.
 	String buildFile = writeFile(service, "build.xml");
-	writeFile(service, "web.xml");
-	writeFile(service, "jaxrpc-ri.xml");
+	if(buildFile == null || writeFile(service, "web.xml") == null || writeFile(service, "jaxrpc-ri.xml") == null)
+		return;
 	
 	// The build file path is quoted because it may contain spaces. execute later splits the whole
 	// line into an argument array.
-	execute(path.getFile() + File.separator + "apache-ant" + File.separator +
-				"bin" + File.separator + ANT +
+	execute("\"" + path.getFile() + File.separator + "apache-ant" + File.separator +
+				"bin" + File.separator + ANT + "\"" +
 				" -buildfile \"" + buildFile + "\" deploy");
 }
 /**
@@ -587,10 +587,11 @@ protected void action_generateStubs()
 	properties.setProperty("STUBSPACKAGE", stubsPackage);
 
 	String buildFile = writeFile(service, "build.xml");
-	writeFile(service, "stubsconfig.xml", properties);
+	if(buildFile == null || writeFile(service, "stubsconfig.xml", properties) == null)
+		return;
 	
-	execute(path.getFile() + File.separator + "apache-ant" + File.separator +
-				"bin" + File.separator + ANT +
+	execute("\"" + path.getFile() + File.separator + "apache-ant" + File.separator +
+				"bin" + File.separator + ANT + "\"" +
 				" -buildfile \"" + buildFile + "\" generate-stubs");
 }
 /**
@@ -666,9 +667,11 @@ protected void action_listServices()
 		(WSWrapper)list.getSelectedValue();
 
 	String buildFile = writeFile(service, "build.xml");
+	if(buildFile == null)
+		return;
 	
-	execute(path.getFile() + File.separator + "apache-ant" + File.separator +
-				"bin" + File.separator + ANT +
+	execute("\"" + path.getFile() + File.separator + "apache-ant" + File.separator +
+				"bin" + File.separator + ANT + "\"" +
 				" -buildfile \"" + buildFile + "\" list");
 }
 /**
@@ -697,7 +700,7 @@ protected void action_openWebService()
 	}
 	catch(Exception ignored)
 	{
-		JReqTools.showError(parent, "Errors.CannotParseServer");
+		JReqTools.showError(parent, Helper.GRS("Errors.CannotParseServer"));
 		url = "http://localhost:8080/" + service.getName() + "-jaxrpc/" +
 				service.getName();
 		JediPrefs.getHelpBrowser().setURL(url);
@@ -770,11 +773,11 @@ protected void action_redeploy()
 	}
 	
 	String buildFile = writeFile(service, "build.xml");
-	writeFile(service, "web.xml");
-	writeFile(service, "jaxrpc-ri.xml");
+	if(buildFile == null || writeFile(service, "web.xml") == null || writeFile(service, "jaxrpc-ri.xml") == null)
+		return;
 	
-	execute(path.getFile() + File.separator + "apache-ant" + File.separator +
-				"bin" + File.separator + ANT +
+	execute("\"" + path.getFile() + File.separator + "apache-ant" + File.separator +
+				"bin" + File.separator + ANT + "\"" +
 				" -buildfile \"" + buildFile + "\" redeploy");
 }
 /**
@@ -835,7 +838,7 @@ protected void action_startTomcat()
 	if(SwingUtils.isWindowsSystem())
 		props = path.getFile() + File.separator + "bin" +
 				File.separator + "startup.bat";
-	execute(props);
+	execute("\"" + props + "\"");
 }
 /**
 * Stops Tomcat.
@@ -850,7 +853,7 @@ protected void action_stopTomcat()
 	if(SwingUtils.isWindowsSystem())
 		props = path.getFile() + File.separator + "bin" +
 				File.separator + "shutdown.bat";
-	execute(props);
+	execute("\"" + props + "\"");
 }
 /**
 * Undeploys the currently selected web service.
@@ -876,11 +879,11 @@ protected void action_undeploy()
 	
 	// Undeploy regenerates the same three files as deploy but does not require a compiled project.
 	String buildFile = writeFile(service, "build.xml");
-	writeFile(service, "web.xml");
-	writeFile(service, "jaxrpc-ri.xml");
+	if(buildFile == null || writeFile(service, "web.xml") == null || writeFile(service, "jaxrpc-ri.xml") == null)
+		return;
 	
-	execute(path.getFile() + File.separator + "apache-ant" + File.separator +
-				"bin" + File.separator + ANT +
+	execute("\"" + path.getFile() + File.separator + "apache-ant" + File.separator +
+				"bin" + File.separator + ANT + "\"" +
 				" -buildfile \"" + buildFile + "\" undeploy");
 }
 /**
@@ -1386,6 +1389,8 @@ protected void execute(final String command)
 				outputHandler.start();
 				// Blocks this worker thread only, not the Swing event thread.
 				int exitCode = process.waitFor();
+				errorHandler.join();
+				outputHandler.join();
 				// The header written at the start of run makes the text non-empty, so length-1 is
 				// at least 0.
 				output.setCaretPosition(output.getText().length()-1);
@@ -1696,8 +1701,8 @@ protected String writeFile
 /**
  * Reads the template WSDEFAULTS/filename, fills in the placeholders and writes the result to
  * WSDIRECTORY/<service name>/filename, or to _dummy_ when service is null. It returns the path of
- * the written file. Read and write errors are shown but not propagated, so the path is returned
- * either way.
+ * the written file, or null if the template cannot be read. Write errors are shown but not
+ * propagated.
  */
 protected String writeFile
 (
@@ -1741,6 +1746,7 @@ protected String writeFile
 	catch(Exception e)
 	{
 		JReqTools.showException(parent, e);
+		return null;
 	}
 
 	String output =
