@@ -418,12 +418,11 @@ public class JWSDP_1_5 extends JPanel implements WSControl {
       // web.xml and jaxrpc-ri.xml are generated into the same service directory as build.xml. Only
       // the build file path is needed for the command.
       String br = writeFile(wsWrapper, "build.xml");
-      writeFile(wsWrapper, "web.xml");
-      writeFile(wsWrapper, "jaxrpc-ri.xml");
+      if (br == null || writeFile(wsWrapper, "web.xml") == null || writeFile(wsWrapper, "jaxrpc-ri.xml") == null) return;
 
       // The command is "<JWSDP path>/apache-ant/bin/ant -buildfile "<build.xml>" deploy". The last
       // word is the Ant target.
-      execute(path.getFile() + File.separator + "apache-ant" + File.separator + "bin" + File.separator + ANT + " -buildfile \"" + br
+      execute("\"" + path.getFile() + File.separator + "apache-ant" + File.separator + "bin" + File.separator + ANT + "\" -buildfile \"" + br
               + "\" deploy");
    }
 
@@ -452,9 +451,9 @@ public class JWSDP_1_5 extends JPanel implements WSControl {
       props.setProperty("STUBSPACKAGE", pkg);
 
       String br = writeFile(wsWrapper, "build.xml");
-      writeFile(wsWrapper, "stubsconfig.xml", props);
+      if (br == null || writeFile(wsWrapper, "stubsconfig.xml", props) == null) return;
 
-      execute(path.getFile() + File.separator + "apache-ant" + File.separator + "bin" + File.separator + ANT + " -buildfile \"" + br
+      execute("\"" + path.getFile() + File.separator + "apache-ant" + File.separator + "bin" + File.separator + ANT + "\" -buildfile \"" + br
               + "\" generate-stubs");
    }
 
@@ -487,7 +486,8 @@ public class JWSDP_1_5 extends JPanel implements WSControl {
       if (!checkConfiguration()) return;
       // No selection is required here. A null wrapper makes writeFile use DUMMY_WSNAME.
       String br = writeFile((WSWrapper) list.getSelectedValue(), "build.xml");
-      execute(path.getFile() + File.separator + "apache-ant" + File.separator + "bin" + File.separator + ANT + " -buildfile \"" + br
+      if (br == null) return;
+      execute("\"" + path.getFile() + File.separator + "apache-ant" + File.separator + "bin" + File.separator + ANT + "\" -buildfile \"" + br
               + "\" list");
    }
 
@@ -504,7 +504,7 @@ public class JWSDP_1_5 extends JPanel implements WSControl {
          url = url.substring(0, url.indexOf("/", url.indexOf("://") + 3));
          JediPrefs.getHelpBrowser().setURL(url + "/" + wsWrapper.getName() + "-jaxrpc/" + wsWrapper.getName());
       } catch (Exception e) {
-         JReqTools.showError(parent, "Errors.CannotParseServer");
+         JReqTools.showError(parent, Helper.GRS("Errors.CannotParseServer"));
          // Any parse failure falls back to localhost on port 8080 with the same "-jaxrpc" path, so
          // a page is still opened.
          JediPrefs.getHelpBrowser().setURL("http://localhost:8080/" + wsWrapper.getName() + "-jaxrpc/" + wsWrapper.getName());
@@ -549,9 +549,8 @@ public class JWSDP_1_5 extends JPanel implements WSControl {
       // target.
       writeJavaSources(Jedi.getEditor().getProject().getProperty("Compilation.WS." + wsw.getJediClass().getFullName(), ""));
       String br = writeFile(wsw, "build.xml");
-      writeFile(wsw, "web.xml");
-      writeFile(wsw, "jaxrpc-ri.xml");
-      execute(path.getFile() + File.separator + "apache-ant" + File.separator + "bin" + File.separator + ANT + " -buildfile \"" + br
+      if (br == null || writeFile(wsw, "web.xml") == null || writeFile(wsw, "jaxrpc-ri.xml") == null) return;
+      execute("\"" + path.getFile() + File.separator + "apache-ant" + File.separator + "bin" + File.separator + ANT + "\" -buildfile \"" + br
               + "\" redeploy");
    }
 
@@ -594,7 +593,7 @@ public class JWSDP_1_5 extends JPanel implements WSControl {
       if (SwingUtils.isWindowsSystem()) {
          script = pathTomcat.getFile() + File.separator + "bin" + File.separator + "startup.bat";
       }
-      execute(script);
+      execute("\"" + script + "\"");
    }
 
    protected void action_stopTomcat() {
@@ -605,7 +604,7 @@ public class JWSDP_1_5 extends JPanel implements WSControl {
       if (SwingUtils.isWindowsSystem()) {
          script = pathTomcat.getFile() + File.separator + "bin" + File.separator + "shutdown.bat";
       }
-      execute(script);
+      execute("\"" + script + "\"");
    }
 
    protected void action_undeploy() {
@@ -618,9 +617,8 @@ public class JWSDP_1_5 extends JPanel implements WSControl {
       }
       // Undeploy regenerates the files but does not save sources, since nothing is compiled.
       String br = writeFile(wsWrapper, "build.xml");
-      writeFile(wsWrapper, "web.xml");
-      writeFile(wsWrapper, "jaxrpc-ri.xml");
-      execute(path.getFile() + File.separator + "apache-ant" + File.separator + "bin" + File.separator + ANT + " -buildfile \"" + br
+      if (br == null || writeFile(wsWrapper, "web.xml") == null || writeFile(wsWrapper, "jaxrpc-ri.xml") == null) return;
+      execute("\"" + path.getFile() + File.separator + "apache-ant" + File.separator + "bin" + File.separator + ANT + "\" -buildfile \"" + br
               + "\" undeploy");
    }
 
@@ -1087,10 +1085,14 @@ public class JWSDP_1_5 extends JPanel implements WSControl {
                Process process = Runtime.getRuntime().exec(JediUtils.toCommandArray(command));
                // Both stderr and stdout are drained into the output area. A child process whose
                // pipe is never read can block once the pipe buffer fills.
-               new InputStreamRedirector(process.getErrorStream(), output).start();
-               new InputStreamRedirector(process.getInputStream(), output).start();
+               InputStreamRedirector errorRedirector = new InputStreamRedirector(process.getErrorStream(), output);
+               errorRedirector.start();
+               InputStreamRedirector outputRedirector = new InputStreamRedirector(process.getInputStream(), output);
+               outputRedirector.start();
 
                int exitVal = process.waitFor();
+               errorRedirector.join();
+               outputRedirector.join();
                // The output always holds at least the header line, so length - 1 is never negative
                // here.
                output.setCaretPosition(output.getText().length() - 1);
@@ -1317,6 +1319,7 @@ public class JWSDP_1_5 extends JPanel implements WSControl {
          r.close();
       } catch (Exception e) {
          JReqTools.showException(parent, e);
+         return null;
       }
       String text = b.toString();
       text = StringUtils.replace(text, "%WSDESCRIPTION%", (wsWrapper == null) ? DUMMY_WSNAME : wsWrapper.getDescription());
