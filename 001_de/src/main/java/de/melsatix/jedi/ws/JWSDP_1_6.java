@@ -372,11 +372,12 @@ public class JWSDP_1_6 extends JPanel implements WSControl {
 		// web.xml and jaxrpc-ri.xml are written next to build.xml in the same service folder,
 		// before ant runs.
 		String buildfile = writeFile(wrapper, "build.xml");
-		writeFile(wrapper, "web.xml");
-		writeFile(wrapper, "jaxrpc-ri.xml");
+		if (buildfile == null || writeFile(wrapper, "web.xml") == null || writeFile(wrapper, "jaxrpc-ri.xml") == null) {
+			return;
+		}
 		// Builds <path>/apache-ant/bin/ant(.bat) -buildfile "<build.xml>" deploy. The last word
 		// picks the ant target in the generated build file.
-		execute(path.getFile() + File.separator + "apache-ant" + File.separator + "bin" + File.separator + ANT + " -buildfile \"" + buildfile + "\" deploy");
+		execute("\"" + path.getFile() + File.separator + "apache-ant" + File.separator + "bin" + File.separator + ANT + "\" -buildfile \"" + buildfile + "\" deploy");
 	}
 
 	protected void action_export() {
@@ -415,8 +416,10 @@ public class JWSDP_1_6 extends JPanel implements WSControl {
 		properties.setProperty("STUBSPACKAGE", p);
 
 		String buildfile = writeFile(wrapper, "build.xml");
-		writeFile(wrapper, "stubsconfig.xml", properties);
-		execute(path.getFile() + File.separator + "apache-ant" + File.separator + "bin" + File.separator + ANT + " -buildfile \"" + buildfile + "\" generate-stubs");
+		if (buildfile == null || writeFile(wrapper, "stubsconfig.xml", properties) == null) {
+			return;
+		}
+		execute("\"" + path.getFile() + File.separator + "apache-ant" + File.separator + "bin" + File.separator + ANT + "\" -buildfile \"" + buildfile + "\" generate-stubs");
 	}
 
 	protected void action_importStubs() {
@@ -458,7 +461,10 @@ public class JWSDP_1_6 extends JPanel implements WSControl {
 
 		WSWrapper wrapper = (WSWrapper)list.getSelectedValue();
 		String buildfile = writeFile(wrapper, "build.xml");
-		execute(path.getFile() + File.separator + "apache-ant" + File.separator + "bin" + File.separator + ANT + " -buildfile \"" + buildfile + "\" list");
+		if (buildfile == null) {
+			return;
+		}
+		execute("\"" + path.getFile() + File.separator + "apache-ant" + File.separator + "bin" + File.separator + ANT + "\" -buildfile \"" + buildfile + "\" list");
 	}
 
 	protected void action_openWebService() {
@@ -536,9 +542,10 @@ public class JWSDP_1_6 extends JPanel implements WSControl {
 		writeJavaSources(Jedi.getEditor().getProject().getProperty("Compilation.WS." + wrapper.getJediClass().getFullName(), ""));
 
 		String buildfile = writeFile(wrapper, "build.xml");
-		writeFile(wrapper, "web.xml");
-		writeFile(wrapper, "jaxrpc-ri.xml");
-		execute(path.getFile() + File.separator + "apache-ant" + File.separator + "bin" + File.separator + ANT + " -buildfile \"" + buildfile + "\" redeploy"); // NOI18N
+		if (buildfile == null || writeFile(wrapper, "web.xml") == null || writeFile(wrapper, "jaxrpc-ri.xml") == null) {
+			return;
+		}
+		execute("\"" + path.getFile() + File.separator + "apache-ant" + File.separator + "bin" + File.separator + ANT + "\" -buildfile \"" + buildfile + "\" redeploy"); // NOI18N
 	}
 
 	/**
@@ -600,7 +607,7 @@ public class JWSDP_1_6 extends JPanel implements WSControl {
 			command = pathTomcat.getFile() + File.separator + "bin" + File.separator + "startup.bat";
 		}
 
-		execute(command); // NOI18N
+		execute("\"" + command + "\""); // NOI18N
 	}
 
 	protected void action_stopTomcat() {
@@ -615,7 +622,7 @@ public class JWSDP_1_6 extends JPanel implements WSControl {
 			command = pathTomcat.getFile() + File.separator + "bin" + File.separator + "shutdown.bat";
 		}
 
-		execute(command); // NOI18N
+		execute("\"" + command + "\""); // NOI18N
 	}
 
 	protected void action_undeploy() {
@@ -632,9 +639,10 @@ public class JWSDP_1_6 extends JPanel implements WSControl {
 		}
 
 		String buildfile = writeFile(wrapper, "build.xml"); // NOI18N
-		writeFile(wrapper, "web.xml"); // NOI18N
-		writeFile(wrapper, "jaxrpc-ri.xml"); // NOI18N
-		execute(path.getFile() + File.separator + "apache-ant" + File.separator + "bin" + File.separator + ANT + " -buildfile \"" + buildfile + "\" undeploy");
+		if (buildfile == null || writeFile(wrapper, "web.xml") == null || writeFile(wrapper, "jaxrpc-ri.xml") == null) { // NOI18N
+			return;
+		}
+		execute("\"" + path.getFile() + File.separator + "apache-ant" + File.separator + "bin" + File.separator + ANT + "\" -buildfile \"" + buildfile + "\" undeploy");
 	}
 
 	private boolean checkConfiguration() {
@@ -1111,9 +1119,13 @@ public class JWSDP_1_6 extends JPanel implements WSControl {
 					Process process = Runtime.getRuntime().exec(JediUtils.toCommandArray(command));
 					// Both the error and the normal output are drained at once; the child process
 					// can stall if either pipe fills up unread.
-					new InputStreamRedirector(process.getErrorStream(), output).start();
-					new InputStreamRedirector(process.getInputStream(), output).start();
+					InputStreamRedirector errorRedirector = new InputStreamRedirector(process.getErrorStream(), output);
+					errorRedirector.start();
+					InputStreamRedirector outputRedirector = new InputStreamRedirector(process.getInputStream(), output);
+					outputRedirector.start();
 					int retValue = process.waitFor();
+					errorRedirector.join();
+					outputRedirector.join();
 
 					// The header line was just written, so the text is never empty here and length
 					// - 1 is at least 0.
@@ -1341,6 +1353,7 @@ public class JWSDP_1_6 extends JPanel implements WSControl {
 			reader.close();
 		} catch (Exception e) {
 			JReqTools.showException(parent, e);
+			return null;
 		}
 
         String content = buffer.toString();
