@@ -1161,6 +1161,8 @@ public class WSDDManagerFrame
       LOGGER.debug("importing WSDD from " + f);
 
       InputStream is = new FileInputStream(f);
+      try
+      {
 
       DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
       dbf.setNamespaceAware(true);
@@ -1190,8 +1192,11 @@ public class WSDDManagerFrame
         name = name.substring(0, name.length() - 7);
 
       importDeployment(doc, name);
-
-      is.close();
+      }
+      finally
+      {
+        is.close();
+      }
     }
     catch (Exception ex)
     {
@@ -1216,7 +1221,9 @@ public class WSDDManagerFrame
       return new File(filename);
     else
     if (filename.endsWith(oldSuffix + ext))
-      return new File(filename.replace(oldSuffix, newSuffix));
+      return new File(filename.substring(0, filename.length() -
+                                         (oldSuffix + ext).length()) +
+                      newSuffix + ext);
     else
     if (filename.endsWith(ext))
       return new File(filename.substring(0, filename.length() -
