@@ -32,9 +32,11 @@ public class AgingHashtable<K, V>
         while (true) {
           try {
             sleep(1000);
-            for (AgingHashtable h : instances) {
-              h.removeAgedElements();
-              yield();
+            synchronized (instances) {
+              for (AgingHashtable h : instances) {
+                h.removeAgedElements();
+                yield();
+              }
             }
           } catch (InterruptedException ex) {
             Logger.getLogger(AgingHashtable.class.getName()).log(Level.SEVERE, null, ex);
@@ -49,14 +51,18 @@ public class AgingHashtable<K, V>
   public AgingHashtable(long maxAgeInSeconds) {
     // Ages below one second are raised to one.
     maxAge = Math.max(1, maxAgeInSeconds);
-    instances.add(this); // for the removal thread
+    synchronized (instances) {
+      instances.add(this); // for the removal thread
+    }
   }
 
 
   @Override
   protected void finalize()
       throws Throwable {
-    instances.remove(this);
+    synchronized (instances) {
+      instances.remove(this);
+    }
     super.finalize();
   }
 
