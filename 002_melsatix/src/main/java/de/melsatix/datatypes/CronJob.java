@@ -73,7 +73,7 @@ public abstract class CronJob
         } catch (Exception x) {
           // Any failure, including one thrown by the invoked method, is only logged, and the job
           // stays scheduled.
-          Logger.getLogger(Cron.class.getName()).log(Level.WARNING, "Can't execute {0}", methodName);
+          Logger.getLogger(Cron.class.getName()).log(Level.WARNING, "Can't execute " + methodName, x);
         }
       }
     };
