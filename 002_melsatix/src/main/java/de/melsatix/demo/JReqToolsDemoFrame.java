@@ -122,7 +122,7 @@ public class JReqToolsDemoFrame extends HFrame
      * Set by cancel() and tested before every outer step of run(). Once true, this Task stays
      * cancelled, which is why each button press builds a new Task.
      */
-    boolean cancelled = false;
+    volatile boolean cancelled = false;
 
     /** Called when the user presses the cancel button.
      *  Make sure that you can handle the canceling of the task
