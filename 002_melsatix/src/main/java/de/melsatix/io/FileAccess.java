@@ -109,7 +109,7 @@ public class FileAccess {
 	 */
 	public synchronized void newLine() throws IOException {
 		if (!isopen)
-			throw exception;
+			throw exception != null ? exception : new IOException("File is not open.");
 		if (mode == READ)
 			throw new IOException("File is opened for reading only.");
 		out.newLine();
@@ -145,7 +145,7 @@ public class FileAccess {
 	 */
 	public String readLine() throws IOException {
 		if (!isopen)
-			throw exception;
+			throw exception != null ? exception : new IOException("File is not open.");
 		if (mode == WRITE)
 			throw new IOException("File is opened for writing only.");
 		return in.readLine();
@@ -165,12 +165,12 @@ public class FileAccess {
 		// Reopens the file so counting starts at the first line. For example, number 3 reads lines
 		// 1 to 3 and returns line 3. A number of 0 returns null, and so does a number past the
 		// end.
+		if (mode == WRITE)
+			throw new IOException("File is opened for writing only.");
 		close(); // counter is set to 0;
 		open();
 		if (!isopen)
 			throw exception;
-		if (mode == WRITE)
-			throw new IOException("File is opened for writing only.");
 
 		String result = null;
 		for (int i = 0; i < number; i++)
@@ -185,7 +185,7 @@ public class FileAccess {
 	 */
 	public synchronized void write(final String s) throws IOException {
 		if (!isopen)
-			throw exception;
+			throw exception != null ? exception : new IOException("File is not open.");
 		if (mode == READ)
 			throw new IOException("File is opened for reading only.");
 		out.write(s);
