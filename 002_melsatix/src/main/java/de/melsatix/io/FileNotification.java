@@ -37,7 +37,11 @@ public class FileNotification {
 				fileNotification.lastModified = file.lastModified();
 				// The listener runs on the check thread, so a slow listener delays the checks of
 				// all files.
-				fileNotification.listener.fileChanged(file);
+				try {
+					fileNotification.listener.fileChanged(file);
+				} catch (final RuntimeException ex) {
+					System.err.println(ex);
+				}
 			}
 			// The interval is read anew each round, so setInterval applies from the next check. It
 			// is passed divided by 1000: 10000 becomes 10, and anything below 1000 becomes 0.
