@@ -49,8 +49,11 @@ public class HPrintWriter implements HWriter {
 
         try {
             final FileWriter out = new FileWriter(file);
-            out.write(toWrite.toString());
-            out.close();
+            try {
+                out.write(toWrite.toString());
+            } finally {
+                out.close();
+            }
         } catch (final Exception x) {
             throw new RuntimeException(x);
         }
