@@ -34,8 +34,8 @@ public class HtmlPrintWriter {
     /**
      * Characters below 127 pass unchanged, including '<', '>' and '&', so those are not escaped.
      * The listed codes become named or numeric entities, e.g. "Müller" becomes "M&uuml;ller". Any
-     * other character, code 127 included, prints an error with the rest of the string and ends the
-     * whole process with status 5. Output still buffered in out is not flushed first.
+     * other character, code 127 included, prints an error with the rest of the string and is
+     * written as a decimal numeric reference.
      */
     private final String convert(final String s) {
         buffer.setLength(0);
@@ -45,11 +45,11 @@ public class HtmlPrintWriter {
                 buffer.append((char) j);
             } else {
                 // In the range 192 to 255, the codes 198, 203, 207, 208, 215, 222, 240, 247 and
-                // 254 have no case, as do all codes from 128 to 191 except 166. Each of these ends
-                // the process.
+                // 254 have no case, as do all codes from 128 to 191 except 166. Each of these is
+                // written as a decimal numeric reference.
                 switch (j) {
                     case 166:
-                        buffer.append("&#x0160;");
+                        buffer.append("&#x00A6;");
                         break;
                     case 192:
                         buffer.append("&Agrave;");
@@ -219,11 +219,11 @@ public class HtmlPrintWriter {
                         buffer.append("&yuml;");
                         break;// yuml
                     case 352:
-                        buffer.append("&#x0161;");
+                        buffer.append("&#x0160;");
                         break;
                     default:
                         System.err.println("de.melsatix.io.HtmlPrintWriter.convert(): unbekanntes Zeichen " + s.charAt(i) + " [" + j + "]\n" + s.substring(i));
-                        System.exit(5);
+                        buffer.append("&#").append(j).append(';');
                         break;
                 }
             }
@@ -244,8 +244,7 @@ public class HtmlPrintWriter {
      *
      */
     public void print(final String s) {
-        // The whole string is converted before anything is printed, so an unknown character stops
-        // the process before any part of that string is written.
+        // The whole string is converted before anything is printed.
         out.print(convert(s));
     }
 
