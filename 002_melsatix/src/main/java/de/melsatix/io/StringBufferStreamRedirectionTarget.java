@@ -10,11 +10,11 @@ public class StringBufferStreamRedirectionTarget implements StreamRedirectionTar
     final StringBuffer buffer = new StringBuffer();
 
     /**
-     * Appends without a line break, so consecutive lines run together. StringBuffer locks each
+     * Appends the string followed by a line break in a single append. StringBuffer locks each
      * append by itself.
      */
     public void println(final String s) {
-        buffer.append(s);
+        buffer.append(s + "\n");
     }
 
     @Override
