@@ -638,9 +638,11 @@ public class ColorRequester2 extends OkCancelRequester {
     greenslider .setValue(green);
     blueslider.setValue(blue);
 
+    handleEvent = false;
     hueslider .setValue(hue);
     saturationslider.setValue(saturation);
     brightnessslider.setValue(brightness);
+    handleEvent = true;
     
   }
 
