@@ -13,7 +13,7 @@ public abstract class FileFilter extends javax.swing.filechooser.FileFilter {
 	 *
 	 */
 	public static final class AllFilesFileFilter extends
-			javax.swing.filechooser.FileFilter {
+			FileFilter {
 		public boolean accept(File file) {
 			return true;
 		}
@@ -28,7 +28,7 @@ public abstract class FileFilter extends javax.swing.filechooser.FileFilter {
 	 *
 	 */
 	public static final class SuffixFileFilter extends
-			javax.swing.filechooser.FileFilter {
+			FileFilter {
 		private String	suffix;
 
 		private String	description;
