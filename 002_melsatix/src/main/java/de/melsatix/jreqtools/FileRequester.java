@@ -439,6 +439,8 @@ public class FileRequester extends OkCancelRequester
 	public void addChoosableFileFilter(
 			javax.swing.filechooser.FileFilter filter, boolean makeDefault) {
 		addChoosableFileFilter(filter);
+		if (makeDefault)
+			chooser.setFileFilter(filter);
 	}
 
 	/**
@@ -824,8 +826,8 @@ public class FileRequester extends OkCancelRequester
 	/**
 	 * Returns null when the input is valid, otherwise a message. In directory mode a regular file
 	 * is rejected, but a path that does not exist passes because isFile is false for it. A single
-	 * file to load is the typed one (else the selection) and must exist. In save mode any name
-	 * passes under a BasicFileChooserUI.
+	 * file to load is the typed one (else the selection) and must exist. In save mode any non-empty
+	 * name passes under a BasicFileChooserUI; in directory mode the name may be empty.
 	 */
 	public String validateData() {
 		if (loadMode)
@@ -851,7 +853,10 @@ public class FileRequester extends OkCancelRequester
 			if (ui instanceof BasicFileChooserUI)
 			{
 				BasicFileChooserUI fui = (BasicFileChooserUI) ui;
-				fui.getFileName();
+				String name = fui.getFileName();
+				if (!directoriesOnly && ((name == null) || (name.length() == 0)))
+					return JReqTools
+							.getResourceString("FileRequester.Error.NothingSelected.File");
 				return null;
 			}
 			else
