@@ -32,7 +32,7 @@ class FlowLayout2D implements java.awt.LayoutManager {
     int maxWidth=0; int maxHeight=0;
     for(int i=0;i<comps.length;++i) {
       Dimension compSize=comps[i].getPreferredSize();
-      if ((x+compSize.width)>dim.width) {
+      if ((x+compSize.width)>dim.width+GAP) {
         x=GAP;
         y+=maxHeight;
         maxHeight=0;
