@@ -54,7 +54,7 @@ public class FontRequester extends OkCancelRequester {
 	// react to it.
 	if (!processEvents) return;
 
-	if (e.getValueIsAdjusting()) return;
+	if (e.getValueIsAdjusting() || size.getSelectedValue()==null) return;
 	else {
 	  entersize.setText((String)size.getSelectedValue());
 	  fontshower.setFont(createFont());
