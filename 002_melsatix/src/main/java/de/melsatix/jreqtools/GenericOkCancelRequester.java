@@ -87,7 +87,7 @@ public class GenericOkCancelRequester extends OkCancelRequester {
      */
     private final static float[] WEIGHTY = { 0.0f, 0.0f, 0.0f, 0.0f, 0.0f,
             0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 1.0f, 0.0f, 0.0f, 0.0f,
-            0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 1.0f };
+            0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f };
     /**
      * Indexed by TYPE_ constant like WEIGHTY and kept the same length. NONE keeps the integer
      * spinner and the checkbox at their preferred size; BOTH lets the text area and the lists grow
