@@ -200,7 +200,7 @@ public class ProgressTracker extends AbstractRequester
     /**
      * Written by UserThread and read by the dialog's timer on the event dispatch thread.
      */
-    private boolean done = false;
+    private volatile boolean done = false;
     /**
      * Must be set through addCancelButton() before start(), because the dialog reads it only when
      * it is built.
