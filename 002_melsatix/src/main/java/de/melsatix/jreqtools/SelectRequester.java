@@ -42,7 +42,7 @@ public class SelectRequester<E> extends OkCancelRequester
      */
     public SelectRequester(Object[] data)
     {
-        this("JReqTools: SelectRequester", null, data, null);
+        this("JReqTools: SelectRequester", null, data, (Object) null);
     }
 
     /**
@@ -53,7 +53,7 @@ public class SelectRequester<E> extends OkCancelRequester
      */
     public SelectRequester(String message, Object[] data)
     {
-        this("JReqTools: SelectRequester", message, data, null);
+        this("JReqTools: SelectRequester", message, data, (Object) null);
     }
 
     /**
@@ -77,7 +77,7 @@ public class SelectRequester<E> extends OkCancelRequester
      */
     public SelectRequester(String title, String message, Object[] data)
     {
-        this(title, message, data, null);
+        this(title, message, data, (Object) null);
     }
 
     /**
