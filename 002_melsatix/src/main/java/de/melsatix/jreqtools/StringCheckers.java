@@ -236,6 +236,9 @@ public class StringCheckers {
                             return false;
                         }
                         
+                    } else if (!Character.isJavaIdentifierStart(toCheck.charAt(i + 1))) {
+                        // a dot must be followed by a java identifier start
+                        return false;
                     }
                     
                 }
