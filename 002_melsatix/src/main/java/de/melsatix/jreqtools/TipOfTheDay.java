@@ -300,10 +300,11 @@ public class TipOfTheDay extends JFrame {
         
         lastTip = i;
         
-        // An index at or past the end shows tip 0. For example, 7 with 5 tips shows "1/5", while
-        // lastTip keeps 7, so the next button then goes to (7+1)%5 = 3.
+        // An index at or past the end shows tip 0. For example, 7 with 5 tips shows "1/5", and
+        // lastTip becomes 0, so the next button then goes to 1.
         if (i >= tips.length) {
             i = 0;
+            lastTip = 0;
         }
                 
         
