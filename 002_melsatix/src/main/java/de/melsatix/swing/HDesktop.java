@@ -68,6 +68,27 @@ public class HDesktop {
 
     /**
      * <p>
+     * Like execUnix, but each command is given as program and arguments, so
+     * no argument is split on whitespace.
+     * </p>
+     * 
+     * @param commands
+     *            is an array of commands, each an array of program and arguments.
+     * @return a process handle to the launched application.
+     */
+    private static Process execUnixArgs(String[]... commands) throws IOException {
+        for (String[] command : commands) {
+            try {
+                return Runtime.getRuntime().exec(command);
+            } catch (IOException x) {
+                // Try next program.
+            }
+        }
+        throw new IOException("Can't find a program to handle your request.");
+    }
+
+    /**
+     * <p>
      * Edits the file given by the parameter file.
      * </p>
      * 
@@ -116,7 +137,8 @@ public class HDesktop {
                 }
                 // The next settings are different on different
                 // Linux distributions, this is a no-go.
-                return execUnix("gedit " + file, "kate " + file);
+                return execUnixArgs(new String[] { "gedit", file.toString() },
+                        new String[] { "kate", file.toString() });
             }
         } catch (Exception x) {
             // Any failure, including a missing file or no usable program, is shown to the user and
