@@ -162,6 +162,7 @@ public class HDialog {
                 // The content pane is taken over before hdialog is disposed; it is moved, not
                 // copied, because an AWT component has only one parent.
                 jdialog.setContentPane(hdialog.getContentPane());
+                jdialog.getRootPane().setDefaultButton(defaultButton);
                 // Cleanup old dialog:
                 hdialog.dispose();
                 // From here on every method of this class delegates to jdialog.
