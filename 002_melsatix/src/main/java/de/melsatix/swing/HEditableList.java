@@ -212,6 +212,11 @@ public class HEditableList extends JPanel {
       });
     
       list.addMouseListener(new ListMouseListener());
+      list.addListSelectionListener(new ListSelectionListener() {
+         public void valueChanged(ListSelectionEvent e) {
+            HEditableList.this.valueChanged(e);
+         }
+      });
     
       textfield.addActionListener( new ActionListener() {
          public void actionPerformed(ActionEvent e) {
@@ -567,10 +572,13 @@ public class HEditableList extends JPanel {
       // change event for the clear and one per line.
       removeAllItems();
       FileAccess fa = new FileAccess(file);
-      while ((line = fa.readLine()) != null) {
-         addItem(line);
+      try {
+         while ((line = fa.readLine()) != null) {
+            addItem(line);
+         }
+      } finally {
+         fa.close();
       }
-      fa.close();
    }
     
    /**
@@ -627,10 +635,13 @@ public class HEditableList extends JPanel {
                         2);
       // Lines are written in list order from a snapshot array.
       String[] data = get();
-      for (int i = 0; i < data.length; i++) {
-         fa.writeLine(data[i]);
+      try {
+         for (int i = 0; i < data.length; i++) {
+            fa.writeLine(data[i]);
+         }
+      } finally {
+         fa.close();
       }
-      fa.close();
    }
     
    /**
