@@ -219,7 +219,7 @@ public class HEditorPane extends JEditorPane implements Comparable {
           try {
             // The whole text is replaced, then the caret and the selection bounds are restored.
             t.setText(t1+t2+t3);
-            t.setCaretPosition(caretPos);
+            t.setCaretPosition(Math.min(caretPos, t.getDocument().getLength()));
             t.select(start, end);
           }
           catch(Exception x) {}
@@ -283,10 +283,18 @@ public class HEditorPane extends JEditorPane implements Comparable {
   private static Font defaultFont = null;
 
   /**
-   * Ordered by compareTo. The constructor adds every pane and nothing here removes one, so the
-   * static setters reach every pane ever created.
+   * Ordered by compareTo. The constructor and addNotify add a pane and removeNotify removes it, so
+   * the static setters reach every pane that is not detached from its window.
    */
   private static final TreeSet<HEditorPane> editors = new TreeSet<>();
+
+  private static long nextSerial = 0;
+
+  private final long serial = newSerial();
+
+  private static synchronized long newSerial() {
+    return nextSerial++;
+  }
 
   public HEditorPane() {
     // undo, redo and clearUndoRedo cast to UndoableDocument, which holds only while this document
@@ -416,11 +424,28 @@ public class HEditorPane extends JEditorPane implements Comparable {
   }
 
   /**
-   * Orders by hash code, so that distinct panes can sit in the TreeSet.
+   * Orders by creation serial, so that distinct panes can sit in the TreeSet.
    */
   public int compareTo(Object o) {
     if(this == o) return 0;
-    return hashCode() - o.hashCode();
+    return Long.compare(serial, ((HEditorPane)o).serial);
+  }
+
+  @Override
+  public void addNotify() {
+    super.addNotify();
+    synchronized(HEditorPane.class) {
+      // A pane that was detached missed the default updates meanwhile, so they are applied again.
+      if(editors.add(this)) setDefaultPrefs();
+    }
+  }
+
+  @Override
+  public void removeNotify() {
+    synchronized(HEditorPane.class) {
+      editors.remove(this);
+    }
+    super.removeNotify();
   }
 
   public HToolBar createDefaultToolBar() {
@@ -565,8 +590,8 @@ public class HEditorPane extends JEditorPane implements Comparable {
 
   @Override
   public final void setDocument(Document doc) {
-    // The current default is stored even while it is still -1.
-    doc.putProperty("tabSize", new Integer(defaultTabSize));
+    // The current default is stored only once a positive size has been set.
+    if(defaultTabSize > 0) doc.putProperty("tabSize", new Integer(defaultTabSize));
     super.setDocument(doc);
   }
 
@@ -575,7 +600,10 @@ public class HEditorPane extends JEditorPane implements Comparable {
     // Adding or removing the popup listener lets the context menu appear only while the pane is
     // editable.
     if(b) {
-      if(mouselistener != null) addMouseListener(mouselistener);
+      if(mouselistener != null) {
+        removeMouseListener(mouselistener);
+        addMouseListener(mouselistener);
+      }
     }
     else {
       if(mouselistener != null) removeMouseListener(mouselistener);
@@ -587,7 +615,10 @@ public class HEditorPane extends JEditorPane implements Comparable {
   public void setEnabled(boolean b) {
     // Disabling the pane likewise disables its context menu.
     if(b) {
-      if(mouselistener != null) addMouseListener(mouselistener);
+      if(mouselistener != null) {
+        removeMouseListener(mouselistener);
+        addMouseListener(mouselistener);
+      }
     }
     else {
       if(mouselistener != null) removeMouseListener(mouselistener);
