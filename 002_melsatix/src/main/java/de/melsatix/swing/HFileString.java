@@ -13,7 +13,6 @@ import java.util.Vector;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
-import javax.swing.JFrame;
 import javax.swing.UIManager;
 import javax.swing.filechooser.FileFilter;
 
@@ -251,10 +250,10 @@ public class HFileString extends Box {
 
       // Create automatically?
       if (file.isFile())
-        file = new File(file.getParent());
+        file = file.getAbsoluteFile().getParentFile();
       // A path that names a file is reduced to its parent directory. A missing directory is
       // created only if the user agrees.
-      if (!file.exists() && JReqTools.showQuestion(new JFrame(), Helper.GRS("HFileString.CreateDirectory", file.toString())))
+      if (!file.exists() && JReqTools.showQuestion(SwingUtils.getJFrame(this), Helper.GRS("HFileString.CreateDirectory", file.toString())))
         file.mkdirs();
 
       // Set file to dir only
@@ -307,9 +306,10 @@ public class HFileString extends Box {
    * @param b enabled?
    */
   public void setEnabled(boolean b) {
-    // The clear button is not changed here.
-    textfield.setEnabled(b);
+    // In multi-file mode the text field always stays disabled.
+    textfield.setEnabled(b && policy != MULTIPLE_FILES);
     button.setEnabled(b);
+    clear.setEnabled(b);
   }
 
   /**
