@@ -291,6 +291,8 @@ public class HFormattedTextField<T> extends JFormattedTextField
 			// listener to allow popup menu usage.
 			if (mouselistener != null)
 			{
+				// Removing first keeps a single copy registered.
+				removeMouseListener(mouselistener);
 				addMouseListener(mouselistener);
 			}
 		}
@@ -318,6 +320,8 @@ public class HFormattedTextField<T> extends JFormattedTextField
 			// listener to allow popup menu usage.
 			if (mouselistener != null)
 			{
+				// Removing first keeps a single copy registered.
+				removeMouseListener(mouselistener);
 				addMouseListener(mouselistener);
 			}
 		}
