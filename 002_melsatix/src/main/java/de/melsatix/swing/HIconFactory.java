@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.TreeSet;
@@ -153,7 +154,7 @@ public final class HIconFactory
 			while (icons.hasMoreElements())
 			{
 				URL url = (URL)icons.nextElement();
-				File file = new File(url.getFile());
+				File file = new File(URLDecoder.decode(url.getFile().replace("+", "%2B"), "UTF-8"));
 
 				// Resources lie in a plain directory when the classes are not packed in a jar.
 				if (file.isDirectory())
@@ -198,6 +199,8 @@ public final class HIconFactory
 							data.add(FileUtils.removeSuffix(filename));
 						}
 					}
+
+					zip.close();
 				}
 			}
 		}
