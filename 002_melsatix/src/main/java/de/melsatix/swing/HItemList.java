@@ -251,6 +251,11 @@ public class HItemList<T> extends JPanel {
 			}
 		});
 		list.addMouseListener(new ListMouseListener());
+		list.addListSelectionListener(new ListSelectionListener() {
+			public void valueChanged(final ListSelectionEvent e) {
+				HItemList.this.valueChanged(e);
+			}
+		});
 
 		GridBagConstraints c = new GridBagConstraints();
 		c.insets = new Insets(0, 0, 0, 0);
@@ -454,6 +459,7 @@ public class HItemList<T> extends JPanel {
 			return;
 		}
 		items.setElementAt(item, ixd);
+		index = ixd;
 		updateJList();
 		sendChangeEvent();
 	}
