@@ -233,7 +233,10 @@ public class HTextArea extends JTextArea
       // The field is null until init has run. While the area is not editable or not enabled the
       // popup listener is detached, so the menu does not open.
       if (this.mouselistener != null)
+      {
+        removeMouseListener(this.mouselistener);
         addMouseListener(this.mouselistener);
+      }
     }
     else
     {
@@ -249,7 +252,10 @@ public class HTextArea extends JTextArea
     if (b)
     {
       if (this.mouselistener != null)
+      {
+        removeMouseListener(this.mouselistener);
         addMouseListener(this.mouselistener);
+      }
     }
     else
     {
