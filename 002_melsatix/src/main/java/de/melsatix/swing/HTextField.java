@@ -8,6 +8,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseListener;
+import java.util.Arrays;
 
 import javax.swing.Action;
 import javax.swing.InputMap;
@@ -173,7 +174,7 @@ public class HTextField extends JTextField
 	{
 	    if (b)
 	        {
-	        if (mouselistener != null)
+	        if (mouselistener != null && !Arrays.asList(getMouseListeners()).contains(mouselistener))
 	            addMouseListener(mouselistener);
 	        }
 	    else
@@ -187,7 +188,7 @@ public class HTextField extends JTextField
 	{
 	    if (b)
 	        {
-	        if (mouselistener != null)
+	        if (mouselistener != null && !Arrays.asList(getMouseListeners()).contains(mouselistener))
 	            addMouseListener(mouselistener);
 	        }
 	    else
