@@ -654,7 +654,8 @@ public final class SwingUtils {
             comp.setEnabled(enabled);
             // Only the viewport's view is recursed into; the scroll bars follow the scroll pane's
             // own state.
-            setEnabledRecursively(((JScrollPane)comp).getViewport().getView(), enabled);
+            if (((JScrollPane)comp).getViewport().getView() != null)
+                setEnabledRecursively(((JScrollPane)comp).getViewport().getView(), enabled);
         } else if (comp instanceof JPanel) {
             // A JPanel itself is never disabled; only its children are.
             int len = ((JPanel)comp).getComponentCount();
