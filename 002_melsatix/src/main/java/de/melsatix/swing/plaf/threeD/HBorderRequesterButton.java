@@ -64,5 +64,6 @@ public final class HBorderRequesterButton extends JButton {
     
     public void setBorderType(int type) {
         bordertype = type;
+        repaint();
     }      
 }
