@@ -295,9 +295,14 @@ public final class ApplicationPreferences {
         try {
             String filename = createBinaryPrefsFilename(id);
             ObjectInputStream in;
-            in = new ObjectInputStream(new FileInputStream(filename));
-            result = in.readObject();
-            in.close();
+            FileInputStream fin = new FileInputStream(filename);
+            try {
+                in = new ObjectInputStream(fin);
+                result = in.readObject();
+                in.close();
+            } finally {
+                fin.close();
+            }
         } catch (FileNotFoundException x) {
             // ignore
         } catch (ClassNotFoundException x) {
@@ -459,8 +464,11 @@ public final class ApplicationPreferences {
         try {
             String filename = createPrefsFilename();
             InputStream in = new FileInputStream(filename);
-            properties.load(in);
-            in.close();
+            try {
+                properties.load(in);
+            } finally {
+                in.close();
+            }
         } catch (FileNotFoundException x) {
             // ignore; just use defaults
         } catch (IOException x) {
@@ -477,8 +485,11 @@ public final class ApplicationPreferences {
         try {
             String filename = createPrefsFilename();
             OutputStream out = new FileOutputStream(filename);
-            properties.store(out,"");
-            out.close();
+            try {
+                properties.store(out,"");
+            } finally {
+                out.close();
+            }
         } catch (IOException x) {
             System.err.println(x);
         }
@@ -492,10 +503,14 @@ public final class ApplicationPreferences {
         try {
             String filename = createBinaryPrefsFilename(id);
             // Serialize to a file
-            ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(
-                    filename));
-            os.writeObject(object);
-            os.close();
+            FileOutputStream fout = new FileOutputStream(filename);
+            try {
+                ObjectOutputStream os = new ObjectOutputStream(fout);
+                os.writeObject(object);
+                os.close();
+            } finally {
+                fout.close();
+            }
         } catch (IOException x) {
             System.err.println(x);
         }
