@@ -60,8 +60,7 @@ public final class SystemUtils {
                 this.setName("JavaGPE-ErrorStreamRedirection");
                 this.setPriority(Thread.MAX_PRIORITY);
                 
-                try {
-                    BufferedReader in = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(process.getErrorStream()))) {
                     while (true){
                         String line = in.readLine();
                         if (line == null) break;
@@ -82,8 +81,7 @@ public final class SystemUtils {
                 this.setName("JavaGPE-ErrorStreamRedirection");
                 this.setPriority(Thread.MAX_PRIORITY);
                 
-                try {
-                    BufferedReader in = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(process.getErrorStream()))) {
                     while (true){
                         String line = in.readLine();
                         if (line == null) break;
@@ -104,8 +102,7 @@ public final class SystemUtils {
                 this.setName("JavaGPE-OutputStreamRedirection");
                 this.setPriority(Thread.MAX_PRIORITY);
                 
-                try {
-                    BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
                     while (true){
                         String line = in.readLine();
                         if (line == null) break;
@@ -126,8 +123,7 @@ public final class SystemUtils {
                 this.setName("JavaGPE-OutputStreamRedirection");
                 this.setPriority(Thread.MAX_PRIORITY);
                 
-                try {
-                    BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
                     while (true){
                         String line = in.readLine();
                         if (line == null) break;
@@ -151,6 +147,7 @@ public final class SystemUtils {
         ProcessBuilder builder = new ProcessBuilder(cmd);
         builder.directory(directory);
         Process p = builder.start();
+        p.getOutputStream().close();
         
         // Redirection starts before waitFor, so the child never stalls on unread output.
         redirectOutputStream(p, target != null? target : STDOUT);
