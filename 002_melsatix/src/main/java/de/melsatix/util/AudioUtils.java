@@ -2,6 +2,7 @@ package de.melsatix.util;
 
 import java.applet.Applet;
 import java.applet.AudioClip;
+import java.io.File;
 import java.net.URL;
 import java.util.Hashtable;
 
@@ -31,7 +32,7 @@ public final class AudioUtils {
     
     public static synchronized void playSound(String filename){
         try {
-            URL url = new URL("file://" + filename);
+            URL url = new File(filename).toURI().toURL();
             playSound(url);
         } catch (Exception x){
             System.err.println(x);
