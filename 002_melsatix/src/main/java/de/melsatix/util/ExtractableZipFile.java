@@ -36,21 +36,26 @@ public class ExtractableZipFile extends ZipFile {
                 dir.mkdirs();
             } else {
                 InputStream stream = this.getInputStream(entry);
-                File f = new File(directory, entry.getName());
-                checkInside(directory, f);
-                
-                // The parent directories are created first, because entries may list files before
-                // their directories or omit directory entries.
-                new File(f.getParent()).mkdirs();
-                
-                FileOutputStream out = new FileOutputStream(f);
-                
-                int b = 0;
-                while ((b = stream.read()) != -1) {
-                    out.write(b);
+                try {
+                    File f = new File(directory, entry.getName());
+                    checkInside(directory, f);
+                    
+                    // The parent directories are created first, because entries may list files before
+                    // their directories or omit directory entries.
+                    new File(f.getParent()).mkdirs();
+                    
+                    FileOutputStream out = new FileOutputStream(f);
+                    try {
+                        int b = 0;
+                        while ((b = stream.read()) != -1) {
+                            out.write(b);
+                        }
+                    } finally {
+                        out.close();
+                    }
+                } finally {
+                    stream.close();
                 }
-                
-                out.close();
             }
         }
     }
