@@ -52,9 +52,8 @@ public class FileUtils {
     public static boolean copyFile(File source, File destination) {
         boolean result = true;
 
-        try {
-            FileInputStream in = new FileInputStream(source);
-            FileOutputStream out = new FileOutputStream(destination);
+        try (FileInputStream in = new FileInputStream(source);
+                FileOutputStream out = new FileOutputStream(destination)) {
             byte[] buffer = new byte[1024];
 
             while (true) {
@@ -89,17 +88,17 @@ public class FileUtils {
     public static boolean copyFileIfDifferent(File source, File destination) {
 
         try {
-            FileInputStream in = new FileInputStream(source);
             byte[] inBuffer = new byte[(int) source.length()];
-            in.read(inBuffer);
-            in.close();
+            try (FileInputStream in = new FileInputStream(source)) {
+                in.read(inBuffer);
+            }
 
             if (inBuffer.length == (int) destination.length()) {
-                FileInputStream destIn = new FileInputStream(destination);
                 byte[] destBuffer = new byte[inBuffer.length];
 
-                destIn.read(destBuffer);
-                destIn.close();
+                try (FileInputStream destIn = new FileInputStream(destination)) {
+                    destIn.read(destBuffer);
+                }
 
                 for (int i = 0; i < inBuffer.length; i++) {
 
@@ -121,10 +120,8 @@ public class FileUtils {
 
     private static boolean copyFileIfDifferent2(byte[] buffer, File destination) {
 
-        try {
-            FileOutputStream out = new FileOutputStream(destination);
+        try (FileOutputStream out = new FileOutputStream(destination)) {
             out.write(buffer, 0, buffer.length);
-            out.close();
 
             return true;
         } catch (Exception x) {
@@ -146,7 +143,7 @@ public class FileUtils {
 
         try {
 
-            if (!directory.isDirectory()) {
+            if (!directory.isDirectory() || Files.isSymbolicLink(directory.toPath())) {
                 return directory.delete();
             } else {
 
