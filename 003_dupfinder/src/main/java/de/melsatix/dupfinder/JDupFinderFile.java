@@ -110,11 +110,32 @@ class JDupFinderFile implements Comparable
     {
       // the file probably no longer existing
       System.err.println("JDupFinderFile.areDifferent(): "+ioe);
+      closeQuietly(fis2);
+      closeQuietly(fis);
       // A file that cannot be read is never grouped with another.
       return(true); // unreadable files are treated as different
     }
 
     return(false); // all data is identical
+  }
+
+
+  /**
+   * Closes the given stream if it is open, ignoring any error.
+   */
+  private static void closeQuietly(final FileInputStream stream)
+  {
+    if (stream != null)
+    {
+      try
+      {
+        stream.close();
+      }
+      catch (final IOException e)
+      {
+        // nothing more can be done here
+      }
+    }
   }
 
 
