@@ -49,14 +49,16 @@ class JDupFinderShowFrame extends HFrame {
 		content.setBorder(UIPreferences.getFrameBorder());
 		this.setContentPane(content);
 
-		addKeyListener(new KeyAdapter() {
+		KeyAdapter escapeListener = new KeyAdapter() {
 			public void keyTyped(KeyEvent event) {
 				// Character 27 is Escape, and only Escape closes the frame.
 				if (event.getKeyChar() != 27) { return; }
 				setVisible(false);
 				dispose();
 			}
-		});
+		};
+		addKeyListener(escapeListener);
+		this.component.addKeyListener(escapeListener);
 
 		pack();
 		// Runs after pack so the final size is known when centering.
