@@ -7,12 +7,16 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import de.melsatix.jedi.Jedi;
+import de.melsatix.jedi.JediClassLoader;
 import de.melsatix.jedi.TestJedi;
 import de.melsatix.jedi.ds.JediMethod;
 import de.melsatix.jedi.ds.JediPackage;
 import de.melsatix.jedi.ds.JediProject;
 import de.melsatix.jedi.editor.JediEditorFrame;
 import de.melsatix.jreqtools.JReqTools;
+import de.melsatix.swing.HEditableList;
+import de.melsatix.swing.HTextArea;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -183,5 +187,63 @@ public class ClassAndMethodActionsTest {
         assertNull(editor.getProject().get("act.old"));
         assertNotNull(editor.getProject().get("act.fresh").get("Used"));
         assertEquals("[act.fresh.*]", Arrays.toString(editor.getProject().get("act.user").get("User").getImports()));
+    }
+
+    @Test
+    public void addMethodOverridingAnAbstractMethodGivesABody() throws Exception {
+        newPackage("act.abs", "Rows");
+        TestJedi.onEdt(() -> pkg[0].get("Rows").setExtends("java.util.AbstractList"));
+        Answer.start("jedi-add-method");
+        final JDialog d = Answer.dialog("New method");
+        TestJedi.onEdt(() -> {
+            TestJedi.find(d, JTabbedPane.class, null).setSelectedIndex(1);
+            JList list = TestJedi.find(d, JList.class, null);
+            for (int i = 0; i < list.getModel().getSize(); i++) {
+                Method m = (Method) list.getModel().getElementAt(i);
+                if (m.getName().equals("get")) list.setSelectedValue(m, false);
+            }
+        });
+        Answer.type(d, 0, null, "OK");
+        Answer.closed(d);
+        JediMethod m = pkg[0].get("Rows").getMethods()[0];
+        assertEquals("get", m.getName());
+        assertFalse("an override has a body", m.isAbstract());
+    }
+
+    @Test
+    public void addPropertiesAcceptsQualifiedArrayAndGenericTypes() throws Exception {
+        newPackage("act.prop", "Bean");
+        Answer.start("jedi-add-property");
+        final JDialog d = Answer.dialog("New property");
+        TestJedi.onEdt(() -> {
+            TestJedi.find(d, JTabbedPane.class, null).setSelectedIndex(1);
+            TestJedi.find(d, HTextArea.class, null).setText("java.util.List<String> rows noset\nint[] sizes noset");
+        });
+        // a refused text shows a modal error from the OK button's handler
+        SwingUtilities.invokeLater(() -> TestJedi.find(d, AbstractButton.class, "OK").doClick());
+        Answer.closed(d);
+        List<String> names = new ArrayList<String>();
+        for (JediMethod m : pkg[0].get("Bean").getMethods()) names.add(m.getName() + ":" + m.getResultType());
+        assertTrue(names.toString(), names.contains("getRows:java.util.List<String>"));
+        assertTrue(names.toString(), names.contains("getSizes:int[]"));
+    }
+
+    @Test
+    public void classLoaderSearchesTheJarsAfterADirectoryInTheClassPath() throws Exception {
+        final HEditableList[] classpath = new HEditableList[1];
+        TestJedi.onEdt(() -> classpath[0] = TestJedi.find(Jedi.getCompiler().getOptionPanel(), HEditableList.class, null));
+        final String[] old = classpath[0].get();
+        final String jar = new File(Test.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+        TestJedi.onEdt(() -> classpath[0].set(new String[] {System.getProperty("java.io.tmpdir"), jar}));
+        try {
+            Class c = new JediClassLoader() {
+                Class find(String name) throws ClassNotFoundException {
+                    return findClass2(name);
+                }
+            }.find("org.junit.Test");
+            assertEquals("org.junit.Test", c.getName());
+        } finally {
+            TestJedi.onEdt(() -> classpath[0].set(old));
+        }
     }
 }
