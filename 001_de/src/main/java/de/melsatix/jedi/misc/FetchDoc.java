@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.StreamTokenizer;
+import java.nio.file.Files;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -144,7 +145,7 @@ public class FetchDoc implements FilenameFilter {
         if (!dir.exists()) {
             return;
         }
-        if (dir.isDirectory()) {
+        if (dir.isDirectory() && !Files.isSymbolicLink(dir.toPath())) {
             final String[] children = dir.list();
             for (int i = 0; i < children.length; i++) {
                 deleteDirectory(new File(dir, children[i]));
