@@ -269,8 +269,13 @@ public class JavaDoc11Compiler extends JPanel implements JavaDocCompiler {
       // A failure here is shown but does not stop the run, so javadoc still runs without the
       // images.
       messages.append(Helper.GRS("JavaDoc11Compiler.Message3"));
-      (new ExtractableZipFile(JediPrefs.getDataDirectory(),
-          "javadoc-1.1-images.zip")).extractTo(javadocDirectory);
+      ExtractableZipFile zip = new ExtractableZipFile(JediPrefs.getDataDirectory(),
+          "javadoc-1.1-images.zip");
+      try {
+        zip.extractTo(javadocDirectory);
+      } finally {
+        zip.close();
+      }
     } catch (Exception e) {
       JReqTools.showException(Jedi.getEditor(), e);
     }
