@@ -1,11 +1,13 @@
 package de.melsatix.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,6 +37,18 @@ public class StringUtilsTest {
             // FileUtils.toString reports the error as its text instead
             assertEquals(x.toString(), FileUtils.toString(missing));
         }
+    }
+
+    @Test
+    public void deleteDirectoryRemovesLinkButNotItsTarget() throws IOException {
+        File outside = tmp.newFolder("outside");
+        File kept = new File(outside, "kept.txt");
+        FileUtils.writeToFile(kept, "keep");
+        File tree = tmp.newFolder("tree");
+        Files.createSymbolicLink(new File(tree, "link").toPath(), outside.toPath());
+        assertTrue(FileUtils.deleteDirectory(tree));
+        assertFalse(tree.exists());
+        assertTrue(kept.exists());
     }
 
     @Test
