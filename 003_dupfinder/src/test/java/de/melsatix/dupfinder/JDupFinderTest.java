@@ -15,7 +15,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
@@ -200,6 +202,24 @@ public class JDupFinderTest
     final File f = tmp.newFile("100%.txt");
     Files.write(f.toPath(), "percent".getBytes("UTF-8"));
     onEdt(() -> assertTrue(find(new JDupFinderShowFrame(f.getPath()), JEditorPane.class).get(0).getText().contains("percent")));
+  }
+
+  @Test
+  public void escapeClosesTextViewer() throws Exception
+  {
+    final File f = tmp.newFile("esc.txt");
+    Files.write(f.toPath(), "escape".getBytes("UTF-8"));
+    final JDupFinderShowFrame[] show = new JDupFinderShowFrame[1];
+    onEdt(() -> { show[0] = new JDupFinderShowFrame(f.getPath()); show[0].setVisible(true); });
+    // the text pane, not the frame, holds the focus and gets the key
+    final JEditorPane pane = find(show[0], JEditorPane.class).get(0);
+    for (int i=0; (i<50) && !pane.isFocusOwner(); ++i) Thread.sleep(100);
+    assertTrue(pane.isFocusOwner());
+    final Robot robot = new Robot();
+    robot.keyPress(KeyEvent.VK_ESCAPE);
+    robot.keyRelease(KeyEvent.VK_ESCAPE);
+    for (int i=0; (i<50) && show[0].isShowing(); ++i) Thread.sleep(100);
+    assertFalse(show[0].isShowing());
   }
 
   @Test
