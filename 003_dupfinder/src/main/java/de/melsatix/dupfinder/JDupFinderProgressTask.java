@@ -31,7 +31,7 @@ class JDupFinderProgressTask extends ProgressTask
   /**
    * Set to false by cancel(). Both the scan loop and the compare loop stop at their next check.
    */
-  private boolean running = true;
+  private volatile boolean running = true;
 
   /**
    * The duplicate files.

@@ -754,7 +754,7 @@ extends JDialog {
             String  currentText  = "-";
             int     current      = 0;
             int     maximum      = 100;
-            boolean abort        = false;
+            volatile boolean abort = false;
             public void cancel() {
                 abort = true;
             }
