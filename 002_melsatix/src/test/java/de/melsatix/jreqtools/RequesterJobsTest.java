@@ -142,6 +142,20 @@ public class RequesterJobsTest {
     }
 
     @Test
+    public void fileRequesterRefusesToSaveWithoutAName() throws Exception {
+        FileRequester r = new FileRequester("Save as", tmp.getRoot());
+        r.setSaveMode();
+        r.prepareForRequest();
+        assertEquals(JReqTools.getResourceString("FileRequester.Error.NothingSelected.File"), r.validateData());
+    }
+
+    @Test
+    public void selectRequesterWithoutPreselectionSelectsOneValue() {
+        assertFalse(new SelectRequester("Title", "Pick", new String[] {"a", "b"}).isMultiSelection());
+        assertFalse(new SelectRequester("Pick", new String[] {"a", "b"}).isMultiSelection());
+    }
+
+    @Test
     public void iconPickerListsThePlaceholdersPreselectsTheDefaultAndReturnsTheClickedName() {
         JFrame frame = new JFrame("Icons");
         final String message = java.util.ResourceBundle.getBundle("de.melsatix.swing.resources.swing")

@@ -53,5 +53,8 @@ public class StringCheckersTest {
         assertFalse(StringCheckers.getJavaPackageChecker().accept("a."));
         assertFalse(StringCheckers.getJavaPackageChecker().accept(".a"));
         assertFalse(StringCheckers.getJavaPackageChecker().accept("a-b"));
+        assertFalse(StringCheckers.getJavaPackageChecker().accept("a..b"));
+        assertFalse(StringCheckers.getJavaPackageChecker().accept("a.1b"));
+        assertTrue(StringCheckers.getJavaPackageChecker().accept("de.melsatix.a1"));
     }
 }
