@@ -379,13 +379,14 @@ public class HEditableList extends JPanel {
     *             at the currently selected list index (if any selected)
     */
    public synchronized void changeSelectedItem(String text) {
-      // This local variable hides the field, so the stored selection is left unchanged. With
-      // nothing selected the call does nothing.
+      // The stored selection follows the list's selection, so the changed item stays selected.
+      // With nothing selected the call does nothing.
       int index = list.getSelectedIndex();
       if (index == -1) {
          return;
       }
       items.setElementAt(text, index);
+      this.index = index;
       updateJList();
       sendChangeEvent();
    }
