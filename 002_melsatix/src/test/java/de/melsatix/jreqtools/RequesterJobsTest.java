@@ -224,6 +224,27 @@ public class RequesterJobsTest {
     }
 
     @Test
+    public void tipOfTheDayPastTheEndShowsTheFirstTipAndGoesOnFromThere() {
+        TipOfTheDay tip = new TipOfTheDay("Tips", new String[] {"one", "two", "three"}, 0, true);
+        // as Jedi does on start: the stored last tip plus one
+        tip.setTip(3);
+        assertEquals(0, tip.getTip());
+        tip.setTip(tip.getTip() + 1);
+        assertEquals("two", find(tip.getContentPane(), null, JTextArea.class).getText());
+        tip.dispose();
+    }
+
+    @Test(timeout = 60000)
+    public void fileStringForDirectoriesOpensTheRequesterForARelativeFileName() throws Exception {
+        // pom.xml is a file in the working directory, given without a parent
+        de.melsatix.swing.HFileString s =
+            new de.melsatix.swing.HFileString("pom.xml", de.melsatix.swing.HFileString.DIRECTORIES_ONLY);
+        user(() -> click(waitFor("Cancel"), "Cancel"));
+        find(s, null, JButton.class).doClick();
+        assertEquals("pom.xml", s.getText());
+    }
+
+    @Test
     public void lookAndFeelRequesterSwitchesTheFrameToThreeD() throws Exception {
         JFrame frame = new JFrame();
         JButton button = new JButton("x");
