@@ -1045,8 +1045,13 @@ public class JediProject
         {
             FileInputStream in = new FileInputStream(new File(projectDir,
                     getName()));
-            properties.load(in);
-            in.close();
+            try
+            {
+                properties.load(in);
+            } finally
+            {
+                in.close();
+            }
         } catch (FileNotFoundException e)
         {
             Date currentDate = new Date();
@@ -1184,9 +1189,14 @@ public class JediProject
         {
             FileOutputStream out = new FileOutputStream(new File(projectDir,
                     getName()));
-            properties.store(out,
-                    "Automatically written, please do not edit manually !!!");
-            out.close();
+            try
+            {
+                properties.store(out,
+                        "Automatically written, please do not edit manually !!!");
+            } finally
+            {
+                out.close();
+            }
         } catch (Exception e)
         {
             LOGGER.error(e);
