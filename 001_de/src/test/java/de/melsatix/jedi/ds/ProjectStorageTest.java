@@ -64,6 +64,34 @@ public class ProjectStorageTest {
     }
 
     @Test
+    public void innerAnnotationsSurviveAReload() throws Exception {
+        final JediEditorFrame editor = TestJedi.start();
+        TestJedi.onEdt(() -> {
+            editor.makeNewPackage("ds.inner", null);
+            editor.makeNewAnnotation("Holder.Note", null);
+            editor.getProject().saveChanges();
+        });
+        List<String> types = new ArrayList<String>();
+        for (JediClass c : new JediProject(editor.getProject().getName()).get("ds.inner").getClasses())
+            types.add(c.getName() + " " + c.getType());
+        assertEquals("[Holder CLASS, Holder.Note ANNOTATION]", types.toString());
+    }
+
+    @Test
+    public void crLfLineBreaksLoadBackAsOneLineBreak() throws Exception {
+        final JediEditorFrame editor = TestJedi.start();
+        TestJedi.onEdt(() -> {
+            editor.makeNewPackage("ds.crlf", null);
+            editor.makeNewClass("Text", null).setVariables("int a;\r\nint b;");
+            editor.makeNewMethod("run", null).setText("a();\r\nb();");
+            editor.getProject().saveChanges();
+        });
+        JediClass c = new JediProject(editor.getProject().getName()).get("ds.crlf").get("Text");
+        assertEquals("int a;\nint b;", c.getVariablesAsPlainText());
+        assertEquals("a();\nb();", c.getMethods()[0].getBodyAsPlainText());
+    }
+
+    @Test
     public void onlyClassesGetTheLoggerOfTheLog4JLevel() throws Exception {
         final JediEditorFrame editor = TestJedi.start();
         final StringBuilder[] out = { new StringBuilder(), new StringBuilder() };

@@ -14,6 +14,7 @@ import de.melsatix.jedi.compiler.JavaCompiler;
 import de.melsatix.jedi.ds.JediClass;
 import de.melsatix.jedi.ds.JediMethod;
 import de.melsatix.jedi.ds.JediProject;
+import de.melsatix.jedi.misc.LineResolver;
 import de.melsatix.jedi.editor.JediEditorFrame;
 import de.melsatix.jedi.runtime.JavaRuntime;
 import de.melsatix.swing.HFileString;
@@ -137,6 +138,41 @@ public class CompilerFrameTest {
         // the failed class's source is removed so that it is written and compiled again
         assertFalse(new File(badFail.getParent().getSourceFilename()).exists());
         assertFalse(frame.isCompiled());
+    }
+
+    @Test
+    public void theErrorModesKeepTheFirstErrorOfEachCompilation() throws Exception {
+        project();
+        final CompilerFrame frame = Jedi.getCompilerFrame();
+        Field f = CompilerPrefsFrame.class.getDeclaredField("errors");
+        f.setAccessible(true);
+        final JComboBox mode = (JComboBox) f.get(Jedi.getCompilerPrefsFrame());
+        final CompileError err = new CompileError(badFail.getParent().getParent(), badFail.getParent(), badFail,
+                "error: one", "", 1, 1, LineResolver.Type.METHOD_BODY, null);
+        try {
+            // one error per class: the class that failed last is shown again in the next compilation
+            TestJedi.onEdt(() -> mode.setSelectedIndex(CompilerPrefsFrame.ONE_ERROR_PER_CLASS));
+            for (int run = 0; run < 2; run++) {
+                TestJedi.onEdt(() -> frame.clearErrors());
+                frame.addError(err);
+                TestJedi.onEdt(() -> { });
+                assertEquals(1, frame.getErrorCount());
+            }
+            // only one error: errors reported before the table is updated are not all added
+            TestJedi.onEdt(() -> {
+                mode.setSelectedIndex(CompilerPrefsFrame.ONLY_ONE_ERROR);
+                frame.clearErrors();
+                frame.addError(err);
+                frame.addError(err);
+            });
+            TestJedi.onEdt(() -> { });
+            assertEquals(1, frame.getErrorCount());
+        } finally {
+            TestJedi.onEdt(() -> {
+                mode.setSelectedIndex(CompilerPrefsFrame.ALL_ERRORS);
+                frame.clearErrors();
+            });
+        }
     }
 
     @Test
