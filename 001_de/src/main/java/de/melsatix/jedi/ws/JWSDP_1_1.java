@@ -295,20 +295,20 @@ public class JWSDP_1_1 extends JPanel implements WSControl
 		}
 
 		String buildFile = writeFile(wsw, "build.xml");
-		writeFile(wsw, "web.xml");
-		writeFile(wsw, "jaxrpc-ri.xml");
+		if (buildFile == null || writeFile(wsw, "web.xml") == null || writeFile(wsw, "jaxrpc-ri.xml") == null) return;
 
 		// The build file path is wrapped in double quotes within the command string, followed by
 		// the ant target name.
 		execute(
-			path.getFile()
+			"\""
+				+ path.getFile()
 				+ File.separator
 				+ "jakarta-ant-1.5.1"
 				+ File.separator
 				+ "bin"
 				+ File.separator
 				+ ANT
-				+ " -buildfile \""
+				+ "\" -buildfile \""
 				+ buildFile
 				+ "\" deploy");
 	}
@@ -338,16 +338,18 @@ public class JWSDP_1_1 extends JPanel implements WSControl
 		}
 		
 		String buildFile = writeFile(wsw, "build.xml");
+		if (buildFile == null) return;
 	
 		execute(
-			path.getFile()
+			"\""
+				+ path.getFile()
 				+ File.separator
 				+ "jakarta-ant-1.5.1"
 				+ File.separator
 				+ "bin"
 				+ File.separator
 				+ ANT
-				+ " -buildfile \""
+				+ "\" -buildfile \""
 				+ buildFile
 				+ "\" list");
 	}
@@ -416,18 +418,18 @@ public class JWSDP_1_1 extends JPanel implements WSControl
 		}
 
 		String buildFile = writeFile(wsw, "build.xml");
-		writeFile(wsw, "web.xml");
-		writeFile(wsw, "jaxrpc-ri.xml");
+		if (buildFile == null || writeFile(wsw, "web.xml") == null || writeFile(wsw, "jaxrpc-ri.xml") == null) return;
 
 		execute(
-			path.getFile()
+			"\""
+				+ path.getFile()
 				+ File.separator
 				+ "jakarta-ant-1.5.1"
 				+ File.separator
 				+ "bin"
 				+ File.separator
 				+ ANT 
-				+ " -buildfile \""
+				+ "\" -buildfile \""
 				+ buildFile 
 				+ "\" redeploy");
 	}
@@ -475,7 +477,7 @@ public class JWSDP_1_1 extends JPanel implements WSControl
 		{
 			script = path.getFile() + File.separator + "bin" + File.separator + "startup.bat";
 		}
-		execute(script);
+		execute("\"" + script + "\"");
 	}
 
 	/**
@@ -491,7 +493,7 @@ public class JWSDP_1_1 extends JPanel implements WSControl
 		{
 			script = path.getFile() + File.separator + "bin" + File.separator + "shutdown.bat";
 		}
-		execute(script);
+		execute("\"" + script + "\"");
 	}
 
 	/**
@@ -510,18 +512,18 @@ public class JWSDP_1_1 extends JPanel implements WSControl
 		}
 
 		String buildFile = writeFile(wsw, "build.xml");
-		writeFile(wsw, "web.xml");
-		writeFile(wsw, "jaxrpc-ri.xml");
+		if (buildFile == null || writeFile(wsw, "web.xml") == null || writeFile(wsw, "jaxrpc-ri.xml") == null) return;
 
 		execute(
-			path.getFile()
+			"\""
+				+ path.getFile()
 				+ File.separator
 				+ "jakarta-ant-1.5.1"
 				+ File.separator
 				+ "bin"
 				+ File.separator
 				+ ANT 
-				+ " -buildfile \""
+				+ "\" -buildfile \""
 				+ buildFile 
 				+ "\" undeploy");
 	}
@@ -872,8 +874,12 @@ public class JWSDP_1_1 extends JPanel implements WSControl
 						new InputStreamRedirector(process.getInputStream(), output);
 					outputRedirector.start();
 
+					int exitCode = process.waitFor();
+					errorRedirector.join();
+					outputRedirector.join();
+
 					// Only exit code 0 counts as success; any other code gets the error footer.
-					if (process.waitFor() == 0)
+					if (exitCode == 0)
 					{
 						output.append("### Execution successful ###\n");
 					}
@@ -932,7 +938,7 @@ public class JWSDP_1_1 extends JPanel implements WSControl
 
 	/**
 	 * Fills a template from WSDEFAULTS with values for this service and writes it to
-	 * WSDIRECTORY/<service name>/<filename>. Returns that output path even if writing failed. For
+	 * WSDIRECTORY/<service name>/<filename>. Returns that output path even if writing failed, and null if the template cannot be read. For
 	 * a service named "Hello", build.xml goes to <home>/webservices/Hello/build.xml.
 	 */
 	protected String writeFile(final WSWrapper wsw, final String filename)
@@ -944,8 +950,7 @@ public class JWSDP_1_1 extends JPanel implements WSControl
 
 		try
 		{
-			// On a read error the exception is shown and the output file is still written, with no
-			// template text in it.
+			// On a read error the exception is shown and null is returned; nothing is written.
 			BufferedReader in =	new BufferedReader(new FileReader(new File(WSDEFAULTS, filename)));
 			for (;;)
 			{
@@ -962,6 +967,7 @@ public class JWSDP_1_1 extends JPanel implements WSControl
 		catch (Exception exc)
 		{
 			JReqTools.showException(parent, exc);
+			return null;
 		}
 
 		String outputContents = contents.toString();

@@ -295,12 +295,12 @@ public class JWSDP_1_2 extends JPanel implements WSControl
 		// Deploy needs build.xml, web.xml and jaxrpc-ri.xml, all written into the same service
 		// directory. Only the build file path is handed to Ant.
 		String buildFile = writeFile(service, "build.xml");
-		writeFile(service, "web.xml");
-		writeFile(service, "jaxrpc-ri.xml");
+		if (buildFile == null || writeFile(service, "web.xml") == null || writeFile(service, "jaxrpc-ri.xml") == null)
+			return;
 		// The command runs Ant from the apache-ant/bin directory of the JWSDP installation with
 		// the generated build file. The last word names the Ant target.
-		execute(this.path.getFile() + File.separator + "apache-ant" +
-			File.separator + "bin" + File.separator + ANT + " -buildfile \"" + buildFile + "\" deploy");
+		execute("\"" + this.path.getFile() + File.separator + "apache-ant" +
+			File.separator + "bin" + File.separator + ANT + "\" -buildfile \"" + buildFile + "\" deploy");
 	}
 	
 	protected void action_export()
@@ -327,9 +327,10 @@ public class JWSDP_1_2 extends JPanel implements WSControl
 		properties.setProperty("WSDL", this.wsdl.getText());
 		properties.setProperty("STUBSPACKAGE", stubsPackage);
 		String buildFile = writeFile(service, "build.xml");
-		writeFile(service, "stubsconfig.xml", properties);
-		execute(this.path.getFile() + File.separator + "apache-ant" +
-			File.separator + "bin" + File.separator + ANT + " -buildfile \"" + buildFile + "\" generate-stubs");
+		if (buildFile == null || writeFile(service, "stubsconfig.xml", properties) == null)
+			return;
+		execute("\"" + this.path.getFile() + File.separator + "apache-ant" +
+			File.separator + "bin" + File.separator + ANT + "\" -buildfile \"" + buildFile + "\" generate-stubs");
 	}
 	
 	protected void action_importStubs()
@@ -373,8 +374,10 @@ public class JWSDP_1_2 extends JPanel implements WSControl
 			return;
 		WSWrapper service = (WSWrapper)this.list.getSelectedValue();
 		String buildFile = writeFile(service, "build.xml");
-		execute(this.path.getFile() + File.separator + "apache-ant" +
-			File.separator + "bin" + File.separator + ANT + " -buildfile \"" + buildFile + "\" list");
+		if (buildFile == null)
+			return;
+		execute("\"" + this.path.getFile() + File.separator + "apache-ant" +
+			File.separator + "bin" + File.separator + ANT + "\" -buildfile \"" + buildFile + "\" list");
 	}
 	
 	protected void action_openWebService()
@@ -442,11 +445,11 @@ public class JWSDP_1_2 extends JPanel implements WSControl
 		}
 		
 		String buildFile = writeFile(service, "build.xml");
-		writeFile(service, "web.xml");
-		writeFile(service, "jaxrpc-ri.xml");
+		if (buildFile == null || writeFile(service, "web.xml") == null || writeFile(service, "jaxrpc-ri.xml") == null)
+			return;
 		
-		execute(this.path.getFile() + File.separator + "apache-ant" +
-			File.separator + "bin" + File.separator + ANT + " -buildfile \"" + buildFile + "\" redeploy");
+		execute("\"" + this.path.getFile() + File.separator + "apache-ant" +
+			File.separator + "bin" + File.separator + ANT + "\" -buildfile \"" + buildFile + "\" redeploy");
 	}
 	
 	protected void action_refreshList()
@@ -489,7 +492,7 @@ public class JWSDP_1_2 extends JPanel implements WSControl
 		{
 			script = this.path.getFile() + File.separator + "bin" + File.separator + "startup.bat";
 		}
-		execute(script);
+		execute("\"" + script + "\"");
 	}
 	
 	protected void action_stopTomcat()
@@ -501,7 +504,7 @@ public class JWSDP_1_2 extends JPanel implements WSControl
 		{
 			script = this.path.getFile() + File.separator + "bin" + File.separator + "shutdown.bat";
 		}
-		execute(script);
+		execute("\"" + script + "\"");
 	}
 	
 	protected void action_undeploy()
@@ -515,10 +518,10 @@ public class JWSDP_1_2 extends JPanel implements WSControl
 			return;
 		}
 		String buildFile = writeFile(service, "build.xml");
-		writeFile(service, "web.xml");
-		writeFile(service, "jaxrpc-ri.xml");
-		execute(this.path.getFile() + File.separator + "apache-ant" +
-			File.separator + "bin" + File.separator + ANT + " -buildfile \"" + buildFile + "\" undeploy");
+		if (buildFile == null || writeFile(service, "web.xml") == null || writeFile(service, "jaxrpc-ri.xml") == null)
+			return;
+		execute("\"" + this.path.getFile() + File.separator + "apache-ant" +
+			File.separator + "bin" + File.separator + ANT + "\" -buildfile \"" + buildFile + "\" undeploy");
 	}
 	
 	/**
@@ -879,10 +882,14 @@ public class JWSDP_1_2 extends JPanel implements WSControl
 					// Both the error and the normal output are drained while waitFor blocks. A
 					// child process whose pipe buffer fills up would otherwise stall and never
 					// return.
-					new InputStreamRedirector(process.getErrorStream(), output).start();
-					new InputStreamRedirector(process.getInputStream(), output).start();
+					InputStreamRedirector errorRedirector = new InputStreamRedirector(process.getErrorStream(), output);
+					errorRedirector.start();
+					InputStreamRedirector outputRedirector = new InputStreamRedirector(process.getInputStream(), output);
+					outputRedirector.start();
 					
 					int returnCode = process.waitFor();
+					errorRedirector.join();
+					outputRedirector.join();
 					
 					// The header line set before exec keeps the text non-empty, so length - 1 is
 					// never negative here.
@@ -1014,7 +1021,8 @@ public class JWSDP_1_2 extends JPanel implements WSControl
 	
 	/**
 	 * Builds one file for the service from the template of the same name in WSDEFAULTS and writes
-	 * it to WSDIRECTORY/<service name>/<templateName>, returning that path. For a service named
+	 * it to WSDIRECTORY/<service name>/<templateName>, returning that path (null if the template
+	 * cannot be read). For a service named
 	 * Calc and "build.xml" the result is .../webservices/Calc/build.xml. With ws null, the
 	 * directory and every service placeholder use "_dummy_" instead. That lets list and
 	 * generate-stubs run without a selected service.
@@ -1027,8 +1035,8 @@ public class JWSDP_1_2 extends JPanel implements WSControl
 		StringBuffer buildXML = new StringBuffer();
 		try
 		{
-			// If the template can't be read, the error is shown and processing goes on with
-			// whatever was read so far. The target file is still written, possibly empty.
+			// If the template can't be read, the error is shown and null is returned, so no
+			// command runs on a missing or partial file.
 			BufferedReader reader = new BufferedReader(new FileReader(new File(WSDEFAULTS, templateName)));
 			while (true)
 			{
@@ -1043,6 +1051,7 @@ public class JWSDP_1_2 extends JPanel implements WSControl
 		catch (Exception e)
 		{
 			JReqTools.showException(this.parent, e);
+			return null;
 		}
 		String replacedFile = buildXML.toString();
 		

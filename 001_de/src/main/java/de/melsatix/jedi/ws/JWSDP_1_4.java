@@ -571,21 +571,22 @@ public class JWSDP_1_4 extends JPanel implements WSControl {
     final String buildFile = writeFile(selectedWS, "build.xml"); //$NON-NLS-1$
     // web.xml and jaxrpc-ri.xml must be in the service folder before Ant starts. Only build.xml's
     // path is needed for the command line.
-    writeFile(selectedWS, "web.xml"); //$NON-NLS-1$
-    writeFile(selectedWS, "jaxrpc-ri.xml"); //$NON-NLS-1$
+    if (buildFile == null || writeFile(selectedWS, "web.xml") == null || writeFile(selectedWS, "jaxrpc-ri.xml") == null) {
+      return;
+    }
 
     /* execute */
     final StringBuffer sb = new StringBuffer();
     // The command reads <JWSDP path>/apache-ant/bin/ant -buildfile
     // "<WSDIRECTORY>/<name>/build.xml" deploy. The last word names the Ant target.
-    sb.append(path.getFile());
+    sb.append("\"" + path.getFile());
     sb.append(File.separator);
     sb.append("apache-ant"); //$NON-NLS-1$
     sb.append(File.separator);
     sb.append("bin"); //$NON-NLS-1$
     sb.append(File.separator);
     sb.append(ANT);
-    sb.append(" -buildfile \"" + buildFile + "\""); //$NON-NLS-1$ //$NON-NLS-2$
+    sb.append("\" -buildfile \"" + buildFile + "\""); //$NON-NLS-1$ //$NON-NLS-2$
     sb.append(" deploy"); //$NON-NLS-1$
 
     execute(sb.toString());
@@ -637,18 +638,20 @@ public class JWSDP_1_4 extends JPanel implements WSControl {
     props.setProperty("STUBSPACKAGE", stubs); //$NON-NLS-1$
 
     final String buildFile = writeFile(selectedWS, "build.xml"); //$NON-NLS-1$
-    writeFile(selectedWS, "stubsconfig.xml", props); //$NON-NLS-1$
+    if (buildFile == null || writeFile(selectedWS, "stubsconfig.xml", props) == null) {
+      return;
+    }
 
     /* execute */
     final StringBuffer sb = new StringBuffer();
-    sb.append(path.getFile());
+    sb.append("\"" + path.getFile());
     sb.append(File.separator);
     sb.append("apache-ant"); //$NON-NLS-1$
     sb.append(File.separator);
     sb.append("bin"); //$NON-NLS-1$
     sb.append(File.separator);
     sb.append(ANT);
-    sb.append(" -buildfile \"" + buildFile + "\""); //$NON-NLS-1$ //$NON-NLS-2$
+    sb.append("\" -buildfile \"" + buildFile + "\""); //$NON-NLS-1$ //$NON-NLS-2$
     sb.append(" generate-stubs"); //$NON-NLS-1$
 
     execute(sb.toString());
@@ -709,15 +712,18 @@ public class JWSDP_1_4 extends JPanel implements WSControl {
 
     /* write build.xml and execute */
     final String buildFile = writeFile(selectedWS, "build.xml"); //$NON-NLS-1$
+    if (buildFile == null) {
+      return;
+    }
     final StringBuffer sb = new StringBuffer();
-    sb.append(path.getFile());
+    sb.append("\"" + path.getFile());
     sb.append(File.separator);
     sb.append("apache-ant"); //$NON-NLS-1$
     sb.append(File.separator);
     sb.append("bin"); //$NON-NLS-1$
     sb.append(File.separator);
     sb.append(ANT);
-    sb.append(" -buildfile \"" + buildFile + "\""); //$NON-NLS-1$ //$NON-NLS-2$
+    sb.append("\" -buildfile \"" + buildFile + "\""); //$NON-NLS-1$ //$NON-NLS-2$
     sb.append(" list"); //$NON-NLS-1$
 
     execute(sb.toString());
@@ -749,7 +755,7 @@ public class JWSDP_1_4 extends JPanel implements WSControl {
       JediPrefs.getHelpBrowser().setURL( //
           server + "/" + selectedWS.getName() + "-jaxrpc/" + selectedWS.getName()); //$NON-NLS-1$ //$NON-NLS-2$
     } catch (Exception e) {
-      JReqTools.showError(parent, "Errors.CannotParseServer"); //$NON-NLS-1$
+      JReqTools.showError(parent, Helper.GRS("Errors.CannotParseServer")); //$NON-NLS-1$
       // Fallback when the manager URL cannot be split: the default local server address is used
       // with the same "<name>-jaxrpc/<name>" path.
       JediPrefs.getHelpBrowser().setURL( //
@@ -823,19 +829,20 @@ public class JWSDP_1_4 extends JPanel implements WSControl {
 
     /* write files to filesystem */
     final String buildFile = writeFile(selectedWS, "build.xml"); //$NON-NLS-1$
-    writeFile(selectedWS, "web.xml"); //$NON-NLS-1$
-    writeFile(selectedWS, "jaxrpc-ri.xml"); //$NON-NLS-1$
+    if (buildFile == null || writeFile(selectedWS, "web.xml") == null || writeFile(selectedWS, "jaxrpc-ri.xml") == null) {
+      return;
+    }
 
     /* execute */
     final StringBuffer sb = new StringBuffer();
-    sb.append(path.getFile());
+    sb.append("\"" + path.getFile());
     sb.append(File.separator);
     sb.append("apache-ant"); //$NON-NLS-1$
     sb.append(File.separator);
     sb.append("bin"); //$NON-NLS-1$
     sb.append(File.separator);
     sb.append(ANT);
-    sb.append(" -buildfile \"" + buildFile + "\""); //$NON-NLS-1$ //$NON-NLS-2$
+    sb.append("\" -buildfile \"" + buildFile + "\""); //$NON-NLS-1$ //$NON-NLS-2$
     sb.append(" redeploy"); //$NON-NLS-1$
 
     execute(sb.toString());
@@ -912,7 +919,7 @@ public class JWSDP_1_4 extends JPanel implements WSControl {
           + File.separator + "startup.bat"; //$NON-NLS-1$
     }
 
-    execute(execute);
+    execute("\"" + execute + "\"");
   }
 
   /**
@@ -934,7 +941,7 @@ public class JWSDP_1_4 extends JPanel implements WSControl {
           + File.separator + "shutdown.bat"; //$NON-NLS-1$
     }
 
-    execute(execute);
+    execute("\"" + execute + "\"");
   }
 
   /**
@@ -957,19 +964,20 @@ public class JWSDP_1_4 extends JPanel implements WSControl {
     /* write files to filesystem */
     final String buildFile = writeFile(selectedWS, "build.xml"); //$NON-NLS-1$
     // Undeploy rewrites the same three files as deploy but does not save project sources first.
-    writeFile(selectedWS, "web.xml"); //$NON-NLS-1$
-    writeFile(selectedWS, "jaxrpc-ri.xml"); //$NON-NLS-1$
+    if (buildFile == null || writeFile(selectedWS, "web.xml") == null || writeFile(selectedWS, "jaxrpc-ri.xml") == null) {
+      return;
+    }
 
     /* execute */
     final StringBuffer sb = new StringBuffer();
-    sb.append(path.getFile());
+    sb.append("\"" + path.getFile());
     sb.append(File.separator);
     sb.append("apache-ant"); //$NON-NLS-1$
     sb.append(File.separator);
     sb.append("bin"); //$NON-NLS-1$
     sb.append(File.separator);
     sb.append(ANT);
-    sb.append(" -buildfile \"" + buildFile + "\""); //$NON-NLS-1$ //$NON-NLS-2$
+    sb.append("\" -buildfile \"" + buildFile + "\""); //$NON-NLS-1$ //$NON-NLS-2$
     sb.append(" undeploy"); //$NON-NLS-1$
 
     execute(sb.toString());
@@ -1531,6 +1539,8 @@ public class JWSDP_1_4 extends JPanel implements WSControl {
           // Blocks only this worker thread. The caller of execute returns as soon as the thread is
           // started.
           final int retValue = process.waitFor();
+          redirectorErr.join();
+          redirectorIn.join();
           // The header line written at the start of the run keeps the text non-empty here, so
           // length - 1 is at least 0.
           output.setCaretPosition(output.getText().length() - 1);
@@ -1882,7 +1892,7 @@ public class JWSDP_1_4 extends JPanel implements WSControl {
    *          ws file wrapper.
    * @param filename
    *          Name of the file to be written.
-   * @return The full pathname including the filename.
+   * @return The full pathname including the filename, or null if the template cannot be read.
    */
   protected String writeFile(final WSWrapper wsw, final String filename) {
     return writeFile(wsw, filename, new Properties());
@@ -1897,7 +1907,7 @@ public class JWSDP_1_4 extends JPanel implements WSControl {
    *          Name of the file to be written.
    * @param props
    *          Properties used for substitution.
-   * @return The full pathname including the filename.
+   * @return The full pathname including the filename, or null if the template cannot be read.
    */
   protected String writeFile(final WSWrapper wsw, final String filename,
       final Properties props) {
@@ -1912,9 +1922,8 @@ public class JWSDP_1_4 extends JPanel implements WSControl {
     /* get file contents */
     final StringBuffer sb = new StringBuffer();
 
-    // The template comes from WSDEFAULTS/<filename>. If it cannot be read, the error is shown but
-    // not treated as fatal. Substitution and writing still run with whatever text was read,
-    // possibly an empty file.
+    // The template comes from WSDEFAULTS/<filename>. If it cannot be read, the error is shown and
+    // null is returned, so no command runs on a missing or partial file.
     try {
       final BufferedReader in = new BufferedReader(new FileReader(new File(
           WSDEFAULTS, filename)));
@@ -1931,6 +1940,7 @@ public class JWSDP_1_4 extends JPanel implements WSControl {
       in.close();
     } catch (Exception e) {
       JReqTools.showException(parent, e);
+      return null;
     }
 
     // Placeholders are replaced one after another on the growing text. A value inserted by an
