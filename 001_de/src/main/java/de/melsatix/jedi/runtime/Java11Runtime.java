@@ -244,8 +244,9 @@ public class Java11Runtime extends JPanel implements JavaRuntime
     public void
     abortProgram ()
     {
-      if (runProcess != null)
-        runProcess.destroy ();
+      final Process process = runProcess;
+      if (process != null)
+        process.destroy ();
     }
 
     //------------------------------------------------------------------------------------

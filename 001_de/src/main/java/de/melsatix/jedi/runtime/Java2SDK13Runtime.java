@@ -148,8 +148,9 @@ public class Java2SDK13Runtime extends JPanel implements JavaRuntime
     {
       // runProcess is null before the first run and after a run ends normally, so this does
       // nothing then.
-      if (runProcess != null)
-        runProcess.destroy ();
+      final Process process = runProcess;
+      if (process != null)
+        process.destroy ();
     }
 
     //------------------------------------------------------------------------------------

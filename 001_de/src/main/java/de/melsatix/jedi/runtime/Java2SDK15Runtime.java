@@ -215,8 +215,9 @@ public class Java2SDK15Runtime extends JPanel implements JavaRuntime {
 	 */
 	public void abortProgram() {
 		// Does nothing when no program is running.
-		if (runProcess != null) {
-			runProcess.destroy();
+		Process process = runProcess;
+		if (process != null) {
+			process.destroy();
 		}
 	}
 

@@ -241,7 +241,8 @@ public class Java2SDK16Runtime extends JPanel implements JavaRuntime
    */
   public void abortProgram()
   {
-    if (runProcess!=null) runProcess.destroy();
+    Process process=runProcess;
+    if (process!=null) process.destroy();
   }
 
 
