@@ -115,7 +115,7 @@ final class Utils {
     static String getCodeFragment_HMenu(final String text) {
         StringBuffer method = new StringBuffer();
         method.append("// menu: " + text + "\n");
-        method.append("menu = new JMenu(\"" + text + "\");\n");
+        method.append("menu = new JMenu(\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\");\n");
         // The trailing blank line separates this fragment from the next one.
         method.append("menubar.add(menu);\n\n");
         return method.toString();
@@ -127,10 +127,11 @@ final class Utils {
      */
     static String getCodeFragment_HMenuItem(final String text, final String icon, final String accel) {
         StringBuffer method = new StringBuffer();
+        final String literal = text.replace("\\", "\\\\").replace("\"", "\\\"");
         method.append("// menu item: " + text + "\n");
-        method.append("item = new JMenuItem(\"" + text + "\");\n");
+        method.append("item = new JMenuItem(\"" + literal + "\");\n");
         // Unlike generateMenus, the emitted listener prints a "MenuItem selected: " prefix.
-        method.append("item.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { System.out.println(\"MenuItem selected: " + text + "\"); }});\n");
+        method.append("item.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { System.out.println(\"MenuItem selected: " + literal + "\"); }});\n");
         if (icon != null && icon.length() > 0) method.append("item.setIcon(HIconFactory.getMenuIcon(\"" + icon + "\"));\n");
         if (accel != null && accel.length() > 0) method.append("item.setAccelerator(KeyStroke.getKeyStroke(\"" + accel + "\"));\n");
         method.append("menu.add(item);\n\n");

@@ -197,9 +197,9 @@ class Wizard_Swing_JDialog extends DefaultWizard
     // HDialog is no JDialog but wraps an always modal one that ignores the close button, so its
     // variant passes no modal flag, sets no close operation and has no setBounds.
     final boolean h = this instanceof Wizard_JavaGPE_HDialog;
-    // The title text is copied verbatim between the quotes, and isSelected() prints as the literal
-    // true or false, for example super(parent, "Options", true);
-    m.appendBodyText("super(parent, \"" + title.getText() + "\"" + (h ? "" : ", " + modal.isSelected()) + ");");
+    // The title text is copied between the quotes with backslashes and quotes escaped, and
+    // isSelected() prints as the literal true or false, for example super(parent, "Options", true);
+    m.appendBodyText("super(parent, \"" + title.getText().replace("\\", "\\\\").replace("\"", "\\\"") + "\"" + (h ? "" : ", " + modal.isSelected()) + ");");
     if (!h) m.appendBodyText("\n// properties");
     if (!h) m.appendBodyText("setDefaultCloseOperation(" + closeOp.getSelectedItem() + ");");
     m.appendBodyText("\n// create and set panel");

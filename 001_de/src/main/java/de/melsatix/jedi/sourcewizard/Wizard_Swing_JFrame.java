@@ -200,9 +200,9 @@ class Wizard_Swing_JFrame extends DefaultWizard
   protected void generateConstructor()
   {
     JediMethod m = generatedClass.addConstructor();
-    // The title text is copied verbatim into the string literal passed to the JFrame title
-    // constructor, for example super("Editor");
-    m.appendBodyText("super(\"" + title.getText() + "\");");
+    // The title text is copied, with backslashes and quotes escaped, into the string literal passed
+    // to the JFrame title constructor, for example super("Editor");
+    m.appendBodyText("super(\"" + title.getText().replace("\\", "\\\\").replace("\"", "\\\"") + "\");");
     m.appendBodyText("\n// properties");
     m.appendBodyText("setDefaultCloseOperation(" + closeOp.getSelectedItem() + ");");
     m.appendBodyText("\n// create and set panel");
