@@ -423,6 +423,9 @@ class ServicePanel_Log4J extends JPanel
 
             public void mouseClicked(MouseEvent e)
             {
+                if (tableView.getFirstSelectedEvent() == null)
+                    return;
+
                 if (e.getClickCount() == 1)
                 {
                     // A double click first delivers an event with click count 1, so it also jumps
