@@ -206,6 +206,31 @@ public class SourceWizardsTest {
     }
 
     @Test
+    public void quotesBackslashesAndGenericParametersGiveCompilableClasses() throws Exception {
+        JediPackage pack = newPackage("wiz.text");
+        final Wizard_JReqTools_OkCancelFrame f = wizard(Wizard_JReqTools_OkCancelFrame.class);
+        final Wizard_JReqTools_OkCancelRequester r = wizard(Wizard_JReqTools_OkCancelRequester.class);
+        final Wizard_Java_JDBC d = wizard(Wizard_Java_JDBC.class);
+        final String url = d.url.getText();
+        try {
+            generate(f, "QFrame", () -> { f.title.setText("Say \"hi\""); f.message.setText("C:\\tmp"); });
+            generate(r, "QRequester", () -> { r.title.setText("Say \"hi\""); r.message.setText("C:\\tmp"); });
+            generate(d, "QDb", () -> d.url.setText("jdbc:odbc:C:\\db\\\"x\""));
+        } finally {
+            TestJedi.onEdt(() -> { f.message.setText(""); r.message.setText(""); d.url.setText(url); });
+        }
+        final Wizard_Java_WebService ws = wizard(Wizard_Java_WebService.class);
+        assertEquals(0, run(ws, () -> {
+            ws.wsName.setText("Gen");
+            ws.methods.setText("int add (int a, int b)\njava.util.List<String> keys(java.util.Map<String, Integer> m, int n)\n");
+        }));
+        String text = compile(pack);
+        assertTrue(text, text.contains("super(\"Say \\\"hi\\\"\", \"C:\\\\tmp\");"));
+        assertTrue(text, text.contains("URL = \"jdbc:odbc:C:\\\\db\\\\\\\"x\\\"\";"));
+        assertTrue(text, text.contains(" add(int a, int b)") && text.contains(" keys(java.util.Map<String, Integer> m, int n)"));
+    }
+
+    @Test
     public void pluginWizardMakesAPluginPackage() throws Exception {
         editor = TestJedi.start();
         final Wizard_Jedi_Plugin p = wizard(Wizard_Jedi_Plugin.class);

@@ -142,6 +142,18 @@ public class WSDDManagerFrameTest {
     }
 
     @Test
+    public void exportKeepsTheChosenDirectory() throws Exception {
+        java.lang.reflect.Method makeFile = WSDDManagerFrame.class.getDeclaredMethod("makeFile", String.class, String.class, String.class, String.class);
+        makeFile.setAccessible(true);
+        File dir = new File("/tmp/my-undeploy-files");
+        assertEquals(new File(dir, "orders-deploy.wsdd"),
+                makeFile.invoke(null, new File(dir, "orders-undeploy.wsdd").toString(), "-deploy", "-undeploy", ".wsdd"));
+        dir = new File("/tmp/my-deploy-files");
+        assertEquals(new File(dir, "orders-undeploy.wsdd"),
+                makeFile.invoke(null, new File(dir, "orders-deploy.wsdd").toString(), "-undeploy", "-deploy", ".wsdd"));
+    }
+
+    @Test
     public void renamedEntryCanStillBeDeleted() throws Exception {
         TestJedi.start();
         new File(JediPrefs.getSaveDirectory(), "wsddmanager.xml").delete();
