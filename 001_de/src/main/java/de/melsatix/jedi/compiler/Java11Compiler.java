@@ -572,12 +572,15 @@ public class Java11Compiler extends JPanel implements JavaCompiler {
             compileProcess.waitFor();
             
             int retval = compileProcess.exitValue();
+            compileProcess.getInputStream().close();
+            compileProcess.getOutputStream().close();
             // Clearing the field once the process has exited makes abortCompilation a no-op from
             // here on.
             compileProcess = null;
             
             // let the fetcher finish reading the remaining error output
             fetcher.join();
+            fetcher.stream.close();
             // The error list is replaced only after join, so it holds every group the fetcher
             // parsed.
             errors = fetcher.getErrors();

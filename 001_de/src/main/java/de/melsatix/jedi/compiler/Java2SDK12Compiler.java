@@ -383,8 +383,12 @@ public  class Java2SDK12Compiler extends JPanel implements JavaCompiler{
       // once its unread error output fills the pipe.
       ef.start();
       compileProcess.waitFor();
+      ef.join();
 
       int result = compileProcess.exitValue();
+      compileProcess.getInputStream().close();
+      compileProcess.getOutputStream().close();
+      compileProcess.getErrorStream().close();
       // Cleared after exit so abortCompilation does nothing once the process has finished.
       compileProcess = null;
 

@@ -313,6 +313,11 @@ public class JavaDoc2SDK13Compiler extends JPanel implements JavaDocCompiler {
               messages.append("" + (char)i);
             }
           } catch (IOException ioexception) {
+          } finally {
+            try {
+              in.close();
+            } catch (IOException closeexception) {
+            }
           }
         }
       }.start();
@@ -327,6 +332,11 @@ public class JavaDoc2SDK13Compiler extends JPanel implements JavaDocCompiler {
               messages.append("" + (char)i);
             }
           } catch (IOException ioexception) {
+          } finally {
+            try {
+              in.close();
+            } catch (IOException closeexception) {
+            }
           }
         }
       }.start();
