@@ -1,18 +1,31 @@
 package de.melsatix.jedi.dialogs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import de.melsatix.jedi.Jedi;
 import de.melsatix.jedi.TestJedi;
 import de.melsatix.jedi.ds.JediClass;
 import de.melsatix.jedi.ds.JediPackage;
+import de.melsatix.jedi.ds.JediProject;
 import de.melsatix.jedi.editor.JediEditorFrame;
 
+import java.awt.Window;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.jar.JarOutputStream;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 
 import org.junit.Test;
 
@@ -50,5 +63,54 @@ public class ImportDialogTest {
         assertEquals("edited();\n", editor.getProject().get("imp.one").get("Hello").getMethods()[3].getBodyAsPlainText());
         TestJedi.onEdt(() -> dialog.doImport(null, file, ImportDialog.ReplaceMode.YES));
         assertEquals("n++;", editor.getProject().get("imp.one").get("Hello").getMethods()[3].getBodyAsPlainText().trim());
+    }
+
+    @Test
+    public void jpfWithDirectoryEntriesIsImported() throws Exception {
+        final JediEditorFrame editor = TestJedi.start();
+        TestJedi.onEdt(() -> {
+            editor.makeNewPackage("imp.dirs", null);
+            editor.makeNewClass("Alpha", null);
+        });
+        File plain = new File(JediProject.backupDir, "dirs-plain.jpf");
+        assertTrue(Jedi.getExportDialog().doExport_JPF(plain));
+        // the same archive as zip or jar write it, with an entry for each directory
+        final File jpf = new File(JediProject.backupDir, "dirs.jpf");
+        JarFile in = new JarFile(plain);
+        JarOutputStream out = new JarOutputStream(new FileOutputStream(jpf));
+        for (String dir : new String[] {"projects/", "packages/", "packages/imp.dirs/"}) {
+            out.putNextEntry(new JarEntry(dir));
+        }
+        for (JarEntry e : Collections.list(in.entries())) {
+            out.putNextEntry(new JarEntry(e.getName()));
+            out.write(readAll(in, e));
+        }
+        out.close();
+        in.close();
+
+        final String[] result = {"none"};
+        Thread t = new Thread(() -> result[0] = Jedi.getImportDialog().doImport_JPF(jpf));
+        t.start();
+        // answers the question with Yes, or closes an error message
+        for (int i = 0; i < 200 && t.isAlive(); i++) {
+            for (final Window w : Window.getWindows()) {
+                String title = w instanceof JDialog && w.isShowing() ? ((JDialog) w).getTitle() : "";
+                if (title.equals("Question") || title.equals("Error")) {
+                    final String button = title.equals("Question") ? "Yes" : "OK";
+                    TestJedi.onEdt(() -> TestJedi.find((JDialog) w, AbstractButton.class, button).doClick());
+                }
+            }
+            Thread.sleep(50);
+        }
+        t.join(10000);
+        assertEquals(editor.getProject().getName(), result[0]);
+    }
+
+    static byte[] readAll(JarFile jf, JarEntry e) throws Exception {
+        InputStream in = jf.getInputStream(e);
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        for (int c; (c = in.read()) != -1; ) b.write(c);
+        in.close();
+        return b.toByteArray();
     }
 }
