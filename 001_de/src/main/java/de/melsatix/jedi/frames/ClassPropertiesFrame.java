@@ -738,7 +738,7 @@ public class ClassPropertiesFrame extends OkCancelFrame {
                     if (JReqTools.showQuestion(this, Helper.GRS("ClassPropertiesFrame.Question1", iface))) {
                         for (int i = 0; i < interfaceMethods.length; i++) {
                             Method method = interfaceMethods[i];
-                            JediMethod mm = klasse.add(method.getName(), 1);
+                            JediMethod mm = klasse.add(method.getName(), JediMethod.METHOD);
                             // A null result shows an error, and the loop goes on with the
                             // remaining methods.
                             if (mm != null) {

@@ -563,7 +563,7 @@ public class CompilerFrame extends HFrame {
         switch (Jedi.getCompilerPrefsFrame().getErrorReportMode()) {
             // report all errors
 
-            case 2:
+            case CompilerPrefsFrame.ALL_ERRORS:
                 try {
                     // Errors are added and the table is notified on the event thread, because the
                     // JTable reads this vector while painting.
@@ -582,7 +582,7 @@ public class CompilerFrame extends HFrame {
 
             // report the first error per class
 
-            case 1:
+            case CompilerPrefsFrame.ONE_ERROR_PER_CLASS:
                 // Classes are compared by identity, so only consecutive errors of the same class
                 // object are dropped. The same class appearing again after another class is shown
                 // again.
@@ -609,7 +609,7 @@ public class CompilerFrame extends HFrame {
 
             // report only the first error
 
-            case 0:
+            case CompilerPrefsFrame.ONLY_ONE_ERROR:
                 // The size check runs on the calling thread, while the additions are queued for
                 // the event thread, so the check is repeated there.
                 if (errors.size() != 0) {

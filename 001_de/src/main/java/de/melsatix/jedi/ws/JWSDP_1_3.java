@@ -901,8 +901,8 @@ private boolean checkConfiguration()
 	{
 		return true;
 	}
-	// Index 0 is TAB_CONFIGURATION, so the user is taken to the path settings.
-	tabbedPane.setSelectedIndex(0);
+	// The user is taken to the path settings.
+	tabbedPane.setSelectedIndex(TAB_CONFIGURATION);
 	JReqTools.showError(parent, Helper.GRS("Errors.NotConfigured"));
 	return false;
 }

@@ -87,8 +87,7 @@ public class JWSDP_1_5 extends JPanel implements WSControl {
    private final static String DUMMY_WSNAME = "_dummy_";
 
    /**
-    * The tab constants must follow the addTab order in the constructor. tabSelected compares
-    * against 3 and checkConfiguration selects 0 directly.
+    * The tab constants must follow the addTab order in the constructor.
     */
    protected final static int TAB_CONFIGURATION = 0;
 
@@ -629,8 +628,8 @@ public class JWSDP_1_5 extends JPanel implements WSControl {
    private boolean checkConfiguration() {
       File f = new File(path.getFile(), "conf" + File.separator + "server.xml");
       if (f.exists()) return true;
-      // Index 0 is TAB_CONFIGURATION, so the user is taken to the fields that need fixing.
-      tabbedPane.setSelectedIndex(0);
+      // The user is taken to the fields that need fixing.
+      tabbedPane.setSelectedIndex(TAB_CONFIGURATION);
       JReqTools.showError(parent, Helper.GRS("Errors.NotConfigured"));
       return false;
    }
@@ -1280,9 +1279,9 @@ public class JWSDP_1_5 extends JPanel implements WSControl {
    }
 
    private void tabSelected() {
-      // Index 3 is TAB_CLIENT_STUBS. The package list is rebuilt each time the tab is shown, so
-      // packages added since the last visit appear.
-      if (tabbedPane.getSelectedIndex() == 3) {
+      // The package list is rebuilt each time the tab is shown, so packages added since the last
+      // visit appear.
+      if (tabbedPane.getSelectedIndex() == TAB_CLIENT_STUBS) {
          // client stubs
          JediPackage[] pkgs = Jedi.getEditor().getProject().getPackages();
          String[] names = new String[pkgs.length];
