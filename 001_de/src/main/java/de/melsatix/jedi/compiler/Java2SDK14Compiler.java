@@ -369,16 +369,15 @@ public class Java2SDK14Compiler extends JPanel implements JavaCompiler {
             // an UnprocessableCompileError.
             String pname = fname.substring(0, fname.lastIndexOf("."));
             String cname = fname.substring(pname.length() + 1);
-            int colon = Integer.parseInt(st.nextToken().trim());
+            int lineNumber = Integer.parseInt(st.nextToken().trim());
             // With an empty delimiter set the rest of the head is returned, including the leading
             // ": ", which the next line cuts off.
             String text = st.nextToken("");
             text = text.substring(2);
-            String line = source;
 
             LOGGER.debug("packagename=" + pname);
             LOGGER.debug("classname=" + cname);
-            LOGGER.debug("line=" + colon);
+            LOGGER.debug("line=" + lineNumber);
 
             JediPackage jpkg = project.get(pname);
             LOGGER.debug("package=" + jpkg);
@@ -393,7 +392,7 @@ public class Java2SDK14Compiler extends JPanel implements JavaCompiler {
             }
 
             LineResolver lr = jcls.getLineResolver();
-            Object object = lr.getObject(colon);
+            Object object = lr.getObject(lineNumber);
 
             LOGGER.debug("object=" + object);
 
@@ -412,9 +411,8 @@ public class Java2SDK14Compiler extends JPanel implements JavaCompiler {
                 LOGGER.debug("(innere Klasse) class=" + jcls);
             }
 
-            CompileError error = new CompileError(jpkg, jcls, jmeth, text, line, lr
-                    .getObjectLine(colon), startColumn, lr.getType(colon), detail);
-            return error;
+            return new CompileError(jpkg, jcls, jmeth, text, source, lr
+                    .getObjectLine(lineNumber), startColumn, lr.getType(lineNumber), detail);
 
         } catch (Exception exc) {
 
@@ -639,28 +637,28 @@ public class Java2SDK14Compiler extends JPanel implements JavaCompiler {
 
         JediProject project = Jedi.getEditor().getProject();
 
-        StringBuffer states = new StringBuffer();
+        StringBuffer arguments = new StringBuffer();
         // -J hands the option to the JVM that runs javac rather than to the compiler itself.
-        states.append("-J-mx64m");
+        arguments.append("-J-mx64m");
         // These lookups require every property to exist already. setValues or changeValues must
         // have run for the current project, or equals is called on null.
-        states.append(project.getProperty("Java2SDK14Compiler.Debug").equals("true") ? " -g" : "");
-        states
+        arguments.append(project.getProperty("Java2SDK14Compiler.Debug").equals("true") ? " -g" : "");
+        arguments
                 .append(project.getProperty("Java2SDK14Compiler.Optimize").equals("true") ? " -O"
                         : "");
-        states.append(project.getProperty("Java2SDK14Compiler.Warnings").equals("true") ? " -nowarn"
+        arguments.append(project.getProperty("Java2SDK14Compiler.Warnings").equals("true") ? " -nowarn"
                 : "");
-        states.append(project.getProperty("Java2SDK14Compiler.Deprecation").equals("true") ? " -deprecation"
+        arguments.append(project.getProperty("Java2SDK14Compiler.Deprecation").equals("true") ? " -deprecation"
                 : "");
 
         // An empty selection omits the option entirely, so javac applies its own default level.
         if (!project.getProperty("Java2SDK14Compiler.Source").equals(""))
-            states.append(" -source " + project.getProperty("Java2SDK14Compiler.Source"));
+            arguments.append(" -source " + project.getProperty("Java2SDK14Compiler.Source"));
 
         if (!project.getProperty("Java2SDK14Compiler.Target").equals(""))
-            states.append(" -target " + project.getProperty("Java2SDK14Compiler.Target"));
+            arguments.append(" -target " + project.getProperty("Java2SDK14Compiler.Target"));
 
-        return states.toString();
+        return arguments.toString();
 
     }
 

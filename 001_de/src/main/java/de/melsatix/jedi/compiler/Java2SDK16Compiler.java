@@ -362,7 +362,7 @@ public class Java2SDK16Compiler
 			// compress error to single line
 			String errorstring = "";
 			String errormark = "";
-			int multiplier = 0;
+			int column = 0;
 			for (int i = 1; i < error.length; i++) {
 				error[i] = StringUtils.replace(error[i], "\t", "        ");
 				errorstring += "\n" + error[i];
@@ -372,7 +372,7 @@ public class Java2SDK16Compiler
 					errormark = error[i - 1];
 					// Tabs were widened to eight spaces in both lines, so the caret's index is its
 					// column in the source excerpt. Example: "\t\t   ^" puts the caret at 19.
-					multiplier = error[i].indexOf("^");
+					column = error[i].indexOf("^");
 				}
 			}
 
@@ -435,7 +435,7 @@ public class Java2SDK16Compiler
 					// The line is passed on relative to the resolved element, not as the line in
 					// the file.
 					return new CompileError(pack, real_cls, mtd, errorMessage, errormark, lineres.getObjectLine(line),
-							multiplier, lineres.getType(line), errorstring);
+							column, lineres.getType(line), errorstring);
 				}
 				else {
 					throw new RuntimeException("Can't find class for compilation error.");
@@ -511,10 +511,10 @@ public class Java2SDK16Compiler
 			// convert to CompileErrors
 			for (int e = 0; e < errorlist.size(); e++) {
 				errorgroup = errorlist.elementAt(e);
-				String[] sb = new String[errorgroup.size()];
-				errorgroup.toArray(sb);
+				String[] lines = new String[errorgroup.size()];
+				errorgroup.toArray(lines);
 
-				CompileError err = convertError(sb);
+				CompileError err = convertError(lines);
 				LOGGER.debug("error #" + e + "=" + err);
 				errors.addElement(err);
 			}

@@ -818,7 +818,7 @@ public class ClassExplorerFrame extends HFrame {
     private void scanClassData(JediClass currentClass) {
         
         JediClassLoader          loader = new JediClassLoader();
-        Class className = null;
+        Class superType = null;
         String extension = currentClass.getExtends();
         String[] exts = StringUtils.parseArrayFromString(extension, ", ");
         // With no superclass given, Object is explored, resolved through java.lang.
@@ -837,9 +837,9 @@ public class ClassExplorerFrame extends HFrame {
            
             String[] imports = currentClass.getImports();
             
-            if (className != null) {
+            if (superType != null) {
                 LOGGER.error("internal error: class is not null");
-                className = null;
+                superType = null;
         	} // if
             
             // trying import statements
@@ -851,25 +851,25 @@ public class ClassExplorerFrame extends HFrame {
             		// full import is loaded.
             		if (imports[j].substring(imports[j].lastIndexOf('.') + 1).equals(extension))
             		
-            			className = loadClass(loader, imports[j]);
+            			superType = loadClass(loader, imports[j]);
             		
-            		if (className != null) break;
+            		if (superType != null) break;
             		
             	} // if
             	
             } // for
                         
-            if (className == null) {
+            if (superType == null) {
 
             	// it's java.lang
-                className = loadClass(loader, "java.lang." + extension);     
+                superType = loadClass(loader, "java.lang." + extension);     
 
-                if (className == null) {
+                if (superType == null) {
                 	
                 	// it's in the same package
-                	className = loadClass(loader, currentClass.getParent().getName() + "." + extension);                
+                	superType = loadClass(loader, currentClass.getParent().getName() + "." + extension);                
             	
-                    if (className == null) {
+                    if (superType == null) {
                     	
                     	// it's a "*" import
                     	for (int j = 0; j < imports.length; j++) {
@@ -878,9 +878,9 @@ public class ClassExplorerFrame extends HFrame {
                     			
                     			// Example: "java.util.*" with "Vector" is cut after the last dot
                     			// and becomes "java.util.Vector".
-                    			className = loadClass(loader, imports[j].substring(0, imports[j].lastIndexOf('.') + 1) + extension);
+                    			superType = loadClass(loader, imports[j].substring(0, imports[j].lastIndexOf('.') + 1) + extension);
                         		
-                    			if (className != null) break;
+                    			if (superType != null) break;
                     			
                         	} // if
                         	
@@ -892,10 +892,10 @@ public class ClassExplorerFrame extends HFrame {
                 
             } // if
             
-            if (className != null) {
-                addDataFrom(className);
+            if (superType != null) {
+                addDataFrom(superType);
                 // Reset so the null check at the top of the next iteration holds.
-                className = null;
+                superType = null;
             } else {
                 // An unresolved name is entered into methoddata only, as an error text key with an
                 // empty table. It shows up in the method view but in no other view.

@@ -824,8 +824,8 @@ public class ClassPropertiesFrame extends OkCancelFrame {
                     Enumeration<? extends ZipEntry> enu = zip.entries();
 
                     while (enu.hasMoreElements()) {
-                        ZipEntry uri = enu.nextElement();
-                        String name = uri.getName();
+                        ZipEntry entry = enu.nextElement();
+                        String name = entry.getName();
 
                         // skip non-class entries, inner classes and classes in the default package
                         if (!name.endsWith(".class")) {

@@ -722,14 +722,14 @@ public class PluginManagerFrame extends HFrame {
                 return name.endsWith( ".jar") || name.endsWith( ".zip");
             }
         });
-        String check = null;
+        String pluginName = null;
         if (pluginFiles != null) {
             for (int i=0;i<pluginFiles.length;i++) {
                 // Both accepted suffixes are four characters long, so cutting four yields the
                 // plugin name; for example, "Spell.zip" gives "Spell".
-                check = pluginFiles[i].substring( 0, pluginFiles[i].length() - 4);
-                LOGGER.debug( pluginDir2 + "/" + check + " loaded");
-                plugins.put( check, new PluginData( check, pluginDir2 + File.separator + pluginFiles[i]));
+                pluginName = pluginFiles[i].substring( 0, pluginFiles[i].length() - 4);
+                LOGGER.debug( pluginDir2 + "/" + pluginName + " loaded");
+                plugins.put( pluginName, new PluginData( pluginName, pluginDir2 + File.separator + pluginFiles[i]));
             }
         }
         // plugins aus dem user directory lesen
@@ -740,12 +740,12 @@ public class PluginManagerFrame extends HFrame {
         });
         if (pluginFiles != null) {
             for (int i=0;i<pluginFiles.length;i++) {
-                check = pluginFiles[i].substring( 0, pluginFiles[i].length() - 4);
-                LOGGER.debug( pluginDir1 + "/" + check + " loaded");
+                pluginName = pluginFiles[i].substring( 0, pluginFiles[i].length() - 4);
+                LOGGER.debug( pluginDir1 + "/" + pluginName + " loaded");
                 // Runs after the plugin directory scan, so a user-directory archive with the same
                 // base name replaces the entry put there, and the earlier PluginData is dropped
                 // from the table.
-                plugins.put( check, new PluginData( check, pluginDir1 + File.separator + pluginFiles[i]));
+                plugins.put( pluginName, new PluginData( pluginName, pluginDir1 + File.separator + pluginFiles[i]));
             }
         }
         makePluginMenu( getPluginList());

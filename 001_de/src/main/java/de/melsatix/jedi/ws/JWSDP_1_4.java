@@ -864,16 +864,16 @@ public class JWSDP_1_4 extends JPanel implements WSControl {
       final Vector jcs = packages[i].getClasses();
       Iterator iter = jcs.iterator();
       while (iter.hasNext()) {
-        final JediClass id = (JediClass) iter.next();
-        if (id.isInnerClass()) {
+        final JediClass ifClass = (JediClass) iter.next();
+        if (ifClass.isInnerClass()) {
           continue;
         }
 
-        if (id.getName().endsWith("IF")) { //$NON-NLS-1$
+        if (ifClass.getName().endsWith("IF")) { //$NON-NLS-1$
           // This strips the two-character "IF" suffix: "CalcIF" gives "Calc", which then has to
           // match "CalcImpl".
-          final String name = id.getName()
-              .substring(0, id.getName().length() - 2);
+          final String name = ifClass.getName()
+              .substring(0, ifClass.getName().length() - 2);
           Iterator iter2 = jcs.iterator();
           while (iter2.hasNext()) {
             final JediClass jc = (JediClass) iter2.next();
@@ -882,7 +882,7 @@ public class JWSDP_1_4 extends JPanel implements WSControl {
             }
 
             if (jc.getName().equals(name + "Impl")) { //$NON-NLS-1$
-              final WSWrapper wsw = new WSWrapper(id);
+              final WSWrapper wsw = new WSWrapper(ifClass);
               v.addElement(wsw);
             }
           }
