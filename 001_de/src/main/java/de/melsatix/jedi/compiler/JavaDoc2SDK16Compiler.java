@@ -224,8 +224,7 @@ public class JavaDoc2SDK16Compiler extends JPanel implements JavaDocCompiler {
     /** {@inheritDoc} */
     public String getArguments() {
         // Constant string; it does not follow the checkbox or combo box state.
-        String args = "-J-mx64m -version -author";
-        return args;
+        return "-J-mx64m -version -author";
     }
 
     /** {@inheritDoc} */

@@ -286,7 +286,7 @@ public class FetchDoc implements FilenameFilter {
         int hashcode = 0;
         int l = s.length();
         for (int i = 0; i < l; i++) {
-            hashcode += (int) s.charAt(i);
+            hashcode += s.charAt(i);
         }
         return new Integer(hashcode % 237).toString();
     }

@@ -74,8 +74,7 @@ public class FileLocationResolver {
             if (bl == el) {
                 final String l = this.data.elementAt(bl);
                 // The end column is inclusive: columns 3 to 5 of "abcdefg" give "cde".
-                String res = l.substring(bc, Math.min(ec + 1, l.length()));
-                return res;
+                return l.substring(bc, Math.min(ec + 1, l.length()));
             }
 
             // For different lines, return the string of every line

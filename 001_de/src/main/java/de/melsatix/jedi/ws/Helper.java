@@ -87,8 +87,7 @@ class Helper {
 			bis.close();
 			baos.flush();
 			final byte[] bytes = baos.toByteArray();
-			final ImageIcon ii = new ImageIcon(bytes);
-			return ii;
+			return new ImageIcon(bytes);
 		}catch (Exception e) {
 			e.printStackTrace(System.err);
 			LOGGER.error(e);
