@@ -237,8 +237,8 @@ public class ASTClassBody extends SimpleNode {
                      * }
                      */
 
-                    // comment tokens of kind 13
-                    if (tok.kind == 13) {
+                    // single-line comment tokens
+                    if (tok.kind == JavaParserConstants.SINGLE_LINE_COMMENT) {
                         // make sure that this token is on the line where the FieldDeclaration ends
                         if (compound != null && tok.beginLine == compound.endLine) {
                             compound.endLine = tok.endLine;

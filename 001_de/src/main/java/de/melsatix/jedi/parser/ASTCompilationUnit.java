@@ -35,7 +35,7 @@ public class ASTCompilationUnit extends SimpleNode {
 				for (int y = 0 ; y <((ASTTypeDeclaration)node).children.length ; y++) {
 					Node typ = node.jjtGetChild(y);										
 					if(typ instanceof ASTAnnotationTypeDeclaration)
-						vector.addElement((ASTAnnotationTypeDeclaration)typ);
+						vector.addElement(typ);
 				}
 				}
 			}
@@ -57,7 +57,7 @@ public class ASTCompilationUnit extends SimpleNode {
 				for (int y = 0 ; y <((ASTTypeDeclaration)node).children.length ; y++) {
 					Node typ = node.jjtGetChild(y);										
 					if(typ instanceof ASTClassDeclaration)
-						vector.addElement((ASTClassDeclaration)typ);
+						vector.addElement(typ);
 				}
 				}
 			}
@@ -79,7 +79,7 @@ public class ASTCompilationUnit extends SimpleNode {
 				for (int y = 0 ; y <((ASTTypeDeclaration)node).children.length ; y++) {
 					Node typ = node.jjtGetChild(y);										
 					if(typ instanceof ASTEnumDeclaration)
-						vector.addElement((ASTEnumDeclaration)typ);
+						vector.addElement(typ);
 				}
 				}
 			}
@@ -121,7 +121,7 @@ public class ASTCompilationUnit extends SimpleNode {
 				for (int y = 0 ; y <((ASTTypeDeclaration)node).children.length ; y++) {
 					Node typ = node.jjtGetChild(y);										
 					if(typ instanceof ASTInterfaceDeclaration)
-						vector.addElement((ASTInterfaceDeclaration)typ);
+						vector.addElement(typ);
 				}
 				}
 			}
@@ -159,7 +159,7 @@ public class ASTCompilationUnit extends SimpleNode {
 		System.out.println("PACKAGENAME: "+getPackagename());
 		Vector imports = getImports();
 		for(int x=0; x<imports.size(); x++)
-				System.out.println("IMPORT: "+(String)imports.elementAt(x));
+				System.out.println("IMPORT: "+imports.elementAt(x));
 		
 		Vector classes = getClasses();
 		for(int x=0; x<classes.size(); x++) {
@@ -232,7 +232,7 @@ public class ASTCompilationUnit extends SimpleNode {
     
     private void printConstructors(Vector<ASTConstructorDeclaration> cons) {
 		for(int x=0; x<cons.size(); x++) {
-			ASTConstructorDeclaration cobj = (ASTConstructorDeclaration)cons.elementAt(x);
+			ASTConstructorDeclaration cobj = cons.elementAt(x);
 			System.out.print("   CONSTRUCTOR: ");
 			if(cobj.isPublic) System.out.print("public ");
 			if(cobj.isProtected) System.out.print("proteced ");
@@ -260,7 +260,7 @@ public class ASTCompilationUnit extends SimpleNode {
     
     private void printInitializers(Vector<ASTInitializer> inits) {
 		for(int x=0; x<inits.size(); x++) {
-			ASTInitializer ini = (ASTInitializer)inits.elementAt(x);
+			ASTInitializer ini = inits.elementAt(x);
 			System.out.print("   INITIALIZER: ");
 			System.out.print("// BLOCK: "+ini.getBlock()+" ");
 			System.out.println("// JAVADOC: "+ini.getJavaDoc());
@@ -269,7 +269,7 @@ public class ASTCompilationUnit extends SimpleNode {
     
     private void printMethods(Vector<ASTMethodDeclaration> methods) {
 		for(int x=0; x<methods.size(); x++) {
-			ASTMethodDeclaration mobj = (ASTMethodDeclaration)methods.elementAt(x);
+			ASTMethodDeclaration mobj = methods.elementAt(x);
 			System.out.print("   METHOD: ");
 			if(mobj.isPublic) System.out.print("public ");
 			if(mobj.isProtected) System.out.print("proteced ");

@@ -89,8 +89,7 @@ public class ASTConstructorDeclaration extends SimpleNode {
 		// An empty parameter list leaves children null, which gives an empty vector.
 		if(parameters.children == null)return vector;
 		for(int x=0; x<parameters.children.length; x++) {
-			ASTFormalParameter parameter = (ASTFormalParameter)parameters.jjtGetChild(x);
-			vector.add(parameter.get());
+			vector.add(((ASTFormalParameter)parameters.jjtGetChild(x)).get());
 		}
 		return vector;
 	}

@@ -230,33 +230,30 @@ public class ASTEnumDeclaration extends SimpleNode {
 				} else {
 					// A non-field declaration ends the run, but a comment in front of it may still
 					// belong to the last field.
-					Token currentNestedClassDeclarationToken = null;
+					Token commentToken = null;
 					if (childNode instanceof ASTMethodDeclaration) {
-						ASTMethodDeclaration methodDeclaration = (ASTMethodDeclaration)childNode;
-						currentNestedClassDeclarationToken = methodDeclaration.first_token.specialToken;
+						commentToken = ((ASTMethodDeclaration)childNode).first_token.specialToken;
 					} else if (childNode instanceof ASTNestedClassDeclaration) {
-						ASTNestedClassDeclaration nestedClass = (ASTNestedClassDeclaration)childNode;
-						currentNestedClassDeclarationToken = nestedClass.first_token.specialToken;
+						commentToken = ((ASTNestedClassDeclaration)childNode).first_token.specialToken;
 					} else if (childNode instanceof ASTConstructorDeclaration) {
-						ASTConstructorDeclaration constructorDeclaration = (ASTConstructorDeclaration)childNode;
-						currentNestedClassDeclarationToken = constructorDeclaration.first_token.specialToken;
+						commentToken = ((ASTConstructorDeclaration)childNode).first_token.specialToken;
 					} else {
 						// Other kinds contribute no comments, yet they still close the run below.
 						System.err.println(getClass().getName()+".getVariables(): found a comment after a an unsupported "+childNode.getClass().getName()+" node, so I can't use it");
 					}
-					while (currentNestedClassDeclarationToken != null) {
-						// only comments of token kind 13 are attached to the preceding fields
-						if (currentNestedClassDeclarationToken.kind == 13) {
+					while (commentToken != null) {
+						// only single-line comments are attached to the preceding fields
+						if (commentToken.kind == JavaParserConstants.SINGLE_LINE_COMMENT) {
 							// Only a comment that starts on the line where the run ends, a
 							// trailing comment after the last field, extends the run.
-							if (fileLocation != null && currentNestedClassDeclarationToken.beginLine == fileLocation.endLine) {
-								fileLocation.endLine = currentNestedClassDeclarationToken.endLine;
-								fileLocation.endColumn = currentNestedClassDeclarationToken.endColumn;
+							if (fileLocation != null && commentToken.beginLine == fileLocation.endLine) {
+								fileLocation.endLine = commentToken.endLine;
+								fileLocation.endColumn = commentToken.endColumn;
 							} else {
-								System.err.println(getClass().getName()+".getVariables(): found a comment after a FieldDeclaration ("+currentNestedClassDeclarationToken.beginLine+","+currentNestedClassDeclarationToken.beginColumn+") but can't use it");
+								System.err.println(getClass().getName()+".getVariables(): found a comment after a FieldDeclaration ("+commentToken.beginLine+","+commentToken.beginColumn+") but can't use it");
 							}
 						}
-						currentNestedClassDeclarationToken = currentNestedClassDeclarationToken.specialToken;
+						commentToken = commentToken.specialToken;
 					}
 					// The run is flushed before it is reset, so the next field starts a new one.
 					if (fileLocation != null) vec.addElement(fileLocation);

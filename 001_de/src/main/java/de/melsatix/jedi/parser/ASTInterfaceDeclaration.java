@@ -68,7 +68,6 @@ public class ASTInterfaceDeclaration extends SimpleNode {
   }
 
   private ASTUnmodifiedInterfaceDeclaration getUnmodifiedInterfaceDeclaration() {
-    ASTUnmodifiedInterfaceDeclaration decl = null;
     for (int i = 0; i < children.length; i++) {
       Node thisNode = jjtGetChild(i);
       if (thisNode instanceof ASTUnmodifiedInterfaceDeclaration)
