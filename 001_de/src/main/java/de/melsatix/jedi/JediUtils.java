@@ -320,14 +320,14 @@ public final class JediUtils
   }
 
   /**
-   *  Replaces every occurence of 'feid' in "source" with 'read'
+   *  Replaces every occurence of 'searched' in "source" with 'replacement'
    *
    *@param  source  String where substitution should be performed
-   *@param  feid    String that should be replaced
-   *@param  read    String that is inserted instead of 'feid'
-   *@return         'source' with all occurences of 'feid' replaced with 'read'
+   *@param  searched    String that should be replaced
+   *@param  replacement    String that is inserted instead of 'searched'
+   *@return         'source' with all occurences of 'searched' replaced with 'replacement'
    */
-  public static final String replaceInString(String source, String feid, String read)
+  public static final String replaceInString(String source, String searched, String replacement)
   {
     String result = "";
     int i = 0;
@@ -335,7 +335,7 @@ public final class JediUtils
     {
       // Matches are replaced left to right without overlap. For example, ("aaa", "aa", "b") gives
       // "ba", and ("a.b.c", ".", "/") gives "a/b/c".
-      int j = source.indexOf(feid, i);
+      int j = source.indexOf(searched, i);
       if(j == -1)
       {
         result += source.substring(i);
@@ -343,9 +343,9 @@ public final class JediUtils
       }
       else
       {
-        result += source.substring(i, j) + read;
+        result += source.substring(i, j) + replacement;
       }
-      i = j + feid.length();
+      i = j + searched.length();
     }
   }
 

@@ -362,7 +362,7 @@ public class AddProperty extends AbstractAction {
 		
 		// This is true only when cls is not an interface. Only then are a field and method bodies
 		// generated, so an interface gets accessors without bodies.
-		boolean isInterface = cls.isInterface() == false;
+		boolean isNotInterface = cls.isInterface() == false;
 		
 		// The dialog is created once per action, so each component is registered with the prefs
 		// only once and keeps its state between requests.
@@ -406,7 +406,7 @@ public class AddProperty extends AbstractAction {
 			// and setCount, or isCount for a boolean.
 			String methodName = propname.substring(0, 1).toUpperCase() + propname.substring(1);
 			
-			if (isInterface) {
+			if (isNotInterface) {
 				cls.appendVariablesText("// Property: "+propname);
 				cls.appendVariablesText("protected "+proptype+" "+propname+";");
 			}
@@ -416,7 +416,7 @@ public class AddProperty extends AbstractAction {
 				// type get "get".
 				JediMethod method = editor.makeNewMethod((proptype.equals("boolean") ? "is" : "get")+methodName, null);
 				method.setResultType(proptype);
-				if (isInterface) method.setText("return "+propname+";\n");
+				if (isNotInterface) method.setText("return "+propname+";\n");
 				method.setJavaDoc("Returns the value of the "+propname+" property.");
 			}
 			
@@ -426,7 +426,7 @@ public class AddProperty extends AbstractAction {
 				// The setter's parameter is always named "arg", and the generated body assigns it
 				// to the field.
 				method.addParameter(proptype+" arg");
-				if (isInterface) method.setText(propname+" = arg;\n");
+				if (isNotInterface) method.setText(propname+" = arg;\n");
 				method.setJavaDoc("Assigns the value of the "+propname+" property.");
 			}
 		}

@@ -241,7 +241,7 @@ public class CheckResources extends AbstractAction
 			// dann gegen die gewünschten prüfen und
 			// die Listen füllen
 			//
-			JediProject  pip = Jedi.getEditor().getProject();
+			JediProject  project = Jedi.getEditor().getProject();
 			String[] 	 sel = null;
 			String[] 	 cod = null;
 			String[] 	 mf  = null;
@@ -249,7 +249,7 @@ public class CheckResources extends AbstractAction
 			selectedLanguages.clear();
 			availableLanguages.clear();
 
-			sel = StringUtils.parseArrayFromString(pip.getProperty("SelectedLanguages"));
+			sel = StringUtils.parseArrayFromString(project.getProperty("SelectedLanguages"));
 			cod = JediPackage.getSupportedLocales();
 			mf  = JediPackage.getSupportedLocalesAsDisplayNames();
 						

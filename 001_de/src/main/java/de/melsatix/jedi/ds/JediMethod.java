@@ -296,11 +296,6 @@ public class JediMethod implements Comparable, JediJavaObject
 	public synchronized boolean export(HWriter writer, String tabs,
 			boolean withJavaDoc)
 	{
-		JediPackage project = parent.getParent();
-		String projectRootDirectory = project.getName();
-
-		String prompt = parent.getName() + " " + parent.getType();
-
 		// JavaDoc
 		String javadoc = (withJavaDoc ? getJavaDoc() : "");
 		if (!javadoc.trim().equals(""))
@@ -1016,11 +1011,6 @@ public class JediMethod implements Comparable, JediJavaObject
 			LineResolver resolver, String tabs)
 	{
 		LOGGER.debug("creating source code for method " + getFullName() + "]");
-		JediPackage project = parent.getParent();
-		String projectRootDirectory = project.getName();
-
-		String prompt = parent.getName() + " " + parent.getType();
-
 		// Annotations
 		String annotations = getAnnotations();
 		// An empty annotation string writes no line at all, rather than one blank line.

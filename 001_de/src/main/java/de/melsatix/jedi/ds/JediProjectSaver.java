@@ -154,9 +154,9 @@ public class JediProjectSaver extends ProgressTask
 
 		try
 		{
-			// Mode passed to export: 1 when JavaDoc is exported, 3 when it is left out.
-			int params = this.exportJavaDoc ? 1 : 3;
-			boolean ok = project.export(this.dir, params, this);
+			int exportMode = this.exportJavaDoc ? JediProject.EXPORT_COMPLETE_PACKAGE
+					: JediProject.EXPORT_COMPLETE_PACKAGE_WITHOUT_JAVADOC;
+			boolean ok = project.export(this.dir, exportMode, this);
 			// A false result shows a generic error on the parent dialog; an IOException shows its
 			// own details. Neither is rethrown, so run() ends normally after either failure.
 			if (!ok)

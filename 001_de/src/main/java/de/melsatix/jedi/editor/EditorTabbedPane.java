@@ -162,9 +162,9 @@ class EditorTabbedPane extends JTabbedPane {
     editMethodAnno.addActionListener(new ActionListener() {
 
       public void actionPerformed(ActionEvent e) {
-        JediMethod jtnd = Jedi.getEditor().getCurrentMethod();
+        JediMethod jmtd = Jedi.getEditor().getCurrentMethod();
         
-        EditorUtils.editAnnotations(parent, jtnd);
+        EditorUtils.editAnnotations(parent, jmtd);
 
       }
       
@@ -535,9 +535,9 @@ class EditorTabbedPane extends JTabbedPane {
   }
   /**
    * Processes events, especially when the signature fields are changed.
-   * @param hResourceId A field to work on.
+   * @param signatureField A field to work on.
    */
-  private void processSignatureEvent(final HTextField hResourceId) {
+  private void processSignatureEvent(final HTextField signatureField) {
     // prevent cycling event
     if (processingEvent)
       return;
@@ -548,7 +548,7 @@ class EditorTabbedPane extends JTabbedPane {
       // The flag makes any call that arrives while a signature is being processed return at once.
       // The finally block clears it, so an early return or an exception never leaves it set.
       processingEvent = true;
-      if(hResourceId == classsignature) {
+      if(signatureField == classsignature) {
         jClass = editor.getCurrentClass();
         if (jClass == null)
           return;
@@ -559,16 +559,16 @@ class EditorTabbedPane extends JTabbedPane {
         // Inner classes go through the wrapping parser path. Top-level classes are parsed as they
         // stand.
         if(jClass.isInnerClass()) {
-          signatureChanged2(jClass, hResourceId);
+          signatureChanged2(jClass, signatureField);
         } else {
-          signatureChanged1(jClass, hResourceId);
+          signatureChanged1(jClass, signatureField);
         }
       } else {
         method = editor.getCurrentMethod();
         if (method == null)
           return;
         method.getPropertiesFrame().setVisible(false);
-        signatureChanged(method, hResourceId);
+        signatureChanged(method, signatureField);
       }
     }
     catch (Exception ex) {
@@ -583,10 +583,10 @@ class EditorTabbedPane extends JTabbedPane {
    * This method analyses the signature and
    * update the properties dialog of the method.
    */
-  private final void signatureChanged(final JediMethod method, final HTextField hResourceId) {
+  private final void signatureChanged(final JediMethod method, final HTextField signatureField) {
     String signatureStr;
     try {
-      signatureStr = hResourceId.getText();
+      signatureStr = signatureField.getText();
     
       // The signature alone is not a compilation unit, so it is wrapped in a dummy class with an
       // empty body. For example, "public int foo(int a)" is parsed as "class X { public int
@@ -648,10 +648,10 @@ class EditorTabbedPane extends JTabbedPane {
    * This method analyses the signature and
    * update the properties dialog of the top level class.
    */
-  private final void signatureChanged1(final JediClass jc, final HTextField hResourceId) {
+  private final void signatureChanged1(final JediClass jc, final HTextField signatureField) {
     String signatureStr;
     try {
-      signatureStr = hResourceId.getText();
+      signatureStr = signatureField.getText();
    
       // A top-level signature only needs a body to parse. For example, "public class Foo extends
       // Bar" becomes "public class Foo extends Bar{}", and the first class or interface of the
@@ -697,10 +697,10 @@ class EditorTabbedPane extends JTabbedPane {
    * This method analyses the signature and
    * update the properties dialog of an inner class.
    */
-  private final void signatureChanged2(final JediClass jc, final HTextField hResourceId) {
+  private final void signatureChanged2(final JediClass jc, final HTextField signatureField) {
     String signatureStr;
     try {
-      signatureStr = hResourceId.getText();
+      signatureStr = signatureField.getText();
     
       // A nested type is wrapped in a dummy outer class, so the parser sees it as a member. For
       // example, "private static class Inner" becomes "class X { private static class Inner{} }".
