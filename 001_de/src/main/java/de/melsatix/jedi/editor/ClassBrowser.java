@@ -394,8 +394,8 @@ class ClassBrowser extends JPanel {
             @Override
             public void mouseClicked(final MouseEvent e) {
                 // This runs on every click, single or double, before the double-click test below.
-                parent.toFront(8);
-                parent.toFront(16);
+                parent.toFront(JediEditorFrame.TAB_CLASS_VARIABLES);
+                parent.toFront(JediEditorFrame.TAB_CLASS_JAVADOC);
                 // Any click count of 2 or more opens the properties frame of the first selected
                 // class.
                 if (e.getClickCount() < 2) {
@@ -486,8 +486,8 @@ class ClassBrowser extends JPanel {
             @Override
             public void mouseClicked(final MouseEvent e) {
                 // This runs on every click, before the double-click test.
-                parent.toFront(32);
-                parent.toFront(64);
+                parent.toFront(JediEditorFrame.TAB_METHOD_BODY);
+                parent.toFront(JediEditorFrame.TAB_METHOD_JAVADOC);
                 if (e.getClickCount() < 2) {
                     return;
                 }
@@ -569,7 +569,7 @@ class ClassBrowser extends JPanel {
             @Override
             public void mouseClicked(final MouseEvent e) {
                 // This runs on every click, before the double-click test.
-                parent.toFront(4);
+                parent.toFront(JediEditorFrame.TAB_PACKAGE_JAVADOC);
                 if (e.getClickCount() < 2) {
                     return;
                 }

@@ -9,6 +9,7 @@ import de.melsatix.jedi.ds.JediClass;
 import de.melsatix.jedi.ds.JediMethod;
 import de.melsatix.jedi.ds.JediPackage;
 import de.melsatix.jedi.ds.JediProject;
+import de.melsatix.jedi.editor.JediEditorFrame;
 import de.melsatix.jedi.event.PrefsChangedEvent;
 import de.melsatix.jedi.event.PrefsChangedListener;
 import de.melsatix.jedi.event.ProjectEvent;
@@ -1203,7 +1204,7 @@ public class CompilerFrame extends HFrame {
 
         // allow to see something
 
-        Jedi.getEditor().toFront(256);
+        Jedi.getEditor().toFront(JediEditorFrame.TAB_LOG4J);
 
         // run program
 

@@ -626,7 +626,7 @@ public class SearchFrame extends HFrame {
 			from = from.toUpperCase();
 		}
 
-		editor.toFront(32);
+		editor.toFront(JediEditorFrame.TAB_METHOD_BODY);
 
 		try {
 			int pos;
@@ -1159,7 +1159,7 @@ public class SearchFrame extends HFrame {
 			if (m != editor.getCurrentMethod()) {
 				editor.setMethod(m);
 			}
-			editor.toFront(32);
+			editor.toFront(JediEditorFrame.TAB_METHOD_BODY);
 			editor.getEditor_MethodBody().setCaretPosition(lastSelectedIndex1);
 			editor.getEditor_MethodBody().moveCaretPosition(lastSelectedIndex2);
 			lastSelectedComponent = editor.getEditor_MethodBody();
@@ -1176,7 +1176,7 @@ public class SearchFrame extends HFrame {
 			if (m != editor.getCurrentMethod()) {
 				editor.setMethod(m);
 			}
-			editor.toFront(64);
+			editor.toFront(JediEditorFrame.TAB_METHOD_JAVADOC);
 			editor.getEditor_MethodJavaDoc().setCaretPosition(lastSelectedIndex1);
 			editor.getEditor_MethodJavaDoc().moveCaretPosition(lastSelectedIndex2);
 			lastSelectedComponent = editor.getEditor_MethodJavaDoc();
@@ -1193,7 +1193,7 @@ public class SearchFrame extends HFrame {
 			if (m != editor.getCurrentMethod()) {
 				editor.setMethod(m);
 			}
-			editor.toFront(512);
+			editor.toFront(JediEditorFrame.TAB_METHOD_ANNOTATIONS);
 			editor.getEditor_MethodAnnotations().setCaretPosition(lastSelectedIndex1);
 			editor.getEditor_MethodAnnotations().moveCaretPosition(lastSelectedIndex2);
 			lastSelectedComponent = editor.getEditor_MethodAnnotations();
@@ -1280,7 +1280,7 @@ public class SearchFrame extends HFrame {
 			if (c != editor.getCurrentClass()) {
 				editor.setClass(c);
 			}
-			editor.toFront(8);
+			editor.toFront(JediEditorFrame.TAB_CLASS_VARIABLES);
 			editor.getEditor_ClassVariables().setCaretPosition(lastSelectedIndex1);
 			editor.getEditor_ClassVariables().moveCaretPosition(lastSelectedIndex2);
 			lastSelectedComponent = editor.getEditor_ClassVariables();
@@ -1294,7 +1294,7 @@ public class SearchFrame extends HFrame {
 			if (c != editor.getCurrentClass()) {
 				editor.setClass(c);
 			}
-			editor.toFront(16);
+			editor.toFront(JediEditorFrame.TAB_CLASS_JAVADOC);
 			editor.getEditor_ClassJavaDoc().setCaretPosition(lastSelectedIndex1);
 			editor.getEditor_ClassJavaDoc().moveCaretPosition(lastSelectedIndex2);
 			lastSelectedComponent = editor.getEditor_ClassJavaDoc();
@@ -1308,7 +1308,7 @@ public class SearchFrame extends HFrame {
 			if (c != editor.getCurrentClass()) {
 				editor.setClass(c);
 			}
-			editor.toFront(1024);
+			editor.toFront(JediEditorFrame.TAB_CLASS_ANNOTATIONS);
 			editor.getEditor_ClassAnnotations().setCaretPosition(lastSelectedIndex1);
 			editor.getEditor_ClassAnnotations().moveCaretPosition(lastSelectedIndex2);
 			lastSelectedComponent = editor.getEditor_ClassAnnotations();
@@ -1320,7 +1320,7 @@ public class SearchFrame extends HFrame {
 			if (p != editor.getCurrentPackage()) {
 				editor.setPackage(p);
 			}
-			editor.toFront(1);
+			editor.toFront(JediEditorFrame.TAB_PACKAGE_RESOURCES);
 			// the document for this locale index must be installed before the caret is set,
 			// because the stored offsets refer to that locale's resource text.
 			editor.getEditor_PackageResources().setDocument(p.getResource(index));
