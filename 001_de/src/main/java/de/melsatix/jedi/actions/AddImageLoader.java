@@ -50,7 +50,7 @@ public class AddImageLoader extends AbstractAction
 
 		// A null result means the method could not be added. The error is shown before any import
 		// or modifier is touched.
-		final JediMethod m = jc.add("getIcon", 1);
+		final JediMethod m = jc.add("getIcon", JediMethod.METHOD);
 
 		if (m == null)
 			{

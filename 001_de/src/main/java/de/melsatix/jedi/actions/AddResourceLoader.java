@@ -51,7 +51,7 @@ public class AddResourceLoader extends AbstractAction
 		klasse.addImport("java.util.ResourceBundle");
 
 		// Methoden
-		m = klasse.add("GRS",1);
+		m = klasse.add("GRS",JediMethod.METHOD);
 		
 		if (m == null)
 			{
@@ -75,7 +75,7 @@ public class AddResourceLoader extends AbstractAction
 		//
 		// jetzt die Format-Methode hinzufügen...
 		//	
-		m = klasse.add("GRS",1);
+		m = klasse.add("GRS",JediMethod.METHOD);
 		
 		if (m == null)
 			{

@@ -98,15 +98,15 @@ public class CopyMethod extends AbstractAction {
             // Each method is copied in turn. The variable method ends up holding only the last
             // copy, which is the only one when a single method is selected.
             for (int i = 0; i < selectedMethods.length; ++i) {
-                // Types 2, 3 and 4 each have their own make call, which takes no name. Every other
-                // type is copied as a named method.
-                if (selectedMethods[i].getType() == 2) {
+                // Constructors and both kinds of initializer each have their own make call, which
+                // takes no name. Every other type is copied as a named method.
+                if (selectedMethods[i].getType() == JediMethod.CONSTRUCTOR) {
                     method = Jedi.getEditor()
                                  .makeNewConstructor(selectedMethods[i]);
-                } else if (selectedMethods[i].getType() == 3) {
+                } else if (selectedMethods[i].getType() == JediMethod.STATIC_INITIALIZER) {
                     method = Jedi.getEditor()
                                  .makeNewStaticInitializer(selectedMethods[i]);
-                } else if (selectedMethods[i].getType() == 4) {
+                } else if (selectedMethods[i].getType() == JediMethod.INSTANCE_INITIALIZER) {
                     method = Jedi.getEditor()
                                  .makeNewInstanceInitializer(selectedMethods[i]);
                 } else {
@@ -172,11 +172,11 @@ public class CopyMethod extends AbstractAction {
             Jedi.getEditor().setPackage(dialog.getTargetPackage());
             Jedi.getEditor().setClass(dialog.getTargetClass());
 
-            if (method.getType() == 2) {
+            if (method.getType() == JediMethod.CONSTRUCTOR) {
                 Jedi.getEditor().makeNewConstructor(method);
-            } else if (method.getType() == 3) {
+            } else if (method.getType() == JediMethod.STATIC_INITIALIZER) {
                 Jedi.getEditor().makeNewStaticInitializer(method);
-            } else if (method.getType() == 4) {
+            } else if (method.getType() == JediMethod.INSTANCE_INITIALIZER) {
                 Jedi.getEditor().makeNewInstanceInitializer(method);
             } else {
                 final JediMethod m = Jedi.getEditor()
@@ -356,7 +356,7 @@ public class CopyMethod extends AbstractAction {
 
                 // Renaming is offered only for type 1. For other types the field is disabled, so
                 // validateData skips the name check.
-                methodname.setEnabled(currentMethod.getType() == 1);
+                methodname.setEnabled(currentMethod.getType() == JediMethod.METHOD);
                 methodname.requestFocus();
                 // Selecting the whole suggested name lets typing replace it.
                 methodname.getEditor().selectAll();

@@ -306,7 +306,7 @@ extends JDialog {
             cd = (ASTConstructorDeclaration)_cd;
             // Constructors and initializers are added under fixed names that start with "." rather
             // than a member name.
-            jm = (JediMethod)jc.add( ".Constructor", 2 );
+            jm = (JediMethod)jc.add( JediClass.CONSTRUCTORNAME, JediMethod.CONSTRUCTOR );
             
             jm.setPublic( cd.isPublic );
             jm.setProtected( cd.isProtected );
@@ -395,10 +395,10 @@ extends JDialog {
             o = null;
             
             if ( in.isStatic ) {
-                jm = (JediMethod)jc.add( ".StaticInitializer", 3 );
+                jm = (JediMethod)jc.add( JediClass.STATIC_INITIALIZERNAME, JediMethod.STATIC_INITIALIZER );
             }                            
             else {
-                jm = (JediMethod)jc.add( ".Initializer", 4 );
+                jm = (JediMethod)jc.add( JediClass.INSTANCE_INITIALIZERNAME, JediMethod.INSTANCE_INITIALIZER );
             }
                     
             jm.setText( makePrettyBlock( resolver.get( in.getBlock() ) ) );
@@ -429,7 +429,7 @@ extends JDialog {
             
             jm = (JediMethod)jc.add( 
                     md.getName(), 
-                    1 );
+                    JediMethod.METHOD );
 
             jm.setPublic( md.isPublic );
             jm.setProtected( md.isProtected );

@@ -193,8 +193,7 @@ public class JediClass implements Comparable, JediJavaObject {
     }
 
     public JediMethod addConstructor() {
-        // method type 2: constructor
-        return add(CONSTRUCTORNAME, 2);
+        return add(CONSTRUCTORNAME, JediMethod.CONSTRUCTOR);
     }
 
     /**
@@ -253,18 +252,15 @@ public class JediClass implements Comparable, JediJavaObject {
     }
 
     public JediMethod addInstanceInitializer() {
-        // method type 4: instance initializer
-        return add(INSTANCE_INITIALIZERNAME, 4);
+        return add(INSTANCE_INITIALIZERNAME, JediMethod.INSTANCE_INITIALIZER);
     }
 
     public JediMethod addMethod(String methodNameP) {
-        // method type 1: ordinary method
-        return add(methodNameP, 1);
+        return add(methodNameP, JediMethod.METHOD);
     }
 
     public JediMethod addStaticInitializer() {
-        // method type 3: static initializer
-        return add(STATIC_INITIALIZERNAME, 3);
+        return add(STATIC_INITIALIZERNAME, JediMethod.STATIC_INITIALIZER);
     }
 
     public void appendVariablesText(String textP) {

@@ -775,9 +775,8 @@ public class JediEditorFrame extends HFrame {
 
   public synchronized JediMethod makeNewConstructor(JediMethod prototype) {
     LOGGER.debug("making new constructor");
-    // Needs a current class. Kind 2 is what this frame passes for constructors, with the fixed
-    // name ".Constructor".
-    JediMethod m = classBrowser.currentClass.add(".Constructor", 2);
+    // Needs a current class.
+    JediMethod m = classBrowser.currentClass.add(JediClass.CONSTRUCTORNAME, JediMethod.CONSTRUCTOR);
     if (prototype != null) {
       m.setDataFrom(prototype);
     }
@@ -879,8 +878,8 @@ public class JediEditorFrame extends HFrame {
 
   public synchronized JediMethod makeNewInstanceInitializer(JediMethod prototype) {
     LOGGER.debug("making new initializer");
-    // Needs a current class. Kind 4 is used with the fixed name ".Initializer".
-    JediMethod m = classBrowser.currentClass.add(".Initializer", 4);
+    // Needs a current class.
+    JediMethod m = classBrowser.currentClass.add(JediClass.INSTANCE_INITIALIZERNAME, JediMethod.INSTANCE_INITIALIZER);
     if (prototype != null) {
       m.setDataFrom(prototype);
     }
@@ -977,9 +976,8 @@ public class JediEditorFrame extends HFrame {
 
   public synchronized JediMethod makeNewMethod(String aSignature, JediMethod prototype) {
     LOGGER.debug("making new method " + aSignature);
-    // Kind 1 is what this frame passes for ordinary methods. The method list is reloaded so the
-    // new entry can be selected.
-    JediMethod m = classBrowser.currentClass.add(aSignature, 1);
+    // The method list is reloaded so the new entry can be selected.
+    JediMethod m = classBrowser.currentClass.add(aSignature, JediMethod.METHOD);
     if (prototype != null) {
       m.setDataFrom(prototype);
     }
@@ -1026,8 +1024,8 @@ public class JediEditorFrame extends HFrame {
 
   public synchronized JediMethod makeNewStaticInitializer(JediMethod prototype) {
     LOGGER.debug("making new static initializer");
-    // Needs a current class. Kind 3 is used with the fixed name ".StaticInitializer".
-    JediMethod m = classBrowser.currentClass.add(".StaticInitializer", 3);
+    // Needs a current class.
+    JediMethod m = classBrowser.currentClass.add(JediClass.STATIC_INITIALIZERNAME, JediMethod.STATIC_INITIALIZER);
     if (prototype != null) {
       m.setDataFrom(prototype);
     }
