@@ -31,8 +31,8 @@ public class JediClassLoader extends ClassLoader
     {
       // For example, de.x.Hello becomes de/x/Hello.class, using the platform separator, under the
       // compile directory.
-      String line = classname.replace('.', File.separatorChar) + ".class";
-      File f = new File(JediProject.compileDir, line);
+      String classFile = classname.replace('.', File.separatorChar) + ".class";
+      File f = new File(JediProject.compileDir, classFile);
       if(!f.exists())
       {
         // Classes not in the compile directory are looked up in the classpath archives.
@@ -65,7 +65,7 @@ public class JediClassLoader extends ClassLoader
     try
     {
       // Zip entry names always use '/', whatever the platform separator is.
-      String line = classname.replace('.', '/') + ".class";
+      String entryName = classname.replace('.', '/') + ".class";
       String classpath = Jedi.getCompiler().getClasspath(File.pathSeparator);
       StringTokenizer stringtoken = new StringTokenizer(classpath, File.pathSeparator);
       while(stringtoken.hasMoreTokens())
@@ -84,7 +84,7 @@ public class JediClassLoader extends ClassLoader
         }
         try
         {
-          ZipEntry entry = zipfile.getEntry(line);
+          ZipEntry entry = zipfile.getEntry(entryName);
           if(entry == null)
           {
             continue;

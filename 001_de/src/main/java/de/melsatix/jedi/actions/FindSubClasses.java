@@ -105,10 +105,10 @@ public class FindSubClasses extends AbstractAction {
 	/**
 	 * Create result frame.<br>
 	 * 
-	 * @param 		jc 					the classes
+	 * @param 		jcs 					the classes
 	 * @param		jcName				the name of the base class
 	 */
-	private final static JFrame createResultFrame(final SortedSet jc, String jcName) {
+	private final static JFrame createResultFrame(final SortedSet jcs, String jcName) {
 		final HFrame frame = new HFrame(Helper.GRS("FindSubClasses.ResultFrame.Title",jcName));
 		// Closing snapshots the application preferences and disposes the frame.
 		frame.addWindowListener(new WindowAdapter() {
@@ -124,7 +124,7 @@ public class FindSubClasses extends AbstractAction {
 		});
 		
 		// jlist
-		final JList list = new JList(jc.toArray());
+		final JList list = new JList(jcs.toArray());
 		list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		// Index 0 always exists because an empty result set returns before the frame is built.
 		list.setSelectedIndex(0);

@@ -303,10 +303,10 @@ extends JDialog {
         Vector                      vec;
 
         for ( ASTConstructorDeclaration _cd : list ) {
-            cd = (ASTConstructorDeclaration)_cd;
+            cd = _cd;
             // Constructors and initializers are added under fixed names that start with "." rather
             // than a member name.
-            jm = (JediMethod)jc.add( JediClass.CONSTRUCTORNAME, JediMethod.CONSTRUCTOR );
+            jm = jc.add( JediClass.CONSTRUCTORNAME, JediMethod.CONSTRUCTOR );
             
             jm.setPublic( cd.isPublic );
             jm.setProtected( cd.isProtected );
@@ -391,14 +391,14 @@ extends JDialog {
         Object              o;
         
         for ( ASTInitializer _in : list ) {
-            in = (ASTInitializer)_in;
+            in = _in;
             o = null;
             
             if ( in.isStatic ) {
-                jm = (JediMethod)jc.add( JediClass.STATIC_INITIALIZERNAME, JediMethod.STATIC_INITIALIZER );
+                jm = jc.add( JediClass.STATIC_INITIALIZERNAME, JediMethod.STATIC_INITIALIZER );
             }                            
             else {
-                jm = (JediMethod)jc.add( JediClass.INSTANCE_INITIALIZERNAME, JediMethod.INSTANCE_INITIALIZER );
+                jm = jc.add( JediClass.INSTANCE_INITIALIZERNAME, JediMethod.INSTANCE_INITIALIZER );
             }
                     
             jm.setText( makePrettyBlock( resolver.get( in.getBlock() ) ) );
@@ -425,9 +425,9 @@ extends JDialog {
         ASTMethodDeclaration md;
         
         for ( ASTMethodDeclaration _md : list ) {
-            md = (ASTMethodDeclaration)_md;
+            md = _md;
             
-            jm = (JediMethod)jc.add( 
+            jm = jc.add( 
                     md.getName(), 
                     JediMethod.METHOD );
 
@@ -472,7 +472,7 @@ extends JDialog {
         for ( ASTNestedClassDeclaration _cd : classes ) {
             // Nested classes are filled in recursively, so nested types at any depth are imported
             // with their members.
-            jc2 = (JediClass)jc.addInnerClass( 
+            jc2 = jc.addInnerClass( 
                     _cd.getName(), 
                     JediClassType.CLASS );
             
@@ -536,7 +536,7 @@ extends JDialog {
         JediClass   jc2;
 
         for ( ASTNestedInterfaceDeclaration _cd : classes ) {
-            jc2 = (JediClass)jc.addInnerClass( 
+            jc2 = jc.addInnerClass( 
                     _cd.getName(), 
                     JediClassType.INTERFACE );
             
@@ -951,13 +951,13 @@ extends JDialog {
                 
                 LOGGER.debug( "importing enum declarations" );
                 for ( ASTEnumDeclaration _ed : cu.getEnums() ) {
-                    ed = (ASTEnumDeclaration)_ed;
+                    ed = _ed;
                     doImport( task, jp2, jp1, ed, rmod );
                 }
 
                 LOGGER.debug( "importing annotation declarations" );
                 for ( ASTAnnotationTypeDeclaration _atd : cu.getAnnotations() ) {
-                    atd = (ASTAnnotationTypeDeclaration)_atd;
+                    atd = _atd;
                     doImport( task, jp2, jp1, atd, rmod );
                 }
             }
@@ -1088,7 +1088,7 @@ extends JDialog {
                     node1.getFilename() );
             
             LOGGER.debug( "adding class to package" );
-            jc = (JediClass)jp1.add( 
+            jc = jp1.add( 
                     node1.getName(), JediClassType.CLASS );
 
             LOGGER.debug( "changing modifiers" );
@@ -1120,7 +1120,7 @@ extends JDialog {
                     node2.getFilename() );
             
             LOGGER.debug( "adding interface to package" );
-            jc = (JediClass)jp1.add( 
+            jc = jp1.add( 
                     node2.getName(), JediClassType.INTERFACE );
 
             LOGGER.debug( "changing modifiers" );
@@ -1138,7 +1138,7 @@ extends JDialog {
         }
         else if ( node instanceof ASTEnumDeclaration ) {
             node3 = (ASTEnumDeclaration)node;
-            jc = (JediClass)jp1.add( 
+            jc = jp1.add( 
                     node3.getName(), JediClassType.ENUMERATION );
             // Enum and annotation declarations are filled in through the matching setValues
             // overload.
@@ -1146,7 +1146,7 @@ extends JDialog {
         }
         else if ( node instanceof ASTAnnotationTypeDeclaration ) {
             node4 = (ASTAnnotationTypeDeclaration)node;
-            jc = (JediClass)jp1.add( 
+            jc = jp1.add( 
                     node4.getName(), JediClassType.ANNOTATION );
             setValues( jc, node4, new FileLocationResolver( node4.getFilename() ) );           
         }
@@ -1179,7 +1179,7 @@ extends JDialog {
         // This is the last segment of the package name. For "de.foo" it is "foo"; a name without a
         // dot is used whole, since lastIndexOf gives -1 and +1 gives 0.
         String packagename2 = packagename.substring( packagename.lastIndexOf( "." ) + 1 );
-        JediPackage jp      = (JediPackage) 
+        JediPackage jp      = 
             Jedi.getEditor().getProject().add( packagename );
         String[] locales    = JediPackage.getSupportedLocales();
         
@@ -1479,22 +1479,22 @@ extends JDialog {
         Node                node2;
         FileLocation        fileLocation;
         String              annotation;
-        int                 ancs = node.jjtGetNumChildren();
+        int                 childCount = node.jjtGetNumChildren();
 
         // Only direct children of the node are scanned. Each annotation found adds one line,
         // prefixed with "@" and ending with a newline.
-        for ( int i = 0; i < ancs; i++ ) {
+        for ( int i = 0; i < childCount; i++ ) {
             node2 = node.jjtGetChild( i );
             if ( node2 instanceof ASTAnnotation ) {
                 fileLocation = new FileLocation();
                 fileLocation.beginColumn = 
-                    ( (ASTAnnotation)(SimpleNode)node2 ).first_token.beginColumn;
+                    ( (ASTAnnotation)node2 ).first_token.beginColumn;
                 fileLocation.beginLine = 
-                    ( (ASTAnnotation)(SimpleNode)node2 ).first_token.beginLine;
+                    ( (ASTAnnotation)node2 ).first_token.beginLine;
                 fileLocation.endColumn = 
-                    ( (ASTAnnotation)(SimpleNode)node2 ).last_token.endColumn;
+                    ( (ASTAnnotation)node2 ).last_token.endColumn;
                 fileLocation.endLine = 
-                    ( (ASTAnnotation)(SimpleNode)node2 ).last_token.endLine;
+                    ( (ASTAnnotation)node2 ).last_token.endLine;
                 
                 annotation = resolver.get( fileLocation );
                 sb.append( "@" );
@@ -1521,9 +1521,9 @@ extends JDialog {
         ASTTypeParameters       typeParams;
         FileLocation            fileLocation;
         Token                   token;
-        int                     ancs    = node.jjtGetNumChildren();
+        int                     childCount    = node.jjtGetNumChildren();
 
-        for ( int i = 0; i < ancs; i++ ) {
+        for ( int i = 0; i < childCount; i++ ) {
             node2 = node.jjtGetChild( i );
             // For a class or interface, the type parameters sit under the unmodified declaration
             // child, so the search goes one level down there. The first match found is returned.
@@ -1537,13 +1537,13 @@ extends JDialog {
                 // text.
                 fileLocation = new FileLocation();
                 fileLocation.beginColumn = 
-                    ( (ASTTypeParameters)(SimpleNode)node2 ).first_token.next.beginColumn;
+                    ( (ASTTypeParameters)node2 ).first_token.next.beginColumn;
                 fileLocation.beginLine = 
-                    ( (ASTTypeParameters)(SimpleNode)node2 ).first_token.next.beginLine;
+                    ( (ASTTypeParameters)node2 ).first_token.next.beginLine;
                 
-                token = ( (ASTTypeParameters)(SimpleNode)node2 ).first_token;
+                token = ( (ASTTypeParameters)node2 ).first_token;
                 while( token.next != 
-                    ( (ASTTypeParameters)(SimpleNode)node2 ).last_token ) {
+                    ( (ASTTypeParameters)node2 ).last_token ) {
                     token = token.next;
                 }
                     

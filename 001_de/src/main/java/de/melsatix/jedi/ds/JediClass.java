@@ -1347,7 +1347,7 @@ public class JediClass implements Comparable, JediJavaObject {
         // Inner classes and methods of jc are added to those already present; none are replaced.
         for (int i = 0; i < jc.classes.length; i++) {
             String name = jc.classes[i].getName();
-            addInnerClass(name.substring(name.lastIndexOf('.') + 1), jc.classes[i].getType()).setDataFrom((JediClass)jc.classes[i]);
+            addInnerClass(name.substring(name.lastIndexOf('.') + 1), jc.classes[i].getType()).setDataFrom(jc.classes[i]);
         }
         for (int i = 0; i < jc.methods.length; i++)
             add(jc.methods[i].getName(), jc.methods[i].getType()).setDataFrom(jc.methods[i]);

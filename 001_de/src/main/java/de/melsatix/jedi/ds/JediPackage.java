@@ -295,8 +295,8 @@ public class JediPackage implements Comparable, JediJavaObject {
     LOGGER.debug("scanning package " + name + " for annotations");
     String[] list = classDir.list(new FilenameFilter() {
       public boolean accept(File dir, String name) {
-        if (name.startsWith("A.")
-            && name.substring("A.".length()).indexOf('.') == -1) {
+        if (name.startsWith(JediClass.ANNOTATION_PREFIX)
+            && name.substring(JediClass.ANNOTATION_PREFIX.length()).indexOf('.') == -1) {
           return true;
         } else {
           return false;
@@ -361,8 +361,8 @@ public class JediPackage implements Comparable, JediJavaObject {
     LOGGER.debug("scanning package " + name + " for classes ");
     String[] list = classDir.list(new FilenameFilter() {
       public boolean accept(File dir, String name) {
-        if (name.startsWith("C.")
-            && name.substring("C.".length()).indexOf('.') == -1) {
+        if (name.startsWith(JediClass.CLASS_PREFIX)
+            && name.substring(JediClass.CLASS_PREFIX.length()).indexOf('.') == -1) {
           return true;
         } else {
           return false;
@@ -426,8 +426,8 @@ public class JediPackage implements Comparable, JediJavaObject {
     LOGGER.debug("scanning package " + name + " for enumerations");
     String[] list = classDir.list(new FilenameFilter() {
       public boolean accept(File dir, String name) {
-        if (name.startsWith("E.")
-            && name.substring("E.".length()).indexOf('.') == -1) {
+        if (name.startsWith(JediClass.ENUMERATION_PREFIX)
+            && name.substring(JediClass.ENUMERATION_PREFIX.length()).indexOf('.') == -1) {
           return true;
         } else {
           return false;
@@ -465,8 +465,8 @@ public class JediPackage implements Comparable, JediJavaObject {
     LOGGER.debug("scanning package " + name + " for interfaces");
     String[] list = classDir.list(new FilenameFilter() {
       public boolean accept(File dir, String name) {
-        if (name.startsWith("I.")
-            && name.substring("C.".length()).indexOf('.') == -1) {
+        if (name.startsWith(JediClass.INTERFACE_PREFIX)
+            && name.substring(JediClass.INTERFACE_PREFIX.length()).indexOf('.') == -1) {
           return true;
         } else {
           return false;

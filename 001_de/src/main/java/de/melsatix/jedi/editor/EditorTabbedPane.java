@@ -406,13 +406,13 @@ class EditorTabbedPane extends JTabbedPane {
           
           // An empty list, or a list with no selected entry, shows "NoImage" in the viewer.
           if (isList.length==0) {
-          	imgview.setImage("NoImage");
+          	imgview.setImage(ImageViewer200.NO_IMAGE);
           }
           else {
   		    	String val = icons.getSelectedItem();
   		    	
   		    	if (val == null) {
-  		    		val = "NoImage";
+  		    		val = ImageViewer200.NO_IMAGE;
   		    	}
   		    	
   		    	imgview.setImage(val);
@@ -600,12 +600,12 @@ class EditorTabbedPane extends JTabbedPane {
         // The modifiers, parameters and throws are copied onto the method before the name is
         // compared. The name itself is never taken from the signature; a mismatch only shows an
         // error.
-        ASTConstructorDeclaration m = (ASTConstructorDeclaration) ((ASTClassDeclaration) unit.getClasses().elementAt(0)).getConstructors().elementAt(0);
+        ASTConstructorDeclaration m = unit.getClasses().elementAt(0).getConstructors().elementAt(0);
         method.setPublic(m.isPublic);
         method.setProtected(m.isProtected);
         method.setPrivate(m.isPrivate);
-        method.setParameters((String[])m.getParameters().toArray(new String[0]));
-        method.setThrows((String[])m.getThrows().toArray(new String[0]));
+        method.setParameters(m.getParameters().toArray(new String[0]));
+        method.setThrows(m.getThrows().toArray(new String[0]));
 
         // A constructor must carry the name of the current class. A plain method must keep its
         // existing name.
@@ -618,7 +618,7 @@ class EditorTabbedPane extends JTabbedPane {
         methodsignature.setText(method.getSignature());
       }
       else if (method.isMethod()) {
-        ASTMethodDeclaration m = (ASTMethodDeclaration) ((ASTClassDeclaration) unit.getClasses().elementAt(0)).getMethods().elementAt(0);
+        ASTMethodDeclaration m = unit.getClasses().elementAt(0).getMethods().elementAt(0);
         method.setPublic(m.isPublic);
         method.setProtected(m.isProtected);
         method.setPrivate(m.isPrivate);
@@ -628,8 +628,8 @@ class EditorTabbedPane extends JTabbedPane {
         method.setNative(m.isNative);
         method.setSynchronized(m.isSynchronized);
         method.setResultType(m.getResultType());
-        method.setParameters((String[])m.getParameters().toArray(new String[0]));
-        method.setThrows((String[])m.getThrows().toArray(new String[0]));
+        method.setParameters(m.getParameters().toArray(new String[0]));
+        method.setThrows(m.getThrows().toArray(new String[0]));
 
         if (!m.getName().equals(method.getName())) {
           JReqTools.showError(editor,Helper.GRS("Error2"));
@@ -662,7 +662,7 @@ class EditorTabbedPane extends JTabbedPane {
       ASTCompilationUnit unit = parser.CompilationUnit();
       
       if (jc.isClass()) {
-        ASTClassDeclaration m = (ASTClassDeclaration) unit.getClasses().elementAt(0);
+        ASTClassDeclaration m = unit.getClasses().elementAt(0);
         jc.setPublic(m.isPublic);
         jc.setFinal(m.isFinal);
         jc.setAbstract(m.isAbstract);
@@ -676,7 +676,7 @@ class EditorTabbedPane extends JTabbedPane {
         classsignature.setText(jc.getSignature());
       }
       else if (jc.isInterface()) {
-        ASTInterfaceDeclaration m = (ASTInterfaceDeclaration) unit.getInterfaces().elementAt(0);
+        ASTInterfaceDeclaration m = unit.getInterfaces().elementAt(0);
         jc.setPublic(m.isPublic);
         jc.setExtends(m.getExtends());
         
@@ -711,7 +711,7 @@ class EditorTabbedPane extends JTabbedPane {
       
       if (jc.isClass()) {
         ASTNestedClassDeclaration m =
-          (ASTNestedClassDeclaration) ((ASTClassDeclaration) unit.getClasses().elementAt(0)).getNestedClasses().elementAt(0);
+          unit.getClasses().elementAt(0).getNestedClasses().elementAt(0);
         jc.setPublic(m.isPublic);
         jc.setProtected(m.isProtected);
         jc.setPrivate(m.isPrivate);
@@ -731,7 +731,7 @@ class EditorTabbedPane extends JTabbedPane {
       }
       else if (jc.isInterface()) {
         ASTNestedInterfaceDeclaration m =
-          (ASTNestedInterfaceDeclaration) ((ASTClassDeclaration) unit.getClasses().elementAt(0)).getNestedInterfaces().elementAt(0);
+          unit.getClasses().elementAt(0).getNestedInterfaces().elementAt(0);
         jc.setPublic(m.isPublic);
         jc.setProtected(m.isProtected);
         jc.setPrivate(m.isPrivate);
