@@ -68,22 +68,22 @@ public class JReqToolsDemoFrame extends HFrame
   /**
    * Each numeric requester starts at its type's maximum, e.g. 127 for byte and 2147483647 for int.
    */
-  ByteRequester      byteRequester    = new ByteRequester(Helper.GRS("JReqTools.EnterByte"), (byte) Byte.MAX_VALUE);
+  ByteRequester      byteRequester    = new ByteRequester(Helper.GRS("JReqTools.EnterByte"), Byte.MAX_VALUE);
   JButton            byteRequesterB   = new JButton(Helper.GRS("JReqTools.Byte"));
 
-  ShortRequester     shortRequester   = new ShortRequester(Helper.GRS("JReqTools.EnterShort"), (short) Short.MAX_VALUE);
+  ShortRequester     shortRequester   = new ShortRequester(Helper.GRS("JReqTools.EnterShort"), Short.MAX_VALUE);
   JButton            shortRequesterB  = new JButton(Helper.GRS("JReqTools.Short"));
 
-  IntegerRequester   integerRequester = new IntegerRequester(Helper.GRS("JReqTools.EnterInteger"), (int) Integer.MAX_VALUE);
+  IntegerRequester   integerRequester = new IntegerRequester(Helper.GRS("JReqTools.EnterInteger"), Integer.MAX_VALUE);
   JButton            integerRequesterB= new JButton(Helper.GRS("JReqTools.Integer"));
 
-  LongRequester      longRequester    = new LongRequester(Helper.GRS("JReqTools.EnterLong"), (long) Long.MAX_VALUE);
+  LongRequester      longRequester    = new LongRequester(Helper.GRS("JReqTools.EnterLong"), Long.MAX_VALUE);
   JButton            longRequesterB   = new JButton(Helper.GRS("JReqTools.Long"));
 
-  FloatRequester      floatRequester    = new FloatRequester(Helper.GRS("JReqTools.EnterFloat"), (float) Float.MAX_VALUE);
+  FloatRequester      floatRequester    = new FloatRequester(Helper.GRS("JReqTools.EnterFloat"), Float.MAX_VALUE);
   JButton             floatRequesterB   = new JButton(Helper.GRS("JReqTools.Float"));
 
-  DoubleRequester      doubleRequester    = new DoubleRequester(Helper.GRS("JReqTools.EnterDouble"), (double) Double.MAX_VALUE);
+  DoubleRequester      doubleRequester    = new DoubleRequester(Helper.GRS("JReqTools.EnterDouble"), Double.MAX_VALUE);
   JButton             doubleRequesterB   = new JButton(Helper.GRS("JReqTools.Double"));
 
   StringRequester    stringRequester  = new StringRequester(Helper.GRS("JReqTools.EnterString"), "");

@@ -129,11 +129,11 @@ public class GenericOkCancelRequester extends OkCancelRequester {
      * Returns null when the checker accepts the input and its fail message otherwise, as
      * validateData expects.
      */
-    protected String check(String input, StringChecker checkact) {
-        if (checkact.accept(input)) {
+    protected String check(String input, StringChecker checker) {
+        if (checker.accept(input)) {
             return null;
         } else {
-            return checkact.getFailMessage();
+            return checker.getFailMessage();
         }
     }
 
@@ -346,8 +346,8 @@ public class GenericOkCancelRequester extends OkCancelRequester {
             case TYPE_FILE: {
                     // Any value that is not a File is cast to String, so it must be a String or
                     // null.
-                    HFileString fsfile = (value instanceof File)?new HFileString((File) value, 0)
-                            : new HFileString((String) value, 0);
+                    HFileString fsfile = (value instanceof File)?new HFileString((File) value, HFileString.FILES_AND_DIRECTORIES)
+                            : new HFileString((String) value, HFileString.FILES_AND_DIRECTORIES);
                     // A single suffix yields one filter and an array one filter per suffix; any
                     // other options add none.
                     if (options instanceof String) {
@@ -365,10 +365,9 @@ public class GenericOkCancelRequester extends OkCancelRequester {
                 } 
             case TYPE_DIRECTORY:
                 if (value instanceof File) {
-                    return new HFileString((File) value, 1);
+                    return new HFileString((File) value, HFileString.DIRECTORIES_ONLY);
                 } else if (value instanceof String) {
-                    HFileString fs = new HFileString((String) value, 1);
-                    return fs;
+                    return new HFileString((String) value, HFileString.DIRECTORIES_ONLY);
                 }                
                 break;
             case TYPE_TIME_HHMM:        
@@ -499,8 +498,7 @@ public class GenericOkCancelRequester extends OkCancelRequester {
                         res.setTime(time);
                         return res;
                     } else if (types[index].value instanceof java.sql.Date ) {
-                        java.sql.Date res = new java.sql.Date(time.getTime());
-                        return res;
+                        return new java.sql.Date(time.getTime());
                     } else {
                         return time;
                     }    
@@ -543,8 +541,7 @@ public class GenericOkCancelRequester extends OkCancelRequester {
                         return java.sql.Time.valueOf(text.substring(0,8));
                     } else if (AXIS_TIME_AVAILABLE && (types[index].value instanceof org.apache.axis.types.Time)) {
                         // Rebuilds the dotted form: "09:30:15:250" becomes "09:30:15.250".
-                        org.apache.axis.types.Time time = new org.apache.axis.types.Time(text.substring(0,8)+"."+(text.substring(9,12)));
-                        return time;
+                        return new org.apache.axis.types.Time(text.substring(0,8)+"."+(text.substring(9,12)));
                     } else {
                         return text;
                     }    

@@ -7,6 +7,7 @@ import de.melsatix.swing.HSeparator;
 import de.melsatix.swing.SwingUtils;
 import de.melsatix.system.UIPreferences;
 
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -40,7 +41,7 @@ public class ProgressTracker extends AbstractRequester
         private JProgressBar progressbar = new JProgressBar(0);
         private JLabel text = new JLabel("-");
         private Timer timer = null;
-        private HMultiLineLabel message = new HMultiLineLabel(ProgressTracker.this.getMessage(), 2);
+        private HMultiLineLabel message = new HMultiLineLabel(ProgressTracker.this.getMessage(), HMultiLineLabel.LEFT);
         private JButton cancel = new JButton(JReqTools.getResourceString("Cancel"), UIManager
                 .getIcon("de.melsatix.icon.button.cancel"));
 
@@ -78,32 +79,32 @@ public class ProgressTracker extends AbstractRequester
             label.setVerticalAlignment(SwingConstants.TOP);
 
             JPanel pbpanel = new JPanel(new GridBagLayout());
-            c.set(1, 0, 2, 1, 1.0, 0.0, 2);
+            c.set(1, 0, 2, 1, 1.0, 0.0, GridBagConstraints.HORIZONTAL);
             pbpanel.add(new HSeparator(), c);
-            c.set(0, 1, 1, 1, 0.0, 0.0, 0);
+            c.set(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.NONE);
             pbpanel.add(label, c);
-            c.set(1, 1, 1, 1, 1.0, 0.0, 2);
+            c.set(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.HORIZONTAL);
             pbpanel.add(message, c);
-            c.set(1, 2, 2, 1, 1.0, 0.0, 2);
+            c.set(1, 2, 2, 1, 1.0, 0.0, GridBagConstraints.HORIZONTAL);
             pbpanel.add(new HSeparator(), c);
-            c.set(1, 3, 1, 1, 1.0, 0.0, 2);
+            c.set(1, 3, 1, 1, 1.0, 0.0, GridBagConstraints.HORIZONTAL);
             pbpanel.add(progressbar, c);
 
             JPanel panel = new JPanel(new GridBagLayout());
             panel.setBorder(UIPreferences.getFrameBorder());
             c.insets = new Insets(0, 0, 0, 0);
-            c.set(0, 0, 2, 1, 1.0, 1.0, 1);
+            c.set(0, 0, 2, 1, 1.0, 1.0, GridBagConstraints.BOTH);
             panel.add(pbpanel, c);
             c = UIPreferences.getGridBagConstraints();
-            c.set(0, 1, 2, 1, 1.0, 0.0, 2);
+            c.set(0, 1, 2, 1, 1.0, 0.0, GridBagConstraints.HORIZONTAL);
             panel.add(new HSeparator(), c);
             // cancelButton is read only here, when the dialog is built. Without the button, the
             // text label spans both columns; with it, the button takes column 1 of the same row.
-            c.set(0, 2, cancelButton ? 1 : 2, 1, 1.0, 0.0, 2);
+            c.set(0, 2, cancelButton ? 1 : 2, 1, 1.0, 0.0, GridBagConstraints.HORIZONTAL);
             panel.add(text, c);
             if (cancelButton)
             {
-                c.set(1, 2, 1, 1, 0.0, 0.0, 2);
+                c.set(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.HORIZONTAL);
                 panel.add(cancel, c);
             }
             setContentPane(panel);
@@ -207,7 +208,7 @@ public class ProgressTracker extends AbstractRequester
      */
     private boolean cancelButton = false;
     private JFrame parentFrame = null;
-    private JInternalFrame parentJFrame;
+    private JInternalFrame parentInternalFrame;
 
     /**
      * Creates a ProgressTracker and sets the message. The dialog's title is set to
@@ -268,8 +269,8 @@ public class ProgressTracker extends AbstractRequester
     public void start(JComponent parentComponent)
     {
         // An enclosing internal frame takes precedence; parentFrame is then left null.
-        parentJFrame = SwingUtils.getJInternalFrame(parentComponent);
-        if (parentJFrame != null)
+        parentInternalFrame = SwingUtils.getJInternalFrame(parentComponent);
+        if (parentInternalFrame != null)
         {
             parentFrame = null;
         }
@@ -289,7 +290,7 @@ public class ProgressTracker extends AbstractRequester
     public void start(JFrame parent)
     {
         parentFrame = parent;
-        parentJFrame = null;
+        parentInternalFrame = null;
         Thread t = new UserThread();
         t.start();
         request(parentFrame);
@@ -301,7 +302,7 @@ public class ProgressTracker extends AbstractRequester
     public void start(JInternalFrame parent)
     {
         parentFrame = null;
-        parentJFrame = parent;
+        parentInternalFrame = parent;
         Thread t = new UserThread();
         t.start();
         request(parentFrame);

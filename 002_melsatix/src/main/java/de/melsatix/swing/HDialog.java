@@ -112,9 +112,7 @@ public class HDialog {
      */
     public HDialog(JInternalFrame parent, String title) {
         this.iframeParent = parent;
-        // The cast only narrows the type; the JInternalFrame overload already returns an
-        // HInternalDialog.
-        this.hdialog = (HInternalDialog) createRealDialog(parent, title);
+        this.hdialog = createRealDialog(parent, title);
     }
 
     /**
@@ -175,7 +173,7 @@ public class HDialog {
                 jdialog.setVisible(true);
             }
         });
-        return (HInternalDialog) result;
+        return result;
     }
 
     /**

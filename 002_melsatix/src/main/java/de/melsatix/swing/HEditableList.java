@@ -456,7 +456,7 @@ public class HEditableList extends JPanel {
       int len = items.size();
       String[] result = new String[len];
       for (int i = 0; i < len; i++) {
-         result[i] = (String) items.elementAt(i);
+         result[i] = items.elementAt(i);
       }
       return result;
    }

@@ -321,7 +321,7 @@ public class HEditorPane extends JEditorPane implements Comparable {
 
     JMenuItem item;
 
-    item = (JMenuItem)popupmenu.add(new JMenuItem(
+    item = popupmenu.add(new JMenuItem(
       Helper.GRS("HTextField.PopupMenu.Undo"),
       UIManager.getIcon("de.melsatix.icon.menu.undo")));
     item.addActionListener(new ActionListener() {
@@ -331,7 +331,7 @@ public class HEditorPane extends JEditorPane implements Comparable {
     });
     item.setAccelerator(KeyStroke.getKeyStroke("control Z"));
 
-    item = (JMenuItem)popupmenu.add(new JMenuItem(
+    item = popupmenu.add(new JMenuItem(
       Helper.GRS("HTextField.PopupMenu.Redo"),
       UIManager.getIcon("de.melsatix.icon.menu.redo")));
     item.addActionListener(new ActionListener() {
@@ -343,25 +343,25 @@ public class HEditorPane extends JEditorPane implements Comparable {
 
     popupmenu.addSeparator();
 
-    item = (JMenuItem)popupmenu.add(new JMenuItem(
+    item = popupmenu.add(new JMenuItem(
       Helper.GRS("HTextField.PopupMenu.Cut"),
       UIManager.getIcon("de.melsatix.icon.menu.cut")));
     item.addActionListener(getAction("cut-to-clipboard"));
     item.setAccelerator(getKeyStrokeForAction("cut-to-clipboard"));
 
-    item = (JMenuItem)popupmenu.add(new JMenuItem(
+    item = popupmenu.add(new JMenuItem(
       Helper.GRS("HTextField.PopupMenu.Copy"),
       UIManager.getIcon("de.melsatix.icon.menu.copy")));
     item.addActionListener(getAction("copy-to-clipboard"));
     item.setAccelerator(getKeyStrokeForAction("copy-to-clipboard"));
 
-    item = (JMenuItem)popupmenu.add(new JMenuItem(
+    item = popupmenu.add(new JMenuItem(
       Helper.GRS("HTextField.PopupMenu.Paste"),
       UIManager.getIcon("de.melsatix.icon.menu.paste")));
     item.addActionListener(getAction("paste-from-clipboard"));
     item.setAccelerator(getKeyStrokeForAction("paste-from-clipboard"));
 
-    item = (JMenuItem)popupmenu.add(new JMenuItem(
+    item = popupmenu.add(new JMenuItem(
       Helper.GRS("HTextField.PopupMenu.Delete"),
       UIManager.getIcon("de.melsatix.icon.menu.delete")));
     item.addActionListener(new ActionListener() {
@@ -373,7 +373,7 @@ public class HEditorPane extends JEditorPane implements Comparable {
 
     popupmenu.addSeparator();
 
-    item = (JMenuItem)popupmenu.add(new JMenuItem(
+    item = popupmenu.add(new JMenuItem(
       Helper.GRS("HTextField.PopupMenu.SelectAll"),
       UIManager.getIcon("de.melsatix.icon.menu.selectall")));
     item.addActionListener(getAction("select-all"));
@@ -381,12 +381,12 @@ public class HEditorPane extends JEditorPane implements Comparable {
 
     popupmenu.addSeparator();
 
-    item = (JMenuItem)popupmenu.add(new JMenuItem(
+    item = popupmenu.add(new JMenuItem(
       Helper.GRS("HEditorPane.SortIncreasingAction.Description"),
       UIManager.getIcon("de.melsatix.icon.menu.sort")));
     item.addActionListener(new SortIncreasingAction());
 
-    item = (JMenuItem)popupmenu.add(new JMenuItem(
+    item = popupmenu.add(new JMenuItem(
       Helper.GRS("HEditorPane.SortDecreasingAction.Description"),
       UIManager.getIcon("de.melsatix.icon.menu.sort")));
     item.addActionListener(new SortDecreasingAction());

@@ -149,11 +149,11 @@ public final class HIconFactory
 
 		try
 		{
-			Enumeration icons = Class.forName("de.melsatix.swing.HIconFactory").getClassLoader().getResources("de/melsatix/swing/icons/");
+			Enumeration iconDirectories = Class.forName("de.melsatix.swing.HIconFactory").getClassLoader().getResources("de/melsatix/swing/icons/");
 
-			while (icons.hasMoreElements())
+			while (iconDirectories.hasMoreElements())
 			{
-				URL url = (URL)icons.nextElement();
+				URL url = (URL)iconDirectories.nextElement();
 				File file = new File(URLDecoder.decode(url.getFile().replace("+", "%2B"), "UTF-8"));
 
 				// Resources lie in a plain directory when the classes are not packed in a jar.
@@ -209,7 +209,7 @@ public final class HIconFactory
 			System.err.println(x);
 		}
 
-		return (String[])data.toArray(new String[0]);
+		return data.toArray(new String[0]);
 	}
 
 	// =========================================================================

@@ -345,7 +345,7 @@ public class HItemList<T> extends JPanel {
 	 */
 	private void action_addItem() {
 		if (itemEditor != null) {
-			final T[] result = (T[]) itemEditor.addItems(this);
+			final T[] result = itemEditor.addItems(this);
 			for (final T i : result) {
 				addItem(i);
 			}
@@ -454,12 +454,12 @@ public class HItemList<T> extends JPanel {
 	public synchronized void changeSelectedItem(final T item) {
 		// Uses the JList's selection. With nothing selected this is a no-op and no change event is
 		// sent.
-		final int ixd = list.getSelectedIndex();
-		if (ixd == -1) {
+		final int idx = list.getSelectedIndex();
+		if (idx == -1) {
 			return;
 		}
-		items.setElementAt(item, ixd);
-		index = ixd;
+		items.setElementAt(item, idx);
+		index = idx;
 		updateJList();
 		sendChangeEvent();
 	}

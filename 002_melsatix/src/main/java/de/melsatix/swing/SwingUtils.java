@@ -81,7 +81,7 @@ public final class SwingUtils {
          * getFocusedComponent is protected in TextAction, so this subclass exposes it. The action
          * is never fired, which is why actionPerformed is empty.
          */
-        public JTextComponent getIt() {
+        public JTextComponent getFocusedTextComponent() {
             return getFocusedComponent();
         }
     }
@@ -215,7 +215,7 @@ public final class SwingUtils {
             String line;
             JMenuItem item;
             while ((line = f.readLine()) != null) {
-                item = (JMenuItem)menu.add(new JMenuItem(prefix + line + suffix));
+                item = menu.add(new JMenuItem(prefix + line + suffix));
                 // The action command is the bare line without prefix and suffix, so the listener
                 // sees the file's text, not the displayed label. Empty lines also become items.
                 item.setActionCommand(line);
@@ -261,7 +261,7 @@ public final class SwingUtils {
         if (suffix == null) suffix = "";
         JMenuItem item;
         for (int i = 0; i < data.length; i++) {
-            item = (JMenuItem)menu.add(new JMenuItem(prefix + data[i] + suffix));
+            item = menu.add(new JMenuItem(prefix + data[i] + suffix));
             // As with the file variant, the action command is the raw array element, not the
             // decorated label.
             item.setActionCommand(data[i]);
@@ -497,7 +497,7 @@ public final class SwingUtils {
      * @return Die JTextComponent, die zur Zeit mit dem Tastaturfokus versehen ist.
      */
     public static JTextComponent getFocusedJTextComponent() {
-        return dummyTextAction.getIt();
+        return dummyTextAction.getFocusedTextComponent();
     }
 
     /**

@@ -440,8 +440,7 @@ public final class ApplicationPreferences {
      * The key is used as given, with no "id." prefix.
      */
     public String getProperty(String id, String defaultValue) {
-        String result = properties.getProperty(id, defaultValue);
-        return result;
+        return properties.getProperty(id, defaultValue);
     }
 
     Rectangle getRectangle(String id, String name) {
@@ -719,14 +718,13 @@ public final class ApplicationPreferences {
             setFile(id, "file", file);
         } else if (object instanceof HFileString) {
             HFileString fs = ((HFileString) object);
-            // policy 2: multiple files selected
-            if (fs.getPolicy() == 2) {
-                setFiles(id, "file", ((HFileString) object).getFiles());
+            if (fs.getPolicy() == HFileString.MULTIPLE_FILES) {
+                setFiles(id, "file", fs.getFiles());
                 // Both branches also save the requester registered by add() under
                 // "id.FileRequester".
                 storeData(id + ".FileRequester");
             } else {
-                File file = ((HFileString) object).getFile();
+                File file = fs.getFile();
                 setFile(id, "file", file);
                 storeData(id + ".FileRequester");
             }

@@ -71,10 +71,10 @@ public final class UIPreferences {
         }
 
         // install it
-        LookAndFeel renderer = (LookAndFeel)lafClass.newInstance();
+        LookAndFeel lookAndFeel = (LookAndFeel)lafClass.newInstance();
         // The name shown in UIManager's list comes from the instance's getName(). The class name
         // is the one given in the array.
-        UIManager.installLookAndFeel(renderer.getName(), lookAndFeels[i]);
+        UIManager.installLookAndFeel(lookAndFeel.getName(), lookAndFeels[i]);
       }
       catch (ClassNotFoundException e) {
         // the look and feel is not available on this system => ignore it silently

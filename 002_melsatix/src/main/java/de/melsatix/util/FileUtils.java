@@ -264,7 +264,7 @@ public class FileUtils {
         }
 
         while (todo.size() > 0) {
-            directory = (File) todo.elementAt(0);
+            directory = todo.elementAt(0);
             todo.removeElementAt(0);
 
             // list() returns null for unreadable directories; the loop condition skips those.
@@ -288,7 +288,7 @@ public class FileUtils {
             }
         }
 
-        return (String[]) data.toArray(new String[0]);
+        return data.toArray(new String[0]);
     }
 
     /**

@@ -29,7 +29,6 @@ import javax.swing.DefaultListModel;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -200,9 +199,9 @@ public class JDupFinder extends HFrame
 
   void addDirectory()
   {
-    // Any result other than APPROVE_OPTION, such as a cancel, leaves the list unchanged.
+    // Any result other than OK, such as a cancel, leaves the list unchanged.
     final int result = fileChooser.request(this);
-    if (result != JFileChooser.APPROVE_OPTION)
+    if (result != FileRequester.OK)
     {
       return;
     }

@@ -98,7 +98,7 @@ class JDupFinderProgressTask extends ProgressTask
 
     while ((dirs.size() > 0) && (running))
     {
-      String dir = (String)dirs.first();
+      String dir = dirs.first();
       dirs.remove(dir);
       // doneDirs holds canonical paths, so a directory reached again through a link is not scanned
       // twice.
@@ -195,7 +195,7 @@ class JDupFinderProgressTask extends ProgressTask
     while ((files.size() > 0) && (running))
     {
       // The smallest remaining file; every file that could match it follows directly in the set.
-      final JDupFinderFile masterFile = (JDupFinderFile)files.first();
+      final JDupFinderFile masterFile = files.first();
       files.remove(masterFile);
       // Example: with maximum 50 and 49 files left, current is 1.
       current = maximum - files.size();
@@ -203,11 +203,11 @@ class JDupFinderProgressTask extends ProgressTask
 
       // compare this file with the rest
       final Vector<JDupFinderFile> v = new Vector<JDupFinderFile>();
-      final Iterator<JDupFinderFile> itr = (Iterator<JDupFinderFile>)files.iterator();
+      final Iterator<JDupFinderFile> itr = files.iterator();
 
       while (itr.hasNext())
       {
-        final JDupFinderFile tempFile = (JDupFinderFile)itr.next();
+        final JDupFinderFile tempFile = itr.next();
         // Sorted by length, so the first differing length means no further candidates.
         if (tempFile.length != masterFile.length)
         {

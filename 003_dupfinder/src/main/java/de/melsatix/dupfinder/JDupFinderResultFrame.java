@@ -199,7 +199,7 @@ class JDupFinderResultFrame extends HFrame {
 					dff.frame.setVisible(false);
 				}
 				idx1 = this.list1.getSelectedIndex();
-				TreeSet ts = (TreeSet)this.duplicates.elementAt(idx1);
+				TreeSet ts = this.duplicates.elementAt(idx1);
 				ts.remove(dff);
 				this.list2.setListData(ts.toArray());
 			} else {
@@ -247,7 +247,7 @@ class JDupFinderResultFrame extends HFrame {
 			this.list2.setListData(new Vector());
 			return;
 		} 
-		TreeSet t = (TreeSet)this.duplicates.elementAt(idx);
+		TreeSet t = this.duplicates.elementAt(idx);
 		this.list2.setListData(t.toArray());
 		// select all files of the set except the last one
 		int[] indices = new int[Math.max(0, t.size() - 1)];

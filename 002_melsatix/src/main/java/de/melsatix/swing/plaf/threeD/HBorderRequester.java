@@ -28,7 +28,7 @@ public class HBorderRequester extends OkCancelRequester {
 	/**
 	 *  The array of the available toggle buttons.
 	 */
-	private final JToggleButton[] toggle = new JToggleButton[12];
+	private final JToggleButton[] toggle = new JToggleButton[ThreeDUtils.BORDER_TYPES];
 
 	/**
 	 * The type is stored without a range check. prepareForRequest uses it as an index into toggle,
@@ -57,7 +57,7 @@ public class HBorderRequester extends OkCancelRequester {
         // The panel containing the toggle buttons:
         JPanel result = new JPanel(new GridLayout(0,4,4,4));
         ButtonGroup grp = new ButtonGroup();
-        for (int i=0 ; i < 12 ; i++) {
+        for (int i=0 ; i < ThreeDUtils.BORDER_TYPES ; i++) {
 			toggle[i] = makeToggleButton(i);
 			result.add(toggle[i]);
             grp.add(toggle[i]);

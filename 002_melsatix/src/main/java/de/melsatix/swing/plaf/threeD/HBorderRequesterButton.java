@@ -27,7 +27,7 @@ public final class HBorderRequesterButton extends JButton {
 	/** 
 	 * Which border type is the button displaying?
 	 */
-	private int bordertype = 2;
+	private int bordertype = ThreeDUtils.RAISED_THIN;
 	
 	public HBorderRequesterButton() {
 		super("");	
