@@ -15,6 +15,11 @@ final class Utils {
     /** utility class, not instantiable */
     private Utils() {}
 
+    /** escapes backslashes and double quotes for use in a Java string literal */
+    static String escapeLiteral(final String s) {
+        return s.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
 
     /**
      * Adds a private createJMenuBar() to cls that builds File, Edit and Help menus with
@@ -115,7 +120,7 @@ final class Utils {
     static String getCodeFragment_HMenu(final String text) {
         StringBuffer method = new StringBuffer();
         method.append("// menu: " + text + "\n");
-        method.append("menu = new JMenu(\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\");\n");
+        method.append("menu = new JMenu(\"" + escapeLiteral(text) + "\");\n");
         // The trailing blank line separates this fragment from the next one.
         method.append("menubar.add(menu);\n\n");
         return method.toString();
@@ -127,7 +132,7 @@ final class Utils {
      */
     static String getCodeFragment_HMenuItem(final String text, final String icon, final String accel) {
         StringBuffer method = new StringBuffer();
-        final String literal = text.replace("\\", "\\\\").replace("\"", "\\\"");
+        final String literal = escapeLiteral(text);
         method.append("// menu item: " + text + "\n");
         method.append("item = new JMenuItem(\"" + literal + "\");\n");
         // Unlike generateMenus, the emitted listener prints a "MenuItem selected: " prefix.

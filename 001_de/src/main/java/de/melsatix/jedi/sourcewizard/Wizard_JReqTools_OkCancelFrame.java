@@ -141,16 +141,11 @@ class Wizard_JReqTools_OkCancelFrame extends DefaultWizard {
 		method.appendBodyText("System.out.println(\"Cancel\");");
 	}
 
-	/** escapes backslashes and double quotes for use in a Java string literal */
-	private static String escapeLiteral(final String s) {
-		return s.replace("\\", "\\\\").replace("\"", "\\\"");
-	}
-
 	/** create constructor */
 	protected void generateConstructor() {
 		final JediMethod method = generatedClass.addConstructor();
 		// Title and message go into string literals with backslashes and quotes escaped.
-		method.appendBodyText("super(\"" + escapeLiteral(title.getText()) + "\", \"" + escapeLiteral(message.getText()) + "\");");
+		method.appendBodyText("super(\"" + Utils.escapeLiteral(title.getText()) + "\", \"" + Utils.escapeLiteral(message.getText()) + "\");");
 		// properties
 		method.appendBodyText("\n// properties");
 		method.appendBodyText("setDefaultCloseOperation(" + closeOp.getSelectedItem() + ");");

@@ -294,8 +294,8 @@ class Wizard_JReqTools_OkCancelRequester extends DefaultWizard {
   protected void generateConstructor() {
     final JediMethod method = generatedClass.addConstructor();
     method.appendBodyText("super(\"" +
-      title.getText().replace("\\", "\\\\").replace("\"", "\\\"") + "\", \"" +
-      message.getText().replace("\\", "\\\\").replace("\"", "\\\"") + "\");");
+      Utils.escapeLiteral(title.getText()) + "\", \"" +
+      Utils.escapeLiteral(message.getText()) + "\");");
     method.appendBodyText("\n// init components");
     method.appendBodyText("\n// listeners");
   }

@@ -136,18 +136,15 @@ class Wizard_Java_JDBC extends DefaultWizard {
     protected void generate_Variables () {
     	// Field values are escaped and copied between the quotes, so the constants hold the field
     	// text at generation time.
-    	generatedClass.appendVariablesText( "private static final String DRIVER = \"" + escapeLiteral( driver.getSelectedItem()) + "\";");
-    	generatedClass.appendVariablesText( "private static final String URL = \"" + escapeLiteral( url.getText()) + "\";");
-    	generatedClass.appendVariablesText( "private static final String LOGIN = \"" + escapeLiteral( login.getText()) + "\";");
-    	generatedClass.appendVariablesText( "private static final String PASSWORD = \"" + escapeLiteral( password.getText()) + "\";");
+    	generatedClass.appendVariablesText( "private static final String DRIVER = \"" + Utils.escapeLiteral( String.valueOf( driver.getSelectedItem())) + "\";");
+    	generatedClass.appendVariablesText( "private static final String URL = \"" + Utils.escapeLiteral( url.getText()) + "\";");
+    	generatedClass.appendVariablesText( "private static final String LOGIN = \"" + Utils.escapeLiteral( login.getText()) + "\";");
+    	generatedClass.appendVariablesText( "private static final String PASSWORD = \"" + Utils.escapeLiteral( password.getText()) + "\";");
     	generatedClass.appendVariablesText( "");    	
     	// Both start null and the generated executeQuery and closeConnection dereference them, so
     	// openConnection must run first.
     	generatedClass.appendVariablesText( "Connection connection = null;");
     	generatedClass.appendVariablesText( "Statement statement = null;");
-    }
-    private static String escapeLiteral (Object value) {
-        return String.valueOf( value).replace( "\\", "\\\\").replace( "\"", "\\\"");
     }
     protected void generate_closeConnection () {
         JediMethod method = generatedClass.addMethod( "closeConnection");

@@ -199,7 +199,7 @@ class Wizard_Swing_JDialog extends DefaultWizard
     final boolean h = this instanceof Wizard_JavaGPE_HDialog;
     // The title text is copied between the quotes with backslashes and quotes escaped, and
     // isSelected() prints as the literal true or false, for example super(parent, "Options", true);
-    m.appendBodyText("super(parent, \"" + title.getText().replace("\\", "\\\\").replace("\"", "\\\"") + "\"" + (h ? "" : ", " + modal.isSelected()) + ");");
+    m.appendBodyText("super(parent, \"" + Utils.escapeLiteral(title.getText()) + "\"" + (h ? "" : ", " + modal.isSelected()) + ");");
     if (!h) m.appendBodyText("\n// properties");
     if (!h) m.appendBodyText("setDefaultCloseOperation(" + closeOp.getSelectedItem() + ");");
     m.appendBodyText("\n// create and set panel");

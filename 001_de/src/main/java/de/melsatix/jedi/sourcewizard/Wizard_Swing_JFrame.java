@@ -202,7 +202,7 @@ class Wizard_Swing_JFrame extends DefaultWizard
     JediMethod m = generatedClass.addConstructor();
     // The title text is copied, with backslashes and quotes escaped, into the string literal passed
     // to the JFrame title constructor, for example super("Editor");
-    m.appendBodyText("super(\"" + title.getText().replace("\\", "\\\\").replace("\"", "\\\"") + "\");");
+    m.appendBodyText("super(\"" + Utils.escapeLiteral(title.getText()) + "\");");
     m.appendBodyText("\n// properties");
     m.appendBodyText("setDefaultCloseOperation(" + closeOp.getSelectedItem() + ");");
     m.appendBodyText("\n// create and set panel");
