@@ -1,12 +1,14 @@
 package de.melsatix.datatypes;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Dictionary;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Random;
+import java.util.Set;
 import java.util.Vector;
+import java.util.WeakHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -17,7 +19,8 @@ import java.util.logging.Logger;
 public class AgingHashtable<K, V>
     extends Dictionary<K, V> {
 
-  private static final ArrayList<AgingHashtable> instances = new ArrayList<AgingHashtable>();
+  // Weak keys, so a table that its user drops can be collected.
+  private static final Set<AgingHashtable> instances = Collections.newSetFromMap(new WeakHashMap<AgingHashtable, Boolean>());
   private final Hashtable<TimeStampedElement<K>, V> data = new Hashtable<TimeStampedElement<K>, V>();
   private final long maxAge; // in seconds
 

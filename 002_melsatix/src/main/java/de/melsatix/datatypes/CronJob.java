@@ -15,7 +15,7 @@ import java.util.logging.Logger;
 public abstract class CronJob
     implements Runnable {
 
-  protected boolean finished = false;
+  protected volatile boolean finished = false;
   private final Properties props = new Properties();
 
 

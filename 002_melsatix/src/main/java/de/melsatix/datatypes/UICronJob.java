@@ -1,5 +1,9 @@
 package de.melsatix.datatypes;
 
+import java.lang.reflect.InvocationTargetException;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
 import javax.swing.SwingUtilities;
 
 public abstract class UICronJob
@@ -7,8 +11,12 @@ public abstract class UICronJob
 
   @Override
   protected void execute() {
-    // Hands the job to the Swing event thread, so Cron neither waits for it nor sees its
-    // exceptions.
-    SwingUtilities.invokeLater(this);
+    // Runs the job on the Swing event thread and waits for it, so Cron sees a setFinished of this
+    // run before it reschedules. The job's exceptions are only logged.
+    try {
+      SwingUtilities.invokeAndWait(this);
+    } catch (InterruptedException | InvocationTargetException x) {
+      Logger.getLogger(Cron.class.getName()).log(Level.WARNING, null, x);
+    }
   }
 }

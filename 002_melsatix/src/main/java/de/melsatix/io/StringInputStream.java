@@ -10,16 +10,17 @@ import java.io.InputStream;
 
 public class StringInputStream extends InputStream {
 	int current = 0;
-	String text;
+	/** The text in the platform's default encoding, which a reader without an encoding expects. */
+	byte[] text;
 	
 	public StringInputStream(final String text) {
-		this.text = text;
+		this.text = text.getBytes();
 	}
 	
-	/** Read one character. */
+	/** Read one byte. */
 	public int read() {
 		// Past the end it keeps returning -1 while current keeps growing.
-		int result = (current < text.length()) ? text.charAt(current) : -1;
+		int result = (current < text.length) ? text[current] & 0xff : -1;
 		current++;
 		return result;
 	}

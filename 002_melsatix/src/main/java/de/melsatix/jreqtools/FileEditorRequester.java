@@ -12,6 +12,7 @@ import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.io.File;
+import java.io.IOException;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -98,12 +99,18 @@ public class FileEditorRequester extends OkCancelRequester
 	}
 
 	/**
-	 * Used to write to the file, when the user presses the ok button.
+	 * Used to write to the file, when the user presses the ok button. A failed write is shown,
+	 * and the requester stays open with the edited text.
 	 */
-	protected void ok() {
-		// Overwrites the file with the whole editor content. Nothing here reports a failed write
-		// to the caller.
-		FileUtils.writeToFileNoException(file, text.getText());
+	protected String validateData() {
+		// Overwrites the file with the whole editor content.
+		if (file == null) return "ERROR: No file associated.";
+		try {
+			FileUtils.writeToFile(file, text.getText());
+			return null;
+		} catch (IOException x) {
+			return x.getLocalizedMessage();
+		}
 	}
 
 	/**

@@ -2,6 +2,7 @@ package de.melsatix.swing;
 
 import de.melsatix.util.ArrayUtils;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
@@ -27,7 +28,7 @@ public class HComboBox<T> extends JComboBox<T> {
     private final T objectType;
 
     /**
-     * An empty combo box; with no sample item, String selections are returned as they are.
+     * An empty combo box; its first item, once added, serves as the sample.
      * @see JComboBox#JComboBox()
      */
     public HComboBox() {
@@ -66,8 +67,9 @@ public class HComboBox<T> extends JComboBox<T> {
     @SuppressWarnings("unchecked")
     public T getSelectedItem() {
         Object result = super.getSelectedItem();
+        Object sample = (objectType == null && getItemCount() > 0) ? getItemAt(0) : objectType;
         // Check for STRING!
-        if (objectType instanceof String) {
+        if (sample instanceof String) {
             // When the first item is a String, the selection is returned unchanged without any
             // conversion.
             return (T) result;
@@ -78,12 +80,14 @@ public class HComboBox<T> extends JComboBox<T> {
             // A String selection in a box of other types goes to the static valueOf(String) of the
             // first item's class, e.g. "42" in a box of Integer items becomes the Integer 42.
             try {
-                Class cls = objectType.getClass();
+                Class cls = sample.getClass();
                 Class[] classes = ArrayUtils.toArray(String.class);
                 Method m = cls.getMethod("valueOf", classes);
-                // If the class has no valueOf(String) or the call throws, the String itself is
-                // returned.
-                result = m.invoke(objectType, result);
+                // If there is no sample or its class has no valueOf(String), the String itself is
+                // returned; text that valueOf refuses gives null.
+                result = m.invoke(sample, result);
+            } catch (InvocationTargetException ex) {
+                result = null;
             } catch (Exception ex) {
             }
         }

@@ -19,6 +19,7 @@ import java.util.logging.Logger;
 
 import javax.swing.Icon;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -249,6 +250,9 @@ public class HTextEditor extends HPanel
       }
       catch (IOException x)
       {
+        // The old text is not this file's, so it can neither be edited nor saved over it.
+        editor.setEnabled(false);
+        save.setEnabled(false);
         JReqTools.showException(this, x);
       }
     }
@@ -260,7 +264,7 @@ public class HTextEditor extends HPanel
     }
 
     // setText above fired the document listener, so modified has to be reset after loading. After
-    // an IOException it is false too, even though the old text stays.
+    // an IOException it is false too, even though the old text stays (disabled).
     modified=false;
   }
 
@@ -282,18 +286,26 @@ public class HTextEditor extends HPanel
 
   protected void action_edit()
   {
-    try
+    final Process process = HDesktop.edit(this, file);
+    // Null: no editor was started, or the desktop's editor gives no process to wait for.
+    if (process == null) return;
+    // A thread waits for the external editor to exit, so the UI keeps running. The reload then
+    // replaces any unsaved text in the component, on the event thread.
+    new Thread()
     {
-      Process process = HDesktop.edit(this, file);
-      // This blocks the calling thread until the external editor exits. The reload then replaces
-      // any unsaved text in the component.
-      process.waitFor();
-      action_reload();
-    }
-    catch (InterruptedException ex)
-    {
-      Logger.getLogger(HTextEditor.class.getName()).log(Level.SEVERE, null, ex);
-    }
+      public void run()
+      {
+        try
+        {
+          process.waitFor();
+          SwingUtilities.invokeLater(new Runnable() { public void run() { action_reload(); } });
+        }
+        catch (InterruptedException ex)
+        {
+          Logger.getLogger(HTextEditor.class.getName()).log(Level.SEVERE, null, ex);
+        }
+      }
+    }.start();
   }
 
   protected void setStatus()

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import de.melsatix.swing.HEditorPane;
 import de.melsatix.swing.HIconFactory;
 import de.melsatix.swing.plaf.threeD.ThreeDLookAndFeel;
 import de.melsatix.system.UIPreferences;
@@ -139,6 +140,21 @@ public class RequesterJobsTest {
         });
         assertEquals(AbstractRequester.OK, r.request((JFrame) null));
         assertEquals(out, r.getFile());
+    }
+
+    @Test(timeout = 60000)
+    public void fileEditorShowsAFailedWriteAndStaysOpenWithTheText() throws Exception {
+        final File file = new File(tmp.getRoot(), "missing/a.txt");
+        final FileEditorRequester r = new FileEditorRequester("Edit", "Edit the file:", file);
+        user(() -> {
+            Window d = waitFor("Edit the file:");
+            onEdt(() -> find(d, null, HEditorPane.class).setText("new text"));
+            click(d, "OK");
+            click(waitFor(file.getPath() + " (No such file or directory)", d), "OK");
+            click(d, "Cancel");
+        });
+        assertEquals(AbstractRequester.CANCEL, r.request((JFrame) null));
+        assertEquals("new text", r.text.getText());
     }
 
     @Test

@@ -30,4 +30,17 @@ public class HComboBoxTest {
         box.setSelectedIndex(-1); // ignored
         assertEquals(Integer.valueOf(42), box.getSelectedItem());
     }
+
+    @Test
+    public void unparsableTextGivesNullAndAnEmptyBoxConvertsLikeItsFirstItem() {
+        HComboBox<Integer> box = new HComboBox<Integer>(1, 2);
+        box.setEditable(true);
+        box.setSelectedItem("forty");
+        assertNull(box.getSelectedItem());
+        HComboBox<Integer> empty = new HComboBox<Integer>();
+        empty.addItem(1);
+        empty.setEditable(true);
+        empty.setSelectedItem("7");
+        assertEquals(Integer.valueOf(7), empty.getSelectedItem());
+    }
 }
