@@ -13,6 +13,7 @@ import javax.swing.AbstractAction;
 import javax.swing.JButton;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
 
@@ -83,11 +84,17 @@ public class HistoryNext extends AbstractAction {
 			public void run() {
 				try {
 					Thread.sleep(1000);
-					if(when != -1) {
-						// Reset before showing, so one press opens the menu at most once.
-						when = -1;
-						showPopupMenu();
-					}
+					// when is checked and the menu shown on the event thread, where the mouse
+					// listener sets when.
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							if(when != -1) {
+								// Reset before showing, so one press opens the menu at most once.
+								when = -1;
+								showPopupMenu();
+							}
+						}
+					});
 				} catch(Exception e) {
 					LOGGER.warn(e);
 				}
