@@ -26,6 +26,11 @@ import javax.swing.SwingConstants;
 public class FileEditorRequester extends OkCancelRequester
 {
 	/**
+	 * Shown in place of a path, and refused on ok, while no file is set.
+	 */
+	private static final String		NO_FILE = "ERROR: No file associated.";
+
+	/**
 	 * The file displayed for editing.
 	 */
 	protected File					file;
@@ -55,7 +60,7 @@ public class FileEditorRequester extends OkCancelRequester
 		super(title, message);
 		this.file = file;
 		label.setText((file != null) ? file.getAbsolutePath()
-				: "ERROR: No file associated.");
+				: NO_FILE);
 		text.setPreferredSize(new Dimension(200, 200));
 		label.setFont(UIPreferences.getAcceleratorFont());
 		label.setForeground(Color.gray);
@@ -104,7 +109,7 @@ public class FileEditorRequester extends OkCancelRequester
 	 */
 	protected String validateData() {
 		// Overwrites the file with the whole editor content.
-		if (file == null) return "ERROR: No file associated.";
+		if (file == null) return NO_FILE;
 		try {
 			FileUtils.writeToFile(file, text.getText());
 			return null;
@@ -140,7 +145,7 @@ public class FileEditorRequester extends OkCancelRequester
 		// The status bar always follows the current file, with the same null handling as the
 		// constructor.
 		label.setText((file != null) ? file.getAbsolutePath()
-				: "ERROR: No file associated.");
+				: NO_FILE);
 	}
 
 	/**
